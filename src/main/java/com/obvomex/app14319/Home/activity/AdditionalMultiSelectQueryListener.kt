@@ -1,0 +1,23 @@
+package com.obvomex.app14319.Home.activity
+
+import android.view.View
+import android.widget.ListView
+import androidx.appcompat.widget.SearchView
+
+class AdditionalMultiSelectQueryListener(listener: MultiSelectClickListener?, list: ListView) : SearchView.OnQueryTextListener {
+    private val listener: MultiSelectClickListener? = listener
+    private val list: ListView? = list
+    override fun onQueryTextSubmit(query: String?): Boolean {
+        // Returning false leaves submit handling to SearchView.
+        return false
+    }
+
+    override fun onQueryTextChange(newText: String?): Boolean {
+        // Filters the adapter held on the activity. The OK handler reads that same adapter, so
+        // checked positions resolve against the filtered rows.
+        listener!!.activity!!.adapter!!.filter.filter(newText)
+        list!!.visibility = View.VISIBLE
+        return false
+    }
+
+}

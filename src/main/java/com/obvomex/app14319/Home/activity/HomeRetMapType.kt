@@ -1,0 +1,10 @@
+package com.obvomex.app14319.Home.activity
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.HashMap
+
+/**
+ * Captures HashMap<String, Any> at runtime for Gson deserialization.
+ */
+class HomeRetMapType : TypeToken<HashMap<String, Any>>()

@@ -1,0 +1,28 @@
+package com.obvomex.app14319.Home.activity
+
+import android.view.View
+import android.widget.ListView
+
+import androidx.appcompat.widget.SearchView
+
+/**
+ * Filters the multi-select list while the user types.
+ */
+class MultiSelectQueryListener internal constructor(
+    private val outer: MultiSelectDialogClickListener,
+    private val list: ListView
+) : SearchView.OnQueryTextListener {
+    override fun onQueryTextSubmit(s: String): Boolean {
+        return false
+    }
+
+    /**
+     * Filters the shared activity adapter and shows the list again after each keystroke.
+     */
+    override fun onQueryTextChange(s: String): Boolean {
+        outer.activity.adapter!!.getFilter().filter(s)
+        list.setVisibility(View.VISIBLE)
+        return false
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.obvomex.app14319.Home.activity
+
+import android.app.Dialog
+import android.util.Log
+import android.util.SparseBooleanArray
+import android.view.View
+import android.widget.ListView
+import java.util.Arrays
+
+class OkSelectClickListener(listener: MultiSelectClickListener?, list: ListView, dialog: Dialog) : View.OnClickListener {
+    private val listener: MultiSelectClickListener? = listener
+    private val list: ListView? = list
+    private val dialog: Dialog? = dialog
+
+    override fun onClick(v: View) {
+        // The array can hold unchecked positions mapped to false, hence the valueAt test.
+        val sparseBooleanArray: SparseBooleanArray = list!!.checkedItemPositions
+        val selectedItems = ArrayList<String?>()
+        val size: Int = sparseBooleanArray.size()
+        for (i in 0 until size) {
+            if (sparseBooleanArray.valueAt(i)) selectedItems.add(listener!!.activity!!.adapter!!.getItem(sparseBooleanArray.keyAt(i)))
+        }
+        val stringArray = arrayOfNulls<String>(selectedItems.size)
+        for (i in selectedItems.indices) {
+            stringArray[i] = selectedItems[i]
+        }
+        // Arrays.toString gives "[a, b]". Once the brackets are stripped the field shows "a, b".
+        // An empty selection shows an empty field.
+        val SelectedString = Arrays.toString(stringArray)
+        Log.e("SelectedString", SelectedString)
+        // Strip the brackets added by Arrays.toString
+        listener!!.activity!!.additionalMultiSelectEditetext!!.setText(
+            SelectedString.replace("[", "").replace("]", ""))
+
+        // The key and value are overwritten on every confirm. They go into hashMap only for custom
+        // fields with non-empty text, so confirming an empty selection leaves any earlier entry in
+        // place.
+        listener.activity!!.applicableShippingReq!!.additional.key= listener.activity!!.customCheckoutData!!.checkout_additional_fields[listener.index].field_name!!
+        listener.activity!!.applicableShippingReq!!.additional.value= listener.activity!!.additionalMultiSelectEditetext!!.text.toString()
+        if (listener.activity!!.customCheckoutData!!.checkout_additional_fields[listener.index].custom && listener.activity!!.additionalMultiSelectEditetext!!.text.toString()!="") {
+            listener.activity!!.hashMap!!.put(listener.activity!!.applicableShippingReq!!.additional.key,
+                listener.activity!!.applicableShippingReq!!.additional.value)
+        }
+
+        dialog!!.dismiss()
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.obvomex.app14319.ModelClasses.StoreModel
+
+/**
+ * An empty class with no properties; parsing into it reads no fields.
+ */
+class DataMultiSiteSupportFeature()

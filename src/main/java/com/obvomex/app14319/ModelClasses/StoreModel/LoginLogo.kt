@@ -1,0 +1,9 @@
+package com.obvomex.app14319.ModelClasses.StoreModel
+
+/**
+ * Fields default to empty strings but remain nullable; check both null and "".
+ */
+data class LoginLogo(
+    val Logo: String? = "",
+    val Original: String? = ""
+)

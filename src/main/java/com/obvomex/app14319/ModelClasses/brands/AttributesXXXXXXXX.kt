@@ -1,0 +1,8 @@
+package com.obvomex.app14319.ModelClasses.brands
+
+/**
+ * Only a class value, defaulting to an empty string.
+ */
+data class AttributesXXXXXXXX(
+    val `class`: String = ""
+)

@@ -1,0 +1,9 @@
+package com.obvomex.app14319.ModelClasses.brands
+
+/**
+ * Content defaults to an empty string rather than null when not supplied.
+ */
+data class H2(
+    val attributes: AttributesXXXXX = AttributesXXXXX(),
+    val content: String = ""
+)
