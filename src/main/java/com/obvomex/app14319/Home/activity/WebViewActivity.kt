@@ -29,6 +29,17 @@ import com.obvomex.app14319.Utils.Network.API
 import com.obvomex.app14319.Utils.Network.NetworkCall
 import com.obvomex.app14319.Utils.SharedPreference
 import java.util.Timer
+import android.text.Html
+import android.util.Log
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.RelativeLayout
+import com.obvomex.app14319.ModelClasses.StoreModel.AppSettings
+import com.obvomex.app14319.ModelClasses.StoreModel.CMSSettings
+import com.obvomex.app14319.ModelClasses.StoreModel.Theme
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 
 class WebViewActivity : AppCompatActivity(),NetworkCall.MyNetworkCallBack {
     lateinit var nc: NetworkCall
@@ -44,8 +55,8 @@ class WebViewActivity : AppCompatActivity(),NetworkCall.MyNetworkCallBack {
     var APP_URL: String = ""
     internal var type: String = ""
     private var storedata: StoreData? = null
-    private var api: API? = null
-    private var callingClass = ""
+    var api: API? = null
+    private var callingClass: String? = ""
     var bodydata: String? = ""
     private var request = ""
     private var requestUrl = ""
@@ -78,66 +89,6 @@ class WebViewActivity : AppCompatActivity(),NetworkCall.MyNetworkCallBack {
 
 
 
-
-    @SuppressLint("SetJavaScriptEnabled")
-    private fun initViews() {
-        // Cookies are cleared before anything loads so each page opened here starts without
-        // cookies left from earlier sessions; API N and above has the async call, older levels
-        // only the deprecated synchronous one.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            CookieManager.getInstance().removeAllCookies(null);
-        } else
-            CookieManager.getInstance().removeAllCookie();
-
-        // flush() is only available from N; it writes the cleared cookie state to storage.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            CookieManager.getInstance().flush()
-        }
-
-        // The selected store is read here, and read again in setUiColor for the theme.
-        storedata = SharedPreference.getInstance()!!.getSelectedStore()
-
-        nc = NetworkCall(this, this)
-        api = nc.create(API::class.java as Class<API>)
-
-        text_toolbar = findViewById(R.id.title)
-        ll_back = findViewById(R.id.ll_back)
-        card_toolbar = findViewById(R.id.card_toolbar)
-        iv_back= findViewById(R.id.iv_back)
-        iv_cart = findViewById(R.id.iv_next)
-
-        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left)
-
-        c = intent.extras
-
-        if (c != null) {
-            // Both "requestUrl" and "TYPE" are read with !! whenever extras exist, so a caller
-            // that passes any extras must supply both keys or this throws.
-            callingClass = c!!.getString("requestUrl")!!
-            // An empty "requestUrl" leaves ShowOrHideWebViewInitialUse at its default "show"; any
-            // other value replaces it as given.
-            if (!TextUtils.isEmpty(callingClass)) {
-                ShowOrHideWebViewInitialUse = callingClass
-            }
-            type = c!!.getString("TYPE")!!
-            if (c!!.containsKey("url")) {
-                APP_URL = c!!.getString("url")!!
-                // The cart/next icon is made visible only when the passed url contains "thanku";
-                // otherwise it keeps the visibility set in the layout.
-                if (APP_URL.contains("thanku"))
-                    iv_cart!!.visibility = View.VISIBLE
-            }
-
-            if (c!!.containsKey("title")) {
-                // The title is kept in the companion object, so it is shared by every instance of
-                // this activity and outlives this one.
-                WebViewActivity.title = c!!.getString("title")!!
-                if (!TextUtils.isEmpty(WebViewActivity.title)) {
-                    text_toolbar!!.text = WebViewActivity.title
-                }
-            }
-        }
-    }
 
     private fun setUiColor() {
 
@@ -216,5 +167,601 @@ class WebViewActivity : AppCompatActivity(),NetworkCall.MyNetworkCallBack {
         }
     }
 
+    // Sets up the toolbar and the web view, then loads the content chosen by the intent extras.
+    private fun initViews() {
+        api = API.getInstance()
 
+        card_toolbar = findViewById(R.id.card_toolbar)
+
+        iv_back = findViewById<View>(R.id.iv_back) as ImageView
+        ll_back = findViewById<View>(R.id.ll_back) as LinearLayout
+        iv_cart = findViewById<View>(R.id.iv_cart) as ImageView
+        iv_cart!!.visibility = View.GONE
+        // While a checkout page is shown, back asks through canclepopup instead of closing.
+        // Leaving a payment then needs that popup's decision rather than a plain back press. The
+        // toolbar icon and its surrounding layout share this rule so both targets behave alike.
+        iv_back!!.setOnClickListener {
+            if (c != null) {
+                if (c!!.containsKey("checkOutUrl")) {
+                    canclepopup()
+                }
+                else {
+                    super.onBackPressed()
+                }
+            } else {
+                super.onBackPressed()
+            }
+
+        }
+        // Mirrors the icon listener above. Keep the two in step or a tap just beside the icon will
+        // skip the checkout prompt.
+        ll_back!!.setOnClickListener {
+            if (c != null) {
+                if (c!!.containsKey("checkOutUrl")) {
+                    canclepopup()
+                }
+                else {
+                    super.onBackPressed()
+                }
+            } else {
+                super.onBackPressed()
+            }
+
+        }
+        text_toolbar = findViewById<View>(R.id.text_toolbar) as TextView
+
+        // storedata is only set when a store has been selected. The later settings reads go
+        // through SharedPreference each time rather than through this field.
+        if (SharedPreference.getInstance().selectedStore != null) {
+            storedata = SharedPreference.getInstance().selectedStore!!
+        }
+
+        // This activity is both the context and the callback, so network results come back to this
+        // screen.
+        nc = NetworkCall(this, this)
+        callingClass = ""
+
+        val mWebView = findViewById<WebView>(R.id.webView)
+        mWebView.settings.javaScriptEnabled = true
+        mWebView.settings.domStorageEnabled = true
+        // The cache is cleared and then caching is switched off. Every open fetches the pages
+        // afresh, and nothing stored by an earlier page is reused.
+        mWebView.clearCache(true)
+        mWebView.settings.setDefaultZoom(WebSettings.ZoomDensity.FAR)
+        mWebView.clearFormData()
+        mWebView.clearHistory()
+        mWebView!!.settings.cacheMode = WebSettings.LOAD_NO_CACHE
+        // Navigation inside the view is handled by CustomWebViewClient. Links are not handed to an
+        // outside browser unless that client does so.
+        mWebView.webViewClient = CustomWebViewClient()
+        mWebView.isHorizontalScrollBarEnabled = false
+        mWebView.isVerticalScrollBarEnabled = false
+        // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW. Secure pages may then pull in plain-HTTP
+        // images and scripts instead of having them blocked.
+        mWebView.settings.mixedContentMode = 0
+        mWebView.settings.loadsImagesAutomatically = true
+        mWebView.overScrollMode = WebView.OVER_SCROLL_NEVER
+        c = intent.getBundleExtra("extra")
+        // The intent must carry an "extra" bundle; without one this throws before anything is
+        // loaded. A missing "slug" becomes an empty title rather than null. This local title hides
+        // the companion title, which this method leaves unchanged.
+        val title = c!!.getString("slug") ?: ""
+
+        // equals on a nullable String gives false when "type" is absent. So a bundle without
+        // "type" still gets both toolbar titles set, and only an exact "Blog" skips them.
+        if (!c!!.getString("type").equals("Blog")) {
+            findViewById<AppTextViewMedium>(R.id.toolbar_title).text =
+                Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY).toString()
+
+            text_toolbar!!.text = Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY).toString()
+        }
+
+        // Only the first key found in this chain is acted on. If the bundle carries several of
+        // these keys, the earlier test wins, so reordering the branches changes which page opens.
+        if (c!!.containsKey("Accommodation")) {
+            findViewById<WebView>(R.id.webView).loadUrl(APP_URL + "travel/accommodation/")
+        } else if (c!!.containsKey("Car_Rentals")) {
+            findViewById<WebView>(R.id.webView).loadUrl(APP_URL + "travel/car-rentals/")
+        } else if (c!!.containsKey("Flights")) {
+            findViewById<WebView>(R.id.webView).loadUrl(APP_URL + "travel/flights/")
+        } else if (c!!.containsKey("Tours")) {
+            findViewById<WebView>(R.id.webView).loadUrl(APP_URL + "travel/tours/")
+        } else if (c!!.containsKey("Transport")) {
+            findViewById<WebView>(R.id.webView).loadUrl(APP_URL + "travel/transport/")
+        } else if (c!!.containsKey("Travel_Necessities")) {
+            findViewById<WebView>(R.id.webView).loadUrl(APP_URL + "travel/travel-necessities/")
+        } else if (c!!.containsKey("BLOG")) {
+            findViewById<WebView>(R.id.webView).loadUrl(APP_URL + "blog/")
+        } else if (c!!.containsKey("loadExternalContent")) {
+            // The external URL is taken as given from the bundle. A missing value passes null to
+            // loadUrl.
+            findViewById<WebView>(R.id.webView).loadUrl(c!!.getString("loadExternalContent"))
+        } else if (c!!.containsKey("loadCMSContent")) {
+            // The CMS URL is taken as given from the bundle, as with external content.
+            findViewById<WebView>(R.id.webView).loadUrl(c!!.getString("loadCMSContent"))
+        } else if (c!!.containsKey("aboutUs")) {
+            findViewById<WebView>(R.id.webView).loadUrl(APP_URL + "about-jane-doe-sampletown")
+        } else if (c!!.containsKey("checkOutUrl")) {
+            // The timer is started before the payment page begins loading, so it also counts the
+            // load time.
+            timecounter()
+            // This reads the same "extra" bundle as c. callingClass and order_ID stay unset when
+            // those keys are absent, and getString then returns null.
+            if (intent.getBundleExtra("extra") != null) {
+                val callingBundle = intent.getBundleExtra("extra")
+                callingClass = callingBundle!!.getString("callingClass")
+                order_ID = callingBundle.getString("order_id")
+            }
+            findViewById<WebView>(R.id.webView).loadUrl(c!!.getString("checkOutUrl"))
+            // Marks this screen as a payment session for other code in the class that reads type.
+            // Only the checkout branch sets it.
+            type = "payment"
+        }
+        else if (c!!.containsKey("termsAndConditions")) {
+            // "termsAndConditions" and "terms-conditions" open the same page. Either key works, so
+            // callers may use either name.
+            findViewById<WebView>(R.id.webView).loadUrl("https://www.app-builder.example/terms-conditions/")
+        } else if (c!!.containsKey("my-account")) {
+            findViewById<WebView>(R.id.webView).loadUrl("https://www.app-builder.example/my-account/")
+        } else if (c!!.containsKey("checkout")) {
+            findViewById<WebView>(R.id.webView).loadUrl("https://www.app-builder.example/checkout/")
+        } else if (c!!.containsKey("cart")) {
+            findViewById<WebView>(R.id.webView).loadUrl("https://www.app-builder.example/cart/")
+        } else if (c!!.containsKey("terms-conditions")) {
+            findViewById<WebView>(R.id.webView).loadUrl("https://www.app-builder.example/terms-conditions/")
+        } else if (c!!.containsKey("shop")) {
+            findViewById<WebView>(R.id.webView).loadUrl("https://www.app-builder.example")
+        } else if (c!!.containsKey("blogs")) {
+
+            try {
+                // Only the first entry of page_or_blog_detail_page_ads is used. Banners show only
+                // when the toggle is exactly 1. Any missing part of the chain, or an empty ad
+                // list, throws and is caught below, so the page still loads without a banner.
+                if (SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization != null) {
+                    if (SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization!!.android!!.page_or_blog_detail_page_toggle ==  1) {
+                        // A position other than "top" or "bottom" adds no banner. Each branch puts
+                        // a freshly built banner into its own container.
+                        if (SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization!!.android!!.page_or_blog_detail_page_ads!![0].ad_position.equals("top")) {
+
+                            val adView = AdView(this)
+                            adView.setAdSize(AdSize.BANNER)
+                            adView.adUnitId = SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization!!.android!!.page_or_blog_detail_page_ads!![0].ad_unit_id
+                            findViewById<RelativeLayout>(R.id.adViewTop).addView(adView)
+                            val adRequest = AdRequest.Builder().build()
+                            adView.loadAd(adRequest)
+                        } else if (SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization!!.android!!.page_or_blog_detail_page_ads!![0].ad_position.equals("bottom")) {
+                            val adView = AdView(this)
+                            adView.setAdSize(AdSize.BANNER)
+                            adView.adUnitId =
+                                SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization!!.android!!.page_or_blog_detail_page_ads!![0].ad_unit_id
+                            findViewById<RelativeLayout>(R.id.adViewBottom).addView(adView)
+                            val adRequest = AdRequest.Builder().build()
+                            adView.loadAd(adRequest)
+                        }
+                    }
+                }
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            // A missing enable_web_view_interface_bool is replaced by the Int 0 here. That matches
+            // neither "1" nor "0", so a store with no such setting skips both the live-page branch
+            // and the local-HTML branch and lands in the final else. The equals(null) test can
+            // only see the value after the elvis has run, so it never sees null.
+            if ((((((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0) == "1"
+                || (((((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0).equals(null)) {
+
+                findViewById<WebView>(R.id.webView).loadUrl(c!!.getString("blogs"))
+
+                // The view is made non-interactive only when both hyperlinks and form inputs are
+                // "0". Any other mix, including a missing store, leaves it clickable and
+                // focusable. The "" branch and the final else set the same values.
+                if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == "0"
+                    && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool == "0") {
+                    // Clearing focus and click handling on the view itself is how taps and typing
+                    // are held back here. The loaded page is not altered.
+                    findViewById<WebView>(R.id.webView).setLongClickable(false)
+                    findViewById<WebView>(R.id.webView).setFocusableInTouchMode(false)
+                    findViewById<WebView>(R.id.webView).setClickable(false)
+                    findViewById<WebView>(R.id.webView).setFocusable(false)
+                } else if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == ""
+                    && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool == "") {
+                    findViewById<WebView>(R.id.webView).setLongClickable(true)
+                    findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                    findViewById<WebView>(R.id.webView).setClickable(true)
+                    findViewById<WebView>(R.id.webView).setFocusable(true)
+                } else {
+                    findViewById<WebView>(R.id.webView).setLongClickable(true)
+                    findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                    findViewById<WebView>(R.id.webView).setClickable(true)
+                    findViewById<WebView>(R.id.webView).setFocusable(true)
+                }
+
+            } else if ((((((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0) == "0") {
+
+                // "date" must be present here. A missing key makes data!! throw, and this branch
+                // has no catch, so it fails in setup. A blank date leaves the published line
+                // empty. A "T" separator is turned into a space before formatting, e.g.
+                // "2020-01-05T10:00:00" becomes "2020-01-05 10:00:00".
+                val data = c!!.getString("date")?.replace("T", " ")
+                var New_Date_Format = ""
+                if (data!!.isNotBlank()) {
+                    New_Date_Format = Helper.ChangeDateToString(data)
+                }
+
+                // "body" must be present here, or this throws uncaught.
+                var body = c!!.getString("body")!!
+                // Each substring returned for the body is cut out everywhere it occurs, matched
+                // case-sensitively. The result is what gets embedded in the page.
+                for (removeString in returnsubstring(body)) {
+                    body = body.replace(removeString, "", false)
+                }
+
+                var featuredImage = ""
+                // The featured image block is added only when "image" is non-blank. Otherwise the
+                // title and date run straight into the body.
+                if (c!!.getString("image")!=null && c!!.getString("image")!!.isNotBlank()) {
+                    featuredImage =
+                        "<p><img class=\"alignnone size-medium wp-image-2636\" src=\"${c!!.getString("image")}\" alt=\"alt text\" width=\"100%\" height=\"225\" /></p>\n" +
+                                "<p>&nbsp;</p>\n"
+                } else {
+                    featuredImage = ""
+                }
+                Log.e("bodydata ", body!!)
+
+                // Both halves of this test read the same hyperlinks flag, so only that flag
+                // chooses the template. The three templates built in this branch are the same
+                // text.
+                var string = if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == "1"
+                    && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == "1") {
+                    "<html><head><style>@font-face{font-family: 'Poppins-Light';src: local('Poppins-Light'),url('Poppins-Light.ttf') format('opentype');\n" +
+                            "}\n\n a\n" +
+                            "{\n text-decoration:none !important; color:blue !important;  }" +
+                            " img{ max-width: 100%;height: auto;}" +
+                            "image{max-width: 100%;height: auto;\n" +
+                            "}\n" +
+                            "object\n{max-width: 100%;height: auto;}" +
+                            "video{max-width:  100% !important;; height: auto;}" +
+                            "div{max-width:  100% !important;;height: auto;}" +
+                            "table{max-width: 100% !important;height: auto;}" +
+                            "tbody{max-width: 100% !important;height: auto;}" +
+                            "td{max-width: 100% !important;height: auto;}" +
+                            "iframe{max-width: 100%;height: auto;width:100% !important;}" +
+                            "body{ font-family:Poppins-Light !important;font-size:14px !important;color: #000000;}" +
+                            "ul{padding-left:15px!important\n\n}\n" +
+                            " </style>" +
+                            "</head>" +
+                            "<body>" +
+                            "<h3 class=\"entry-title\">" + c!!.getString("slug") + "</h3>" + "<span class=\"published\">" + New_Date_Format + "</span>" +
+                            featuredImage + "<div class=\"bodydata\">" + body + "</div></body></html>"
+                } else if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == ""
+                    && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == "") {
+                    "<html><head><style>@font-face{font-family: 'Poppins-Light';src: local('Poppins-Light'),url('Poppins-Light.ttf') format('opentype');\n" +
+                            "}\n\n a\n" +
+                            "{\n text-decoration:none !important; color:blue !important;  }" +
+                            " img{ max-width: 100%;height: auto;}" +
+                            "image{max-width: 100%;height: auto;\n" +
+                            "}\n" +
+                            "object\n{max-width: 100%;height: auto;}" +
+                            "video{max-width:  100% !important;; height: auto;}" +
+                            "div{max-width:  100% !important;;height: auto;}" +
+                            "table{max-width: 100% !important;height: auto;}" +
+                            "tbody{max-width: 100% !important;height: auto;}" +
+                            "td{max-width: 100% !important;height: auto;}" +
+                            "iframe{max-width: 100%;height: auto;width:100% !important;}" +
+                            "body{ font-family:Poppins-Light !important;font-size:14px !important;color: #000000;}" +
+                            "ul{padding-left:15px!important\n\n}\n" +
+                            " </style>" +
+                            "</head>" +
+                            "<body>" +
+                            "<h3 class=\"entry-title\">" + c!!.getString("slug") + "</h3>" + "<span class=\"published\">" + New_Date_Format + "</span>" +
+                            featuredImage + "<div class=\"bodydata\">" + body + "</div></body></html>"
+                } else {
+                    "<html><head><style>@font-face{font-family: 'Poppins-Light';src: local('Poppins-Light'),url('Poppins-Light.ttf') format('opentype');\n" +
+                            "}\n\n a\n" +
+                            "{\n text-decoration:none !important; color:blue !important;  }" +
+                            " img{ max-width: 100%;height: auto;}" +
+                            "image{max-width: 100%;height: auto;\n" +
+                            "}\n" +
+                            "object\n{max-width: 100%;height: auto;}" +
+                            "video{max-width:  100% !important;; height: auto;}" +
+                            "div{max-width:  100% !important;;height: auto;}" +
+                            "table{max-width: 100% !important;height: auto;}" +
+                            "tbody{max-width: 100% !important;height: auto;}" +
+                            "td{max-width: 100% !important;height: auto;}" +
+                            "iframe{max-width: 100%;height: auto;width:100% !important;}" +
+                            "body{ font-family:Poppins-Light !important;font-size:14px !important;color: #000000;}" +
+                            "ul{padding-left:15px!important\n\n}\n" +
+                            " </style>" +
+                            "</head>" +
+                            "<body>" +
+                            "<h3 class=\"entry-title\">" + c!!.getString("slug") + "</h3>" + "<span class=\"published\">" + New_Date_Format + "</span>" +
+                            featuredImage + "<div class=\"bodydata\">" + body + "</div></body></html>"
+                }
+                // A null base URL means relative links and image paths in the body have no site to
+                // resolve against. Only absolute URLs in the content will load.
+                findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null)
+
+            } else {
+                // In this path a missing date or body, or any other failure, is caught silently.
+                // The web view then keeps whatever it had, which is nothing on first open.
+                try {
+                    val data = c!!.getString("date")?.replace("T", " ")
+                    var New_Date_Format = ""
+                    if (data!!.isNotBlank()) {
+                        New_Date_Format = Helper.ChangeDateToString(data)
+                    }
+
+                    var body = c!!.getString("body")!!
+                    // A failure while stripping substrings keeps the body as far as it got, and
+                    // the page is still built from it.
+                    try {
+                        for (removeString in returnsubstring(body)) {
+                            body = body.replace(removeString, "", false)
+                        }
+                    } catch (e: Exception) {
+
+                        e.printStackTrace()
+                    }
+
+                    var featuredImage = ""
+                    if (c!!.getString("image")!=null && c!!.getString("image")!!.isNotBlank()) {
+                        featuredImage =
+                            "<p><img class=\"alignnone size-medium wp-image-2636\" src=\"${c!!.getString("image")}\" alt=\"alt text\" width=\"100%\" height=\"225\" /></p>\n" +
+                                    "<p>&nbsp;</p>\n"
+                    } else {
+                        featuredImage = ""
+                    }
+                    Log.e("bodydata ", body!!)
+
+                    // Only the hyperlinks flag chooses the template, as above. "1" gives blue
+                    // links. "" gives black links. Any other value gives black links with
+                    // pointer-events none, so they show but cannot be tapped. The font is loaded
+                    // from the app's assets folder.
+                    var string = if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == "1"
+                        && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == "1") {
+                        "<html><head><style> @font-face{font-family: 'Poppins-Light'; !important; src: url('file:///android_asset/fonts/Poppins-Light.ttf');} ul{padding-left:15px!important} a{text-decoration:none !important;color: #0000FF;}img{max-width: 100%; !important;height: auto;} image{max-width: 100%; !important;height: auto;}iframe{width:100% !important;height: auto;}body{ font-family:Poppins-Light !important; !important;font-size: 14px !important;color: #000000;}h3{margin-right: 20px;margin-left: 20px;margin-top: 20px;}.published{margin-left: 20px;}image{max-width: 100%;height: auto;}video{max-width: 100%;height: auto;}.bodydata{margin-right: 20px;margin-left: 20px;}</style>" +
+                                "</head>" +
+                                "<body>" +
+                                "<h3 class=\"entry-title\">" + c!!.getString("slug") + "</h3>" + "<span class=\"published\">" + New_Date_Format + "</span>" +
+                                featuredImage + "<div class=\"bodydata\">" + body + "</div></body></html>"
+                    } else if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == ""
+                        && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == "") {
+                        "<html><head><style> @font-face{font-family: 'Poppins-Light'; !important; src: url('file:///android_asset/fonts/Poppins-Light.ttf');} ul{padding-left:15px!important} a{text-decoration:none !important;color: #000000;}img{max-width: 100%; !important;height: auto;} image{max-width: 100%; !important;height: auto;}iframe{width:100% !important;height: auto;}body{ font-family:Poppins-Light !important; !important;font-size: 14px !important;color: #000000;}h3{margin-right: 20px;margin-left: 20px;margin-top: 20px;}.published{margin-left: 20px;}image{max-width: 100%;height: auto;}video{max-width: 100%;height: auto;}.bodydata{margin-right: 20px;margin-left: 20px;}</style>" +
+                                "</head>" +
+                                "<body>" +
+                                "<h3 class=\"entry-title\">" + c!!.getString("slug") + "</h3>" + "<span class=\"published\">" + New_Date_Format + "</span>" +
+                                featuredImage + "<div class=\"bodydata\">" + body + "</div></body></html>"
+                    } else {
+                        "<html><head><style> @font-face{font-family: 'Poppins-Light'; !important; src: url('file:///android_asset/fonts/Poppins-Light.ttf');} ul{padding-left:15px!important} a{text-decoration:none !important;color: #000000;pointer-events: none;}img{max-width: 100%; !important;height: auto;} image{max-width: 100%; !important;height: auto;}iframe{width:100% !important;height: auto;}body{ font-family:Poppins-Light !important; !important;font-size: 14px !important;color: #000000;}h3{margin-right: 20px;margin-left: 20px;margin-top: 20px;}.published{margin-left: 20px;}image{max-width: 100%;height: auto;}video{max-width: 100%;height: auto;}.bodydata{margin-right: 20px;margin-left: 20px;}</style>" +
+                                "</head>" +
+                                "<body>" +
+                                "<h3 class=\"entry-title\">" + c!!.getString("slug") + "</h3>" + "<span class=\"published\">" + New_Date_Format + "</span>" +
+                                featuredImage + "<div class=\"bodydata\">" + body + "</div></body></html>"
+                    }
+                    // Loaded with a null base URL, as in the branch above, so only absolute URLs
+                    // in the body resolve.
+                    findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null)
+                } catch (e: Exception) {
+
+                }
+            }
+        }
+            else if (c!!.containsKey("link")) {
+
+
+                try {
+                    if (SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization != null) {
+                        if (SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization!!.android!!.page_or_blog_detail_page_toggle ==  1) {
+                            if (SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization!!.android!!.page_or_blog_detail_page_ads!![0].ad_position.equals("top")) {
+
+                                val adView = AdView(this)
+                                adView.setAdSize(AdSize.BANNER)
+                                adView.adUnitId = SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization!!.android!!.page_or_blog_detail_page_ads!![0].ad_unit_id
+                                findViewById<RelativeLayout>(R.id.adViewTop).addView(adView)
+                                val adRequest = AdRequest.Builder().build()
+                                adView.loadAd(adRequest)
+                            } else if (SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization!!.android!!.page_or_blog_detail_page_ads!![0].ad_position.equals("bottom")) {
+                                val adView = AdView(this)
+                                adView.setAdSize(AdSize.BANNER)
+                                adView.adUnitId =
+                                    SharedPreference.getInstance().selectedStore!!.theme!!.app_monetization!!.android!!.page_or_blog_detail_page_ads!![0].ad_unit_id
+                                findViewById<RelativeLayout>(R.id.adViewBottom).addView(adView)
+                                val adRequest = AdRequest.Builder().build()
+                                adView.loadAd(adRequest)
+                            }
+                        }
+                    }
+
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+                // Same rule as the "blogs" branch. A missing interface setting becomes the Int 0,
+                // which matches neither string, so control falls to the last else. That else loads
+                // "link" as a live page with the same interaction rules as the "1" branch.
+                if ((((((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0) == "1"
+                    || (((((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0).equals(null)) {
+
+                    // The interaction rules are applied right after loadUrl starts. They act on
+                    // the view, not the page, so they hold whatever the page later loads.
+                    findViewById<WebView>(R.id.webView).loadUrl(c!!.getString("link"))
+                    // If reading the settings throws, the catch leaves the view fully interactive.
+                    // Failure never locks the view.
+                    try {
+                        if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool =="0"
+                            && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool =="0") {
+                            findViewById<WebView>(R.id.webView).setLongClickable(false)
+                            findViewById<WebView>(R.id.webView).setFocusableInTouchMode(false)
+                            findViewById<WebView>(R.id.webView).setClickable(false)
+                            findViewById<WebView>(R.id.webView).setFocusable(false)
+                        } else if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == ""
+                            && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool == "") {
+                            findViewById<WebView>(R.id.webView).setLongClickable(true)
+                            findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                            findViewById<WebView>(R.id.webView).setClickable(true)
+                            findViewById<WebView>(R.id.webView).setFocusable(true)
+                        } else {
+                            findViewById<WebView>(R.id.webView).setLongClickable(true)
+                            findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                            findViewById<WebView>(R.id.webView).setClickable(true)
+                            findViewById<WebView>(R.id.webView).setFocusable(true)
+                        }
+
+                    } catch (e: Exception) {
+                        findViewById<WebView>(R.id.webView).setLongClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                        findViewById<WebView>(R.id.webView).setClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusable(true)
+                    }
+
+                    // This re-applies the same decision outside the try. The view ends in the same
+                    // state as above when both flags are "0"; otherwise it stays interactive.
+                    if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool =="0"
+                        && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool =="0") {
+                        findViewById<WebView>(R.id.webView).setLongClickable(false)
+                        findViewById<WebView>(R.id.webView).setFocusableInTouchMode(false)
+                        findViewById<WebView>(R.id.webView).setClickable(false)
+                        findViewById<WebView>(R.id.webView).setFocusable(false)
+                    } else if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == "0"
+                        && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool == "0") {
+                        findViewById<WebView>(R.id.webView).setLongClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                        findViewById<WebView>(R.id.webView).setClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusable(true)
+                    } else {
+                        findViewById<WebView>(R.id.webView).setLongClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                        findViewById<WebView>(R.id.webView).setClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusable(true)
+                    }
+                }
+                else if ((((((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0) == "0") {
+                    val date: String?
+                    var New_Date_Format = ""
+                    try {
+                        // bodydata is a field, so a failure here leaves its earlier value in
+                        // place, which starts as "". It also leaves the date empty. Either way the
+                        // page is still built and shown.
+                        bodydata = c!!.getString("body")!!
+                        date = c!!.getString("data")
+                        New_Date_Format = ""
+                        val data = c!!.getString("date")?.replace("T", " ")
+                        // "date" is read in the same way as in the "blogs" branch. A missing key
+                        // throws, and this try catches it, skipping the stripping step too.
+                        if (data!!.isNotBlank()) {
+                            New_Date_Format = Helper.ChangeDateToString(data)
+                        }
+                        // Stripping runs on the field in place. Each returned substring is removed
+                        // case-sensitively before the body is embedded.
+                        for (removeString in returnsubstring(bodydata!!)) {
+                            bodydata = bodydata!!.replace(removeString, "", false)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    // For this "link" content: both flags "1", or both "", give tappable blue
+                    // links. Any other mix keeps links blue but sets pointer-events none, so they
+                    // cannot be tapped. No featured image is added here, unlike the "blogs"
+                    // branch.
+                    val text = try {
+                        if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool =="1"
+                            && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool =="1") {
+                            "<html><head><style> @font-face{font-family: 'Poppins-Light'; !important; src: url('file:///android_asset/fonts/Poppins-Light.ttf');}ul{padding-left:15px!important} a{text-decoration:none !important;color: #0000FF;}img{max-width: 100%; !important;height: auto;} image{max-width: 100%; !important;height: auto;}iframe{width:100% !important;height: auto;}body{ font-family:Poppins-Light !important; !important;font-size: 14px !important;color: #000000;}h3{margin-right: 20px;margin-left: 20px;margin-top: 20px;}.published{margin-left: 20px;}image{max-width: 100%;height: auto;}video{max-width: 100%;height: auto;}.bodydata{margin-right: 20px;margin-left: 20px;}</style>" +
+                                    "</head>" +
+                                    "<body>" +
+                                    "<h3 class=\"entry-title\">" + c!!.getString("slug") + "</h3>" + "<span class=\"published\">" + New_Date_Format + "</span>" +
+                                    "<div class=\"bodydata\">" + bodydata + "</div>" +
+                                    "</body>" +
+                                    "</html>"
+                        } else if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool ==""
+                            && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool == "") {
+                            "<html><head><style> @font-face{font-family: 'Poppins-Light'; !important; src: url('file:///android_asset/fonts/Poppins-Light.ttf');}ul{padding-left:15px!important} a{text-decoration:none !important;color: #0000FF;}img{max-width: 100%; !important;height: auto;} image{max-width: 100%; !important;height: auto;}iframe{width:100% !important;height: auto;}body{ font-family:Poppins-Light !important; !important;font-size: 14px !important;color: #000000;}h3{margin-right: 20px;margin-left: 20px;margin-top: 20px;}.published{margin-left: 20px;}image{max-width: 100%;height: auto;}video{max-width: 100%;height: auto;}.bodydata{margin-right: 20px;margin-left: 20px;}</style>" +
+                                    "</head>" +
+                                    "<body>" +
+                                    "<h3 class=\"entry-title\">" + c!!.getString("slug") + "</h3>" + "<span class=\"published\">" + New_Date_Format + "</span>" +
+                                    "<div class=\"bodydata\">" + bodydata + "</div>" +
+                                    "</body>" +
+                                    "</html>"
+                        } else {
+                            "<html><head><style> @font-face{font-family: 'Poppins-Light'; !important; src: url('file:///android_asset/fonts/Poppins-Light.ttf');} ul{padding-left:15px!important} a{text-decoration:none !important;color: #0000FF;pointer-events: none;}img{max-width: 100%; !important;height: auto;} image{max-width: 100%; !important;height: auto;}iframe{width:100% !important;height: auto;}body{ font-family:Poppins-Light !important; !important;font-size: 14px !important;color: #000000;}h3{margin-right: 20px;margin-left: 20px;margin-top: 20px;}.published{margin-left: 20px;}image{max-width: 100%;height: auto;}video{max-width: 100%;height: auto;}.bodydata{margin-right: 20px;margin-left: 20px;}</style>" +
+                                    "</head>" +
+                                    "<body>" +
+                                    "<h3 class=\"entry-title\">" + c!!.getString("slug") + "</h3>" + "<span class=\"published\">" + New_Date_Format + "</span>" +
+                                    "<div class=\"bodydata\">" + bodydata + "</div>" +
+                                    "</body>" +
+                                    "</html>"
+                        }
+                    } catch (e: Exception) {
+                        // On a failure an empty string is loaded, so the view shows a blank page
+                        // rather than stale content.
+                        e.printStackTrace()
+                        ""
+                    }
+                    // Null base URL again, so relative paths in the body do not resolve.
+                    findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null)
+                }
+                else {
+                    // This is reached when the interface setting is neither "1" nor "0", including
+                    // when it is missing. The link opens as a live page, the same as for "1".
+                    findViewById<WebView>(R.id.webView).loadUrl(c!!.getString("link"))
+                    // Same interaction rules as the "1" branch. A settings failure falls back to a
+                    // fully interactive view.
+                    try {
+                        if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool =="0"
+                            && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool =="0") {
+                            findViewById<WebView>(R.id.webView).setLongClickable(false)
+                            findViewById<WebView>(R.id.webView).setFocusableInTouchMode(false)
+                            findViewById<WebView>(R.id.webView).setClickable(false)
+                            findViewById<WebView>(R.id.webView).setFocusable(false)
+                        } else if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == ""
+                            && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool == "") {
+                            findViewById<WebView>(R.id.webView).setLongClickable(true)
+                            findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                            findViewById<WebView>(R.id.webView).setClickable(true)
+                            findViewById<WebView>(R.id.webView).setFocusable(true)
+                        } else {
+                            findViewById<WebView>(R.id.webView).setLongClickable(true)
+                            findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                            findViewById<WebView>(R.id.webView).setClickable(true)
+                            findViewById<WebView>(R.id.webView).setFocusable(true)
+                        }
+
+                    } catch (e: Exception) {
+                        findViewById<WebView>(R.id.webView).setLongClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                        findViewById<WebView>(R.id.webView).setClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusable(true)
+                    }
+
+                    // Re-applies the lock outside the try so the final state matches the settings
+                    // when they could be read.
+                    if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool =="0"
+                        && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool =="0") {
+                        findViewById<WebView>(R.id.webView).setLongClickable(false)
+                        findViewById<WebView>(R.id.webView).setFocusableInTouchMode(false)
+                        findViewById<WebView>(R.id.webView).setClickable(false)
+                        findViewById<WebView>(R.id.webView).setFocusable(false)
+                    } else if (SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_hyperlinks_on_web_view_bool == "0"
+                        && SharedPreference.getInstance().selectedStore?.theme?.app_settings?.cms_settings?.enable_form_inputs_on_web_view_bool == "0") {
+                        findViewById<WebView>(R.id.webView).setLongClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                        findViewById<WebView>(R.id.webView).setClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusable(true)
+                    } else {
+                        findViewById<WebView>(R.id.webView).setLongClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusableInTouchMode(true)
+                        findViewById<WebView>(R.id.webView).setClickable(true)
+                        findViewById<WebView>(R.id.webView).setFocusable(true)
+                    }
+                }
+
+
+            } else {
+                // This is the page shown when none of the recognised keys is in the bundle.
+                findViewById<WebView>(R.id.webView).loadUrl(APP_URL + "travel")
+            }
+
+    }
 }
