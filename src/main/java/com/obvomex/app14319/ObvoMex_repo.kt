@@ -13,10 +13,10 @@ class ObvoMex_repo(application: Application) {
      * The drawer is read once, synchronously, when the repository is built, so this constructor
      * does database work on the calling thread and later inserts do not refresh it.
      */
-    private val drawer: DrawerItems = drawerItemsDao.getDrawer()
+    private val drawer: DrawerItems? = drawerItemsDao.getDrawer()
 
 
-    fun getDrawer(): DrawerItems {
+    fun getDrawer(): DrawerItems? {
         return drawer
     }
 

@@ -23,7 +23,9 @@ interface DashboardItemsDao {
      * Returns every dashboard row; an empty table yields an empty list.
      */
     @Query("SELECT * FROM DashboardItems")
-    fun getDashboardArrayList(): List<DashboardItems>?
+    fun getDashboardArrayList(): List<DashboardItems>
+    // the callers read it both as getDashboardArrayList() and as dashboardArrayList
+    val dashboardArrayList: List<DashboardItems> @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("dashboardArrayList") get() = getDashboardArrayList()
 
     @Update
     fun update(vararg address: DashboardItems?)

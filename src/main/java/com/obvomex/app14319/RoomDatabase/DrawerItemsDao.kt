@@ -24,6 +24,7 @@ interface DrawerItemsDao {
      */
     @Query("SELECT * FROM DrawerItems where id = 1")
     fun getDrawer(): DrawerItems?
+    val drawer: DrawerItems? @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("drawer") get() = getDrawer()
 
     @Update
     fun update(vararg address: DrawerItems?)

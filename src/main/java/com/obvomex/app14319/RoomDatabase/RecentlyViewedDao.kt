@@ -23,6 +23,7 @@ interface RecentlyViewedDao {
      */
     @Query("SELECT * FROM RecentlyViewedProducts")
     fun getRecentlyViewedProducts(): RecentlyViewedProducts?
+    val recentlyViewedProducts: RecentlyViewedProducts? @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("recentlyViewedProducts") get() = getRecentlyViewedProducts()
 
     @Update
     fun update(vararg address: RecentlyViewedProducts?)

@@ -61,6 +61,7 @@ class SharedPreference private constructor() {
             }
             return obj
         }
+    @JvmName("couponAppliedResult") fun getCouponAppliedResult() = couponAppliedResult
     val couponAppliedResult: CouponResult?
         get() {
             var obj: CouponResult? = null
@@ -128,7 +129,8 @@ class SharedPreference private constructor() {
             return obj
         }
 
-    val selectedStore: StoreData?
+    @JvmName("selectedStore") fun getSelectedStore() = selectedStore
+    @set:JvmName("putSelectedStore") var selectedStore: StoreData?
         get() {
             val json = sharedPreference.getString(Constants.SELECTED_STORE, null)
             var obj: StoreData? = null
@@ -137,6 +139,7 @@ class SharedPreference private constructor() {
             }
             return obj
         }
+        set(value) = setSelectedStore(value)
     val redeemPointsSettings: RedeemPointsSettings?
         get() {
             val json = sharedPreference.getString(Constants.REDEEM_SETTINGS, null)
@@ -147,6 +150,7 @@ class SharedPreference private constructor() {
             return obj
         }
 
+    @JvmName("drawerItems") fun getDrawerItems() = drawerItems
     val drawerItems: DrawerItems?
         get() {
             val json = sharedPreference.getString(Constants.DRAWER_ITEMS, null)
@@ -158,7 +162,8 @@ class SharedPreference private constructor() {
             return obj
         }
 
-    val cartProductsArrayList: ArrayList<Product>
+    @JvmName("cartProductsArrayList") fun getCartProductsArrayList() = cartProductsArrayList
+    @set:JvmName("putCartProductsArrayList") var cartProductsArrayList: ArrayList<Product>
         get() {
             val products = ArrayList<Product>()
             val s = sharedPreference.getString(Constants.CART_PRODUCTS, null)
@@ -176,6 +181,7 @@ class SharedPreference private constructor() {
             }
             return products
         }
+        set(value) = setCartProductsArrayList(value)
 
     val multiStore: ArrayList<multisite_connected_stores>
         get() {
@@ -196,7 +202,8 @@ class SharedPreference private constructor() {
             return products
         }
 
-    val multiCouponArrayList: ArrayList<MultipleCoupons>
+    @JvmName("multiCouponArrayList") fun getMultiCouponArrayList() = multiCouponArrayList
+    @set:JvmName("putMultiCouponArrayList") var multiCouponArrayList: ArrayList<MultipleCoupons>
         get() {
             val mulitCouponsArrayList = ArrayList<MultipleCoupons>()
             val s = sharedPreference.getString(Constants.MULTI_COUPON, null)
@@ -214,6 +221,7 @@ class SharedPreference private constructor() {
             }
             return mulitCouponsArrayList
         }
+        set(value) = setMultiCouponArrayList(value)
 
     val searchArrayList: ArrayList<String>
         get() {
@@ -324,7 +332,7 @@ class SharedPreference private constructor() {
      * Shares BRANDS_RESULT with selectedFiltersArrayList, so both views read whatever was written
      * last. The JSON is parsed as Data here and as GenericFilterItem there.
      */
-    val filtersArrayList: ArrayList<Data>?
+    @set:JvmName("putFiltersArrayList") var filtersArrayList: ArrayList<Data>?
         get() {
             val brandsList = ArrayList<Data>()
             val s = sharedPreference.getString(Constants.BRANDS_RESULT, null)
@@ -346,6 +354,7 @@ class SharedPreference private constructor() {
             // parse failure all give null.
             return if (brandsList.size == 0) null else brandsList
         }
+        set(value) = setFiltersArrayList(value)
 
     /**
      * Reads the same key as filtersArrayList. It returns an empty list, never null, when nothing
@@ -446,6 +455,7 @@ class SharedPreference private constructor() {
         return sharedPreference.getBoolean(key, false)
     }
 
+    @JvmName("masterCountryCodeList") fun getMasterCountryCodeList() = masterCountryCodeList
     val masterCountryCodeList: ArrayList<Countries>
         get() {
             val countryCodeArrayList = ArrayList<Countries>()
@@ -465,6 +475,7 @@ class SharedPreference private constructor() {
             return countryCodeArrayList
         }
 
+    @JvmName("wooCommerceSettingsList") fun getWooCommerceSettingsList() = wooCommerceSettingsList
     val wooCommerceSettingsList: ArrayList<WooCommerceSettings>
         get() {
             val wooCommerceSettingArrayList = ArrayList<WooCommerceSettings>()
@@ -722,5 +733,6 @@ class SharedPreference private constructor() {
                 }
                 return pref!!
             }
+        @JvmName("instance") fun getInstance() = instance
     }
 }

@@ -316,7 +316,7 @@ abstract class MainFragment : Fragment() {
      * Receives a readable error text for the given apitype: the offline, server or parsing
      * message, or text taken from the response body.
      */
-    abstract fun ErrorCallBack(jsonstring: String?, apitype: String?)
+    abstract fun ErrorCallBack(jsonstring: String, apitype: String)
 
     /**
      * Receives either a parsed object or a parsed array, with the other one left empty, together
@@ -324,8 +324,8 @@ abstract class MainFragment : Fragment() {
      */
     @Throws(JSONException::class)
     abstract fun SuccessCallBack(
-        jsonstring: JSONObject?, apitype: String?, method: String?,
-        jsonArray: JSONArray?, apiRequest: JsonObject?
+        jsonstring: JSONObject, apitype: String, method: String,
+        jsonArray: JSONArray, apiRequest: JsonObject
     )
 
     /**
@@ -333,8 +333,8 @@ abstract class MainFragment : Fragment() {
      * callback.
      */
     abstract fun getAPIB(
-        apitype: String?,
+        apitype: String,
         method: String,
-        apiRequest: JsonObject?
+        apiRequest: JsonObject
     ): Builders.Any.B?
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject
 import androidx.appcompat.app.AppCompatActivity
 
 class PostActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
-    private val b by lazy { intent.getBundleExtra(Const.EXTRA) }
+    private val b by lazy { intent.getBundleExtra(Const.extra) }
     private val postTitle_ by lazy { b!!.getString(Constants.TITLE) }
     private val postId by lazy { b!!.getString(Constants.POST_ID) }
     internal lateinit var api: API

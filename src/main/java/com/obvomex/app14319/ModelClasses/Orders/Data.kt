@@ -57,6 +57,13 @@ class Data : Serializable, Cloneable {
     var payment_method: String? = null
     var customer_id: String?= null
 
+    // Java-style reads used by the my-orders list
+    @JvmName("id_") fun getId() = id
+    @JvmName("status_") fun getStatus() = status
+    @JvmName("total_") fun getTotal() = total
+    @JvmName("order_key_") fun getOrder_key() = order_key
+    @JvmName("date_created_") fun getDate_created() = date_created
+
     /**
      * The list is stored as given, not copied, so later changes by the caller show through this
      * order.

@@ -10,7 +10,16 @@ class Images : Serializable {
     var large_resolution_img_src: String? = null
     var img_src: String? = null
     var medium_resolution_img_src: String? = null
-    var src: String? = null
+    // non-null: the product lists assign it to String fields
+    var src: String = ""
+
+    constructor()
+
+    // Image("") is the empty image the detail screens fall back to
+    constructor(img_src: String) {
+        this.img_src = img_src
+    }
+
     override fun toString(): String {
         return "ClassPojo [img_src = " + img_src + ", large_resolution_img_src = " + large_resolution_img_src + ", medium_resolution_img_src = " + medium_resolution_img_src + ", src = " + src + "]"
     }

@@ -15,6 +15,9 @@ class DefaultCurrency : Serializable {
     @JsonDeserializerWithOptions.FieldRequired
     var currency: String? = null
 
+    // set on the row the currency list shows as chosen
+    var selected: Boolean = false
+
     override fun toString(): String {
         return "ClassPojo [currency_symbol = $currency_symbol, currency = $currency]"
     }

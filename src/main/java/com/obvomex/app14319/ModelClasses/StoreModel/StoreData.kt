@@ -31,4 +31,7 @@ data class StoreData(
     val aws_directory: AwsDirectory? = AwsDirectory(),
     val account_settings: ArrayList<AccountSetttings>? = null,
     val multisite_connected_stores: ArrayList<multisite_connected_stores>? = null
-)
+) {
+    // the stores list marks the chosen store with setSelected(true)
+    @JvmName("select") fun setSelected(selected: Boolean) { isSelected = selected }
+}

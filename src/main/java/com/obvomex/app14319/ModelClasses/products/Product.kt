@@ -579,6 +579,10 @@ class Product(images: ArrayList<Image>, name: String?, price_: String?) : Serial
         this.salePrice_ = salePrice
     }
 
+    // the cart and order code read the two prices as properties
+    val price: Float @JvmName("priceValue") get() = getPrice()
+    val salePrice: Float @JvmName("salePriceValue") get() = getSalePrice()
+
     // the given images replace the default empty list
     init {
         // The images argument replaces the empty list assigned at the declaration, because

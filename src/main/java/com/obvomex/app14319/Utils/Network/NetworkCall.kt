@@ -60,11 +60,11 @@ class NetworkCall(
 
         @Throws(JSONException::class)
         fun SuccessCallBack(
-            jsonstring: JSONObject?,
+            jsonstring: JSONObject,
             apitype: String,
             method: String,
-            jsonArray: JSONArray?,
-            apiRequest: JsonObject?
+            jsonArray: JSONArray,
+            apiRequest: JsonObject
         )
 
         fun ErrorCallBack(
@@ -108,7 +108,7 @@ class NetworkCall(
                 accessToken = ""
             } else {
                 accessToken =
-                    Const.bearer + " " + SharedPreference.getInstance().getString(Const.ACCESS_TOKEN)
+                    Const.Bearer + " " + SharedPreference.getInstance().getString(Const.ACCESS_TOKEN)
             }
             // Preview mode depends only on INTENT_AMS_CLIENT_ID being non-empty. The headers below
             // read AMS_CLIENT_ID, which is a different key.

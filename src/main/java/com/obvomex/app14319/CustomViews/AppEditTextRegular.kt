@@ -1,0 +1,35 @@
+package com.obvomex.app14319.CustomViews
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import android.util.Log
+import android.widget.EditText
+
+/**
+ * EditText that applies the bundled Poppins Regular font in every constructor.
+ */
+class AppEditTextRegular :EditText {
+    constructor(context: Context) : super(context) {
+        init(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        init(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
+        init(context)
+    }
+
+    fun init(context:Context){
+        // If the asset is missing or cannot be loaded, the error is logged and the default
+        // typeface is kept.
+        try {
+            val font = Typeface.createFromAsset(context.assets, "fonts/Poppins-Regular.ttf")
+            typeface = font
+        }catch (e: Exception){
+            Log.e("Tag" ,e.toString())
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.obvomex.app14319.ModelClasses.Orders
+
+typealias Self = com.obvomex.app14319.ModelClasses.Self

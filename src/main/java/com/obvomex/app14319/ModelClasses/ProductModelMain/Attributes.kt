@@ -1,0 +1,3 @@
+package com.obvomex.app14319.ModelClasses.ProductModelMain
+
+typealias Attributes = com.obvomex.app14319.ModelClasses.products.Attribute

@@ -1,0 +1,3 @@
+package com.obvomex.app14319.ModelClasses.ProductModelMain
+
+typealias Images = com.obvomex.app14319.ModelClasses.ProductVariationPrice.Images

@@ -1,0 +1,3 @@
+package com.obvomex.app14319.ModelClasses.ShippingAndTaxes
+
+typealias Taxes = com.obvomex.app14319.ModelClasses.ShippingAndTaxesNew.Taxes
