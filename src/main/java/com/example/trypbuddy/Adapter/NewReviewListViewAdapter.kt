@@ -96,7 +96,7 @@ class NewReviewListViewAdapter(val arrData: ArrayList<ProductReviews>?, var con:
             // Swaps the 'T' separator of the date-time string for a space before Helper converts
             // it.
             holder.text_userReviewDate.setText(Helper.ChangeDateToString(data.date_created.replace("T", " ")))
-            holder.userRating.setRating(data.rating)
+            holder.userRating.setRating(data.rating.toFloat())
         }else{
             // Items past index 2 still count in getItemCount but collapse to no height.
             holder.card_rating.visibility=View.GONE

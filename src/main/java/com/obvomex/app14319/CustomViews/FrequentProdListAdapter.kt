@@ -147,7 +147,7 @@ class FrequentProdListAdapter(internal var context: Context, internal var resour
                 sum += product.price_!!.toFloat();
         }
         total_sum = sum
-        (context as NewProductDetailsActivity).showTotalFrequent(total_sum)
+        (context as NewProductDetailsActivity).showTotalFrequent(total_sum.toDouble())
     }
 
     /**
@@ -165,7 +165,7 @@ class FrequentProdListAdapter(internal var context: Context, internal var resour
             }
         }
         total_sum = total_sum_bought
-        (context as NewProductDetailsActivity).showRemovedFreq(total_sum)
+        (context as NewProductDetailsActivity).showRemovedFreq(total_sum.toDouble())
 
     }
 
@@ -185,6 +185,6 @@ class FrequentProdListAdapter(internal var context: Context, internal var resour
             }
         }
         total_sum = total_sum_bought
-        (context as NewProductDetailsActivity).showTotalFrequent(total_sum)
+        (context as NewProductDetailsActivity).showTotalFrequent(total_sum.toDouble())
     }
 }

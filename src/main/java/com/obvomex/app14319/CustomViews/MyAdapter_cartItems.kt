@@ -212,16 +212,16 @@ class MyAdapter_cartItems(internal var context: Context,
                         // the placeholder or the loaded image itself.
                         override fun onLoadFailed(e: GlideException?,
                                                   dataModel: Any?,
-                                                  target: Target<Drawable?>?,
+                                                  target: Target<Drawable?>,
                                                   isFirstResource: Boolean): Boolean {
                             holder.progressBar.visibility = View.GONE
                             return false
                         }
 
-                        override fun onResourceReady(resource: Drawable?,
-                                                     dataModel: Any?,
+                        override fun onResourceReady(resource: Drawable,
+                                                     dataModel: Any,
                                                      target: Target<Drawable?>?,
-                                                     dataSource: com.bumptech.glide.load.DataSource?,
+                                                     dataSource: com.bumptech.glide.load.DataSource,
                                                      isFirstResource: Boolean): Boolean {
                             holder.progressBar.visibility = View.GONE
                             return false
@@ -295,7 +295,7 @@ class MyAdapter_cartItems(internal var context: Context,
         // The cart check data comes from CartActivity. A line item whose status differs from the
         // product's gets its controls hidden and shows as unavailable.
         if (CartActivity.cartproductverify != null) {
-            val items: MutableList<CartLineItem> = CartActivity.cartproductverify!!.line_items
+            val items: List<CartLineItem> = CartActivity.cartproductverify!!.line_items
 
             for (item in items) {
                 if (item.product_id == model.id) {

@@ -15,6 +15,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -33,6 +34,7 @@ import com.obvomex.app14319.Home.activity.HomeActivity
 import com.obvomex.app14319.Home.activity.NewCheckoutActivity
 import com.obvomex.app14319.Home.activity.ProductsActivity
 import com.obvomex.app14319.Login.activity.LoginActivity
+import com.obvomex.app14319.ModelClasses.ApplyCouponResult
 import com.obvomex.app14319.ModelClasses.CartProductVerify
 import com.obvomex.app14319.ModelClasses.RedeemPointsSettings
 import com.obvomex.app14319.ModelClasses.StoreModel.AccountSetttings
@@ -53,6 +55,9 @@ import com.obvomex.app14319.constants.Constants.COUPON_SUM
 import com.obvomex.app14319.constants.Constants.IS_GUEST
 import com.obvomex.app14319.constants.Constants.currencySymbol
 import com.crashlytics.android.Crashlytics
+import com.facebook.AccessToken
+import com.google.firebase.auth.FacebookAuthProvider
+import com.google.firebase.auth.FirebaseAuth
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -95,7 +100,7 @@ class NewCartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, View
     private var redeemText: LinearLayout? = null
     private var coupon_discount: LinearLayout? = null
     private var couponRedeemLinear: LinearLayout? = null
-    private var cTotal = 0f
+    internal var cTotal = 0f
     private var recyclerRelative: RelativeLayout? = null
     private var emptyLinear: LinearLayout? = null
     var poweredRel: RelativeLayout? = null
@@ -1072,7 +1077,7 @@ class NewCartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, View
         }
     }
 
-    private var finalcartvalue = 0f
+    internal var finalcartvalue = 0f
     /**
      * Points are amount * first / second, using the ratio split from the earn-points setting.
      * Example: ratio "1:1" and amount 25.40 give 25.4. "floor" gives 25. Any other setting rounds
@@ -1335,4 +1340,28 @@ class NewCartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, View
     internal var wooCommerceSettingsList: ArrayList<WooCommerceSettings> = ArrayList()
     internal var currencyposition: String = "left"
     private val f = NumberFormat.getNumberInstance(Locale.ENGLISH)
+
+    // Members the older cart screen (CartActivity) held and its listeners and adapter still use:
+    // the in-line coupon and the Facebook sign-in from the cart.
+    var discount = 0f
+    var applyCouponResult: ApplyCouponResult? = null
+    internal lateinit var codeApplied: TextView
+    internal lateinit var couponLay: View
+    internal lateinit var couponAppliedLinear: View
+    internal lateinit var couponCode: EditText
+    var applyCouponClicked = false
+    var fbAccessToken: String? = null
+
+    fun setTotalForCart(total: Float) = setTotalForCart(total.toDouble())
+
+    fun handleFacebookLoginAccessToken(token: AccessToken) {
+        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential(token.token))
+    }
+
+    fun handleFacebookSignUpAccessToken(token: AccessToken) = handleFacebookLoginAccessToken(token)
+
+    /** The Facebook profile is taken on by the login screen, as the cart's sign-in link does. */
+    fun getfacebookProfileInfo(profile: JSONObject?) = onClick(signIn)
+
+    fun getfacebookProfileInfoRegister(profile: JSONObject?) = onClick(signIn)
 }

@@ -52,27 +52,27 @@ import org.json.JSONObject
 class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, View.OnClickListener {
 
     private var toolbar: CardView? = null
-    private var applyRedeem: TextView? = null
-    private var pointsCard: CardView? = null
-    private var pointsRelate: RelativeLayout? = null
+    internal var applyRedeem: TextView? = null
+    internal var pointsCard: CardView? = null
+    internal var pointsRelate: RelativeLayout? = null
     var lan: String? = null
     var first_: String? = null
     var second_: String? = null
     var first: String? = null
     var second: String? = null
-    private var pointsField: EditText? = null
+    internal var pointsField: EditText? = null
     private var api: API? = null
     private var afterRedeem: TextView? = null
     private var itemWorthPoints: TextView? = null
     private var text_pointworth: TextView? = null
     var final_points: String? = null
-    private var points: TextView? = null
+    internal var points: TextView? = null
     private var request = ""
     private var requestUrl = ""
     var customerId: String? = null
     var rewardRatio: String? = null
     var rewardBalance: String? = null
-    private var minimum: TextView? = null
+    internal var minimum: TextView? = null
     var multi: String? = null
     internal lateinit var cartProducts: ArrayList<Product>
     internal var product: Product? = null
@@ -86,7 +86,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
     private var applySuccess: LinearLayout? = null
     private var cancel: ImageView? = null
     private var invalid: TextView? = null
-    private var alertRelate: RelativeLayout? = null
+    internal var alertRelate: RelativeLayout? = null
     internal lateinit var spMain: SharedPreference
     internal lateinit var progress: ProgressBar
     private var remove: ImageView? = null

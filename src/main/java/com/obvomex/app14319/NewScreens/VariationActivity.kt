@@ -137,7 +137,7 @@ class VariationActivity : AppCompatActivity(), RemoveItem {
     private fun setRecyclerData() {
         arrayList.distinct()
         // Remove duplicate values before showing them
-        val uniquelist: List<String?> = ArrayList(HashSet(arrayList))
+        val uniquelist: MutableList<String> = ArrayList(HashSet(arrayList))
 
         val adapter: NewVariationAdapter = NewVariationAdapter(uniquelist, this)
         recycler_variation!!.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

@@ -125,7 +125,11 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
     private val f = NumberFormat.getNumberInstance(Locale.ENGLISH)
     private var baseStyle: BaseStyle =  BaseStyle()
 
-    var viewPageStates = HashMap<Int, Int>()
+    var viewPageStates = HashMap<Any?, Int>()
+    // the blog banner part's names for the constructor's context, the list and the pager pages
+    private val context get() = mContext
+    private val dataList get() = dashboardItemsArrayList
+    private val pageStatesMap get() = viewPageStates
 
     var first: String? = null
     var second: String? = null
@@ -291,7 +295,7 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
         if (holder is ItemRowHolder) {
             // A holder of this type is not recycled once attached, so its views are not reused for
             // another row.
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
         }
         super.onViewAttachedToWindow(holder)
     }
@@ -3139,8 +3143,8 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
             // Leave out the default "uncategorized" categories
             val removeArray = ArrayList<Product>()
             for (product in getValues) {
-                if (product.getSlug() == "uncategorized" ||
-                    product.getSlug() == "uncategorised"
+                if (product.slug == "uncategorized" ||
+                    product.slug == "uncategorised"
                 ) removeArray.add(product)
             }
             val collection: Collection<Product> = removeArray
@@ -3153,8 +3157,8 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
             // If either getter throws, shape stays "" and columns stays 0. That leads to exactness
             // 2 and a three-column grid below, but the adapter still receives columns 0.
             try {
-                shape = dashboardItemsArrayList[holder_position].style.getBlog_categories_shape()
-                columns = dashboardItemsArrayList[holder_position].style.getBlog_categories_columns()
+                shape = dashboardItemsArrayList[holder_position].style.blog_categories_shape
+                columns = dashboardItemsArrayList[holder_position].style.blog_categories_columns
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -3588,7 +3592,7 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
                            AppDataBase.getAppDatabase(mContext).recentlyViewedDao()
                                .getRecentlyViewedProducts()
                     if (categoryData != null)
-                        setRecentProductsLocal(categoryData!!.recentlyViewedProducts)
+                        recentProductsLocal = categoryData!!.recentlyViewedProducts
                 }
                 thread1.start()
 
@@ -4146,6 +4150,46 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
         private val progressBar_third: ProgressBar = v.findViewById(R.id.progress_bar_third)
         private val averageRatingLay: RelativeLayout = v.findViewById(R.id.averageRatingLay)
         private val lay3: RelativeLayout = v.findViewById(R.id.lay3)
+        // .4 reads the views through Java-style getters
+        fun getAverageRatingLay() = averageRatingLay
+        fun getDashboard_newlyPro_btn_type() = dashboard_newlyPro_btn_type
+        fun getLay3() = lay3
+        fun getLay_one() = lay_one
+        fun getLay_three() = lay_three
+        fun getLay_two() = lay_two
+        fun getNewCard() = newCard
+        fun getNewPro_Lay() = newPro_Lay
+        fun getNewlyProduct_itemTitle() = newlyProduct_itemTitle
+        fun getNewly_Pord_SaleLabel_1() = newly_Pord_SaleLabel_1
+        fun getNewly_Pord_SaleLabel_2() = newly_Pord_SaleLabel_2
+        fun getNewly_Pord_SaleLabel_3() = newly_Pord_SaleLabel_3
+        fun getNewly_productOriginalPrice_1() = newly_productOriginalPrice_1
+        fun getNewly_productOriginalPrice_2() = newly_productOriginalPrice_2
+        fun getNewly_productOriginalPrice_3() = newly_productOriginalPrice_3
+        fun getNewly_productSalePrice_1() = newly_productSalePrice_1
+        fun getNewly_productSalePrice_2() = newly_productSalePrice_2
+        fun getNewly_productSalePrice_3() = newly_productSalePrice_3
+        fun getNewly_product_img_1() = newly_product_img_1
+        fun getNewly_product_img_2() = newly_product_img_2
+        fun getNewly_product_img_3() = newly_product_img_3
+        fun getNewly_product_productName_1() = newly_product_productName_1
+        fun getNewly_product_productName_2() = newly_product_productName_2
+        fun getNewly_product_productName_3() = newly_product_productName_3
+        fun getOffLabel_1() = offLabel_1
+        fun getOffLabel_2() = offLabel_2
+        fun getOffLabel_3() = offLabel_3
+        fun getOutofstock_product_one() = outofstock_product_one
+        fun getOutofstock_product_three() = outofstock_product_three
+        fun getOutofstock_product_two() = outofstock_product_two
+        fun getProdRating_1() = prodRating_1
+        fun getProdRating_2() = prodRating_2
+        fun getProdRating_3() = prodRating_3
+        fun getSaleRelate_1() = saleRelate_1
+        fun getSaleRelate_2() = saleRelate_2
+        fun getSaleRelate_3() = saleRelate_3
+        fun getSaleamt() = saleamt
+        fun getSaleamt1() = saleamt1
+        fun getSaleamt3() = saleamt3
         override fun onClick(v: View) {}
 
         /**

@@ -544,7 +544,7 @@ class SectionListDataAdapter_Categories(
         // earlier branches set.
         try {
             val style: Style? = dashboardItemsArrayList!![pos_catogary_size].getStyle()
-            if (style!!.getProduct_categories_type() == 1) {
+            if (style!!.product_categories_type == 1) {
                 // The image source may be null, in which case Glide shows the error drawable. The
                 // memory cache is skipped, so a rebind reloads from the disk cache or the network.
                 Glide.with(mContext).load(singleSectionItems.image?.src)

@@ -86,9 +86,9 @@ class SectionListDataAdapter_RecentlyViewed(
         var imageUrl: String? = ""
         // The first image's src is used when present. Otherwise the URL stays "", and Glide's
         // placeholder and error drawables are shown instead.
-        if (singleItem.getImages() != null && !singleItem.getImages()!!.isEmpty()) {
+        if (singleItem.images != null && !singleItem.images!!.isEmpty()) {
             imageUrl =
-                if (singleItem.getImages()!!.get(0).src != "") singleItem.getImages()!!
+                if (singleItem.images!!.get(0).src != "") singleItem.images!!
                     .get(0).src else ""
         }
 
@@ -440,7 +440,7 @@ class SectionListDataAdapter_RecentlyViewed(
 
         //rating
 
-        val rating = singleItem.getAverageRating()
+        val rating = singleItem.averageRating
         // getAverageRating must be non-null. A blank rating leaves the RatingBar's visibility and
         // value unchanged.
         if (!rating!!.isBlank()) {

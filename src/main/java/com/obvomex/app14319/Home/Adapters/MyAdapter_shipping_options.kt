@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.obvomex.app14319.ModelClasses.Shipping.ShippingZoneMethods
 import com.obvomex.app14319.ModelClasses.WooCommerceSettings
 import com.obvomex.app14319.Utils.SharedPreference
-import com.instabug.all.R
+import com.obvomex.app14319.R
 
 import java.text.NumberFormat
 import java.util.Locale

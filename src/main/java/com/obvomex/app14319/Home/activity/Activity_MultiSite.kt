@@ -212,7 +212,7 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
      * The chosen site's credentials are written straight away as the active ones, and the store is
      * only fetched when Continue is tapped.
      */
-    override fun selectSite(clientId: String, clientSecert: Any) {
+    override fun selectSite(clientId: String, clientSecert: Any?) {
         client_Id = clientId
         // clientSecert is typed Any, so toString is used to turn it into the stored text.
         client_Secert = clientSecert.toString()

@@ -125,7 +125,7 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
     private var additionalSingleOption: MutableList<String>? = null
     internal var additionalSelectView: View? = null
-    var adapter: ArrayAdapter<String>? = null
+    var adapter: ArrayAdapter<String?>? = null
     internal var mSelectView: View? = null
     var second: String? = null
     private var hashMapKey: String? = null
@@ -693,7 +693,7 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 val position = index
                 additionalMultiSelectEditetext!!.setOnClickListener(
                     MultiSelectClickListener(
-                        position
+                        this@AdditionalFieldsActivity, position
                     )
                 )
             }
@@ -788,7 +788,7 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
                 val position = index
                 additonalSelectField!!.setOnClickListener(
-                    SelectClickListener(
+                    SelectPopupClickListener(this@AdditionalFieldsActivity,
                         position,
                         index
                     )
@@ -1067,7 +1067,7 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
                 val position = index
                 additionalDate!!.setOnClickListener(
-                    DateClickListener(
+                    DateFieldClickListener(this@AdditionalFieldsActivity,
                         position
                     )
                 )

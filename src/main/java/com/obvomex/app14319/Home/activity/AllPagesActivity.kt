@@ -10,6 +10,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -34,7 +35,6 @@ import com.obvomex.app14319.dummyDashboard.SectionListDataAdapter_BottomMenu_lis
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import kotlinx.android.synthetic.main.activity_all_pages.*
 
 class AllPagesActivity : AppCompatActivity() {
     lateinit var recycler: RecyclerView
@@ -42,6 +42,7 @@ class AllPagesActivity : AppCompatActivity() {
     internal lateinit var cartlay: FrameLayout
     private var baseStyle: BaseStyle? = null
     lateinit var adapter: SectionListDataAdapter_BottomMenu_list
+    private val marker get() = findViewById<TextView>(R.id.marker)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -60,7 +60,9 @@ import com.koushikdutta.ion.builder.Builders
 import java.util.ArrayList
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.category_list_activity.*
+import com.obvomex.app14319.breadcrumbs.krumbsview.KrumbsView
+import android.widget.EditText
+import android.widget.ProgressBar
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -98,6 +100,17 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
     var second_: String? = null
      var cartLay: FrameLayout? =null
      var cartMarker: TextView? = null
+
+    // Views of category_list_activity, looked up by id.
+    private val vDefaultBreadcrumbs get() = findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs)
+    private val multiLevelMenu get() = findViewById<MultiLevelListView>(R.id.multiLevelMenu)
+    private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+    private val toolbar_title get() = findViewById<TextView>(R.id.toolbar_title)
+    private val search get() = findViewById<ImageView>(R.id.search)
+    private val cart get() = findViewById<ImageView>(R.id.cart)
+    private val progressBar get() = findViewById<ProgressBar>(R.id.progressBar)
+    private val searchEditTextLay get() = findViewById<LinearLayout>(R.id.searchEditTextLay)
+    private val searchEditText get() = findViewById<EditText>(R.id.searchEditText)
 
 
 

@@ -331,7 +331,7 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Zoom,
             dataArrayList!!.removeAt(position)
             if (adapter != null) {
                 adapter!!.filter("")
-                for (data1 in adapter!!.brandist) {
+                for (data1 in adapter!!.getBrandist()!!) {
                     if (data1.isSelected)
                         selectedFilterItems.add(data1.id.toString())
                 }

@@ -464,7 +464,7 @@ class CheckoutActivity : AppCompatActivity(),
      */
     private fun getSavedCartData(): JsonObject? {
 
-        val cartProductsArrayList: ArrayList<Any> =
+        val cartProductsArrayList: List<Any> =
             SharedPreference.getInstance().cartProductsArrayList
 
         val mainObject = JsonObject()
@@ -540,7 +540,7 @@ class CheckoutActivity : AppCompatActivity(),
      */
     private fun getObjectForGuestOrder(): JsonObject? {
 
-        val cartProductsArrayList: ArrayList<Any> =
+        val cartProductsArrayList: List<Any> =
             SharedPreference.getInstance().cartProductsArrayList
 
         val mainObject = JsonObject()
@@ -734,7 +734,7 @@ class CheckoutActivity : AppCompatActivity(),
      */
     private fun getObjectForCreateAnOrder(): JsonObject? {
 
-        val cartProductsArrayList: ArrayList<Any> =
+        val cartProductsArrayList: List<Any> =
             SharedPreference.getInstance().cartProductsArrayList
 
         val mainObject = JsonObject()
@@ -1182,7 +1182,7 @@ class CheckoutActivity : AppCompatActivity(),
 
         //check if cart is virtual type or not
         if (SharedPreference.getInstance().cartProductsArrayList.stream()
-                .anyMatch { x -> !(x.virtual) }
+                .anyMatch { x -> !(x.virtual!!) }
         ) {
             Log.e("VIRTUAL?", "IF")
             checkVirtual = false

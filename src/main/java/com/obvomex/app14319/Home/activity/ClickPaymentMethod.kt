@@ -1,5 +1,5 @@
 package com.obvomex.app14319.Home.activity
 
 interface ClickPaymentMethod {
-    fun methodclick(id: String?, title: String?)
+    fun methodclick(id: String, title: String)
 }

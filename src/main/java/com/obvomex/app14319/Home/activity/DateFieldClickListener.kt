@@ -11,7 +11,7 @@ import java.util.Locale
 /**
  * Click handler for a date field; the index it is built with is stored but never read here.
  */
-class DateFieldClickListener(private val activity: AdditionalFieldsActivity, private val i: Int) : View.OnClickListener {
+class DateFieldClickListener(val activity: AdditionalFieldsActivity, val index: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         // Holds the last chosen date, so reopening the picker starts from it; on first open it
         // starts from today.
@@ -41,3 +41,6 @@ class DateFieldClickListener(private val activity: AdditionalFieldsActivity, pri
     }
 
 }
+
+/** The date field's set-up listener under the name its picker listeners use. */
+typealias AdditionalDateSetup = DateFieldClickListener

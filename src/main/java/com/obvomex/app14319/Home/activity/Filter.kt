@@ -500,7 +500,7 @@ class Filter : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNetworkC
                 d.selectedItems = ArrayList()
                 d.selectedCount = 0
                 for (option in d.filterAttributeOptionsList) {
-                    option.setSelected(false)
+                    option.isSelected = false
                 }
             }
 

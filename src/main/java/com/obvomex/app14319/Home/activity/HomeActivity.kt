@@ -237,8 +237,6 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
     lateinit var mAdView: AdView
     lateinit var banners:ArrayList<Banners>
 
-internal lateinit var binding: ActivityHomeBinding
-    var listInterface: ShowMainScreen? = null
     /**
      * This is the window for a second Back press to count as an exit confirmation.
      */
@@ -1227,7 +1225,7 @@ internal lateinit var binding: ActivityHomeBinding
 
         // join makes onResume wait for the dashboard thread, so the marker and menu below see its
         // results.
-        val myThread = Thread(OnResumeDashboardThread(this))
+        val myThread = Thread(DashboardThreadRunnable(this))
         myThread.start()
         try {
             myThread.join()
@@ -1241,7 +1239,7 @@ internal lateinit var binding: ActivityHomeBinding
 
         val scheduledExecutorService =
             Executors.newSingleThreadExecutor()
-        scheduledExecutorService.submit(OnResumeTask(this))
+        scheduledExecutorService.submit(HomeDrawerRunnable(this))
         // shutdown lets the submitted task run but accepts no more; awaitTermination then blocks
         // the main thread for up to 800 ms.
         scheduledExecutorService.shutdown()
@@ -1674,7 +1672,7 @@ internal lateinit var binding: ActivityHomeBinding
                 // gives a drawer with no entries, not an error.
                 packagesArray = gson.fromJson(jsonArray.toString(), Array<Data>::class.java)
                 drawerItems = DrawerItems()
-                drawerItems!!.setData(packagesArray)
+                drawerItems!!.data = packagesArray
             } catch (e: JsonParseException) {
                 e.printStackTrace()
                 Crashlytics.setString("requestUrl", requestUrl)
@@ -1712,7 +1710,7 @@ internal lateinit var binding: ActivityHomeBinding
             try {
                 packagesArray = gson2.fromJson(jsonArray.toString(), Array<Data>::class.java)
                 drawerItems = DrawerItems()
-                drawerItems!!.setData(packagesArray)
+                drawerItems!!.data = packagesArray
             } catch (e: JsonParseException) {
                 e.printStackTrace()
                 Crashlytics.setString("requestUrl", requestUrl)
@@ -2084,7 +2082,7 @@ internal lateinit var binding: ActivityHomeBinding
 
     private fun setupHome() {
         val myexecutors = Executors.newSingleThreadExecutor()
-        val myruunnable = SetupHomeRunnable(this)
+        val myruunnable = HomeSetupRunnable(this)
         myexecutors.submit(myruunnable)
 
         // shutdown lets the submitted runnable run to completion but accepts no new tasks, which
@@ -2183,7 +2181,7 @@ internal lateinit var binding: ActivityHomeBinding
         context = this@HomeActivity
         api = API.getInstance()
         show_product_search_bool =
-            SharedPreference.getInstance().getSelectedStore()?.getTheme()?.getApp_settings()?.getProduct_settings()?.getShow_product_search_bool()
+            SharedPreference.getInstance().selectedStore?.theme?.app_settings?.product_settings?.show_product_search_bool
 
         mProgressDialog = ProgressDialog(context)
         mProgressDialog.isIndeterminate = false

@@ -11,7 +11,7 @@ import android.widget.TextView
  * Checkbox list adapter that applies the given typeface to each row.
  */
 class MultiSelectAdapter internal constructor(
-    private val outer: MultiSelectDialogClickListener, private val font: Typeface, context: Context,
+    private val outer: View.OnClickListener, private val font: Typeface?, context: Context,
     i: Int, list: List<String>
 ) : ArrayAdapter<String>(
     context, i, list

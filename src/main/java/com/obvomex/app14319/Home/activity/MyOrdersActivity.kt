@@ -517,7 +517,7 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, MyA
     }
 
     // Clicking an order sends a cancel request for it
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         order_id = ordersArrayList.get(position).id!!
         pos = position
         // An empty id shows an error and sends no request.

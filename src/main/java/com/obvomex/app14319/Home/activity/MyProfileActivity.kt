@@ -48,9 +48,12 @@ import com.facebook.GraphRequest
 import com.facebook.HttpMethod
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
+import com.koushikdutta.ion.Ion
+import com.koushikdutta.ion.builder.Builders
 import com.obvomex.app14319.CustomViews.AppEditTextRegular
 import com.obvomex.app14319.CustomViews.AppTextViewMedium
 import com.obvomex.app14319.CustomViews.AppTextViewRegular
@@ -993,7 +996,7 @@ class MyProfileActivity : AppCompatActivity(), View.OnClickListener,
             }
         })
 
-        logOutLay.setOnClickListener(LogOutClickListener(this))
+        logOutLay.setOnClickListener(LogoutClickHandler(this))
 
         changePicture.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
@@ -2278,6 +2281,83 @@ class MyProfileActivity : AppCompatActivity(), View.OnClickListener,
         }
         return false
     }
+
+    /** The context this screen set in initViews, for the database calls on the log-out thread. */
+    @JvmName("context_") fun getContext(): Context = context
+
+    /**
+     * Builds the request of each call of this screen. The profile edit goes in the shape
+     * CheckoutActivity sends it, a country or state shown by name as its code; the picture as the
+     * Base64 JPEG in profileBase64.
+     */
+    override fun getAPIB(apitype: String, method: String, apiRequest: JsonObject): Builders.Any.B? {
+        requestUrl = apitype
+        if (apitype == api!!.API_EDIT_PROFILE) {
+            billingCountryCode = countryCodeOf(countryListBillingForPopup, selectBillingCountry)
+            billingStateCodes = stateCodeOf(billingStateList, billingState)
+            shippingCountryCode = countryCodeOf(countryListForShippingPopup, selectShippingCountry)
+            shippingStateCode = stateCodeOf(shippingStateList, shippingState)
+            val billingAddress = address(billingFirstName, billingLastName, billingCompany, billingAddressLine1,
+                billingAddressLine2, selectBillingCity, billingStateCodes, billingZipCode, billingCountryCode)
+            val shippingAddress = address(shippingFirstName, shippingLastName, shipping_Company, shippingAddressLine1,
+                shippingAddressLine2, selectShippingCity, shippingStateCode, shippingZipCode, shippingCountryCode)
+            // A hidden billing form bills to the shipping address; a hidden shipping form ships to
+            // the billing address.
+            val billing = if (billingEditLay.visibility == View.VISIBLE) billingAddress else shippingAddress.deepCopy()
+            billing.addProperty("email", billingEmail.text.toString().trim { it <= ' ' })
+            billing.addProperty("phone", billingPhone.text.toString().trim { it <= ' ' })
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("first_name", userProfileFirstName.text.toString().trim { it <= ' ' })
+            jsonObject.addProperty("last_name", userProfileLastName.text.toString().trim { it <= ' ' })
+            jsonObject.addProperty("email", userProfileEmail.text.toString().trim { it <= ' ' })
+            jsonObject.add("billing", billing)
+            jsonObject.add("shipping", if (shippingAddressParentLay.visibility == View.GONE) billingAddress else shippingAddress)
+            jsonObject.add("meta_data", JsonArray())
+            request = jsonObject.toString()
+            return Ion.with(this).load(Const.POST, api!!.API_EDIT_PROFILE).setTimeout(30000)
+                .setJsonObjectBody(jsonObject) as Builders.Any.B
+        } else if (apitype == api!!.API_CHANGE_PASSWORD) {
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("old_password", userOldPassword.text.toString())
+            jsonObject.addProperty("new_password", userNewPassword.text.toString())
+            jsonObject.addProperty("confirm_password", userReEnterPassword.text.toString())
+            return Ion.with(this).load(Const.POST, api!!.API_CHANGE_PASSWORD).setTimeout(30000)
+                .setJsonObjectBody(jsonObject) as Builders.Any.B
+        } else if (apitype == api!!.API_CHANGE_PROFLE_IMAGE) {
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("image", profileBase64)
+            return Ion.with(this).load(Const.POST, api!!.API_CHANGE_PROFLE_IMAGE).setTimeout(30000)
+                .setJsonObjectBody(jsonObject) as Builders.Any.B
+        } else if (apitype == api!!.API_USER_DETAILS || apitype == api!!.API_GET_COUNTRIES ||
+            apitype == api!!.API_WOOCOMMERCE_SETTINGS || apitype == api!!.API_LOGOUT) {
+            return Ion.with(this).load(Const.GET, apitype).setTimeout(30000)
+        }
+        return null
+    }
+
+    private fun address(firstName: EditText, lastName: EditText, company: EditText, line1: EditText, line2: EditText,
+                        city: EditText, state: String, postcode: EditText, country: String): JsonObject {
+        val address = JsonObject()
+        address.addProperty("first_name", firstName.text.toString().trim { it <= ' ' })
+        address.addProperty("last_name", lastName.text.toString().trim { it <= ' ' })
+        address.addProperty("company", company.text.toString().trim { it <= ' ' })
+        address.addProperty("address_1", line1.text.toString().trim { it <= ' ' })
+        address.addProperty("address_2", line2.text.toString().trim { it <= ' ' })
+        address.addProperty("city", city.text.toString().trim { it <= ' ' })
+        address.addProperty("state", state)
+        address.addProperty("postcode", postcode.text.toString().trim { it <= ' ' })
+        address.addProperty("country", country)
+        return address
+    }
+
+    private fun countryCodeOf(countries: ArrayList<Countries>, view: EditText): String =
+        countries.firstOrNull { Html.fromHtml(it.name, 0).toString() == view.text.toString().trim { c -> c <= ' ' } }
+            ?.let { Html.fromHtml(it.code, 0).toString() } ?: ""
+
+    /** The typed text when the country has no list of states. */
+    private fun stateCodeOf(states: ArrayList<State_>, view: EditText): String =
+        states.firstOrNull { Html.fromHtml(it.name, 0).toString() == view.text.toString().trim { c -> c <= ' ' } }
+            ?.let { Html.fromHtml(it.code, 0).toString() } ?: view.text.toString().trim { it <= ' ' }
 
     private fun startErrorActivity() {
         val intent = Intent(this, ErrorActivity::class.java)

@@ -33,6 +33,7 @@ import android.widget.FrameLayout
 import android.widget.RatingBar
 import androidx.viewpager.widget.ViewPager
 import com.obvomex.app14319.NewScreens.NewCartActivity
+import com.obvomex.app14319.NewScreens.CustomWebviewActivity
 import com.obvomex.app14319.R
 import com.obvomex.app14319.Utils.Helper
 import com.obvomex.app14319.Utils.SharedPreference
@@ -829,7 +830,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                         // External products open their link only when one is set
                         if (!getProduct()!!.externalUrl.equals("")) {
 
-                            val intent_link_open = Intent(this@NewProductDetailsActivity.applicationContext, ExternalPRoductsWevView::class.java)
+                            val intent_link_open = Intent(this@NewProductDetailsActivity.applicationContext, CustomWebviewActivity::class.java)
                             val bd = Bundle()
                             bd.putString("link", getProduct()!!.externalUrl)
                             intent_link_open.putExtra("extra", bd)
@@ -856,12 +857,12 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
         // argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             productName = Html.fromHtml(
-                product!!.getName(),
+                product!!.name,
                 Html.FROM_HTML_MODE_LEGACY
             ).toString()
         } else {
             productName = Html.fromHtml(
-                product!!.getName()
+                product!!.name
             ).toString()
         }
 
@@ -878,7 +879,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
 
         // Non-simple products wait for their variations to load before values are shown; simple
         // products are shown at once.
-        if (product!!.getType() != "simple") {
+        if (product!!.type != "simple") {
             callProductVariationApi()
         } else {
             displayValue()
@@ -1473,6 +1474,8 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
 
     // Data members
     private var product: Product? = null
+    private fun getProduct() = product
+    private fun getContext(): Context = this
     private var prodDetailApi = ""
     private var productid = 0
 
@@ -2662,16 +2665,14 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
         finish()
     }
 
-    private val aPI_PRODUCT_DETAILS_REVIEWS: Unit
-        get() {
+    private fun getAPI_PRODUCT_DETAILS_REVIEWS() {
             // Asks for at most 4 reviews; if product is null, the text "null" is sent as
             // product_id.
             productReviewAPi = api!!.API_PRODUCT_DETAILS_REVIEWS + "?per_page=4&product_id=" + product?.id
             nc.NetworkAPICall(productReviewAPi, false, Const.GET, JsonObject())
         }
 
-    private val aPI_PRODUCT_DETAILS_RELATED: Unit
-        get() {
+    private fun getAPI_PRODUCT_DETAILS_RELATED() {
             // The request string is passed unchanged, so the reply is matched against
             // API_PRODUCT_DETAILS_RELATED itself.
             nc.NetworkAPICall(api!!.API_PRODUCT_DETAILS_RELATED, false, Const.GET, JsonObject())

@@ -1,5 +1,6 @@
 package com.obvomex.app14319.Home.activity
 
+import com.obvomex.app14319.NewScreens.CustomWebviewActivity
 import android.content.BroadcastReceiver
 import android.graphics.Bitmap
 import android.net.Uri
@@ -44,7 +45,6 @@ import com.obvomex.app14319.Utils.ViewPagerAdapter
 import java.text.NumberFormat
 import java.util.ArrayList
 import java.util.List
-import java.util.Map
 import java.util.Timer
 import android.content.Context
 import android.content.Intent
@@ -85,7 +85,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebViewClient
 import com.obvomex.app14319.CustomViews.ExpandableTextView
-import kotlinx.android.synthetic.main.product_row.view.*
 import android.graphics.Paint
 import android.util.TypedValue
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -1616,8 +1615,8 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
             defValue = value
             defValue_ = value
 
-            (viewProductRow.key as AppTextViewMedium).text = key
-            (viewProductRow.value as AppTextViewMedium).text = value
+            (viewProductRow.findViewById<View>(R.id.key) as AppTextViewMedium).text = key
+            (viewProductRow.findViewById<View>(R.id.value) as AppTextViewMedium).text = value
 
             // With no default attributes, popup values come from variations tied to the tapped
             // attribute alone. Otherwise they come from variations matching the default options.
@@ -1629,7 +1628,7 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
                     for (options in product!!.attributes!!.get(0).options!!) {
                         break
                     }
-                    viewProductRow.value.setOnClickListener {
+                    viewProductRow.findViewById<View>(R.id.value).setOnClickListener {
                         Helper.closeKeyboard(this)
                         // closeSearch must already be set, or the tap throws.
                         closeSearch!!.performClick()
@@ -1642,12 +1641,12 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
                         val count: Int = tableLayout.childCount
                         for (i in 0..count - 1) {
 
-                            if (((tableLayout.getChildAt(i) as View).value != null) && (tableLayout.getChildAt(
+                            if (((tableLayout.getChildAt(i) as View).findViewById<View>(R.id.value) != null) && (tableLayout.getChildAt(
                                     i
-                                ) as View).value == selectedValue
+                                ) as View).findViewById<View>(R.id.value) == selectedValue
                             ) {
                                 var s =
-                                    (tableLayout.getChildAt(i) as View).key.text.toString()
+                                    (tableLayout.getChildAt(i) as View).findViewById<TextView>(R.id.key).text.toString()
 
                                 // Every attribute except s. A variation that sets any of these is
                                 // dropped below.
@@ -1697,7 +1696,7 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
                 for (defAttribute in product!!.defaultAttribute ?: ArrayList()) {
                     break
                 }
-                viewProductRow.value.setOnClickListener {
+                viewProductRow.findViewById<View>(R.id.value).setOnClickListener {
 
                     Helper.closeKeyboard(this)
                     closeSearch!!.performClick()
@@ -1707,12 +1706,12 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
 
                     val count: Int = tableLayout.childCount
                     for (i in 0..count - 1) {
-                        if (((tableLayout.getChildAt(i) as View).value != null) && (tableLayout.getChildAt(
+                        if (((tableLayout.getChildAt(i) as View).findViewById<View>(R.id.value) != null) && (tableLayout.getChildAt(
                                 i
-                            ) as View).value == selectedValue
+                            ) as View).findViewById<View>(R.id.value) == selectedValue
                         ) {
                             var s =
-                                (tableLayout.getChildAt(i) as View).key.text.toString()
+                                (tableLayout.getChildAt(i) as View).findViewById<TextView>(R.id.key).text.toString()
 
                             val otherAttribute =
                                 product?.defaultAttribute?.filter { a ->
@@ -2266,7 +2265,7 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
                 // cart; with an empty URL the tap does nothing.
                 if (product!!.type == "external") {
                     if (product!!.externalUrl != "") {
-                        val viewIntent = Intent(applicationContext, ExternalPRoductsWevView::class.java)
+                        val viewIntent = Intent(applicationContext, CustomWebviewActivity::class.java)
                         val extraBundle = Bundle()
                         extraBundle.putString("link", product!!.externalUrl)
                         viewIntent.putExtra("extra", extraBundle)
@@ -2692,7 +2691,7 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
             return builder.addQuery("product_id", "" + product?.id).setTimeout(15000)
         } else if (apitype == api!!.API_PRODUCT_DETAILS_RELATED) {
             return Ion.with(this).load(Const.GET, api!!.API_PRODUCT_DETAILS_RELATED)
-                .addQuery(getKeyParam(),getValueParam()).setTimeout(15000)
+                .addQuery(keyParam,getValueParam()).setTimeout(15000)
         }else if(apitype == variation_api){
             return Ion.with(this).load(Const.GET, variation_api)
                 .addQuery("per_page","100").setTimeout(15000)

@@ -494,7 +494,7 @@ var args = intent.getBundleExtra(Constants.EXTRAS)
             findViewById<TextView>(R.id.paymentmethodvalue).text = data!!.payment_method_title
 
             // line_items must not be null; the adapter gets the same list instance.
-            lineItems = data!!.line_items!!
+            lineItems = data!!.getLine_items()!!
             myOrdersRecyclerView = findViewById<View>(R.id.myOrdersDetailRecyclerViewadapter) as RecyclerView
             val linearLayoutManagermyOrders = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             myOrdersRecyclerView.layoutManager = linearLayoutManagermyOrders

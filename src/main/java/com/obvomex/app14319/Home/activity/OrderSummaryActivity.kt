@@ -1053,7 +1053,7 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
      * Callback from NewShippingMethodAdapter. It stores the chosen method for the PaymentActivity
      * hand-off.
      */
-    override fun methodclick(id: String, methodid: String, cost: Float, title: String) {
+    override fun methodclick(id: String?, methodid: String?, cost: Float, title: String?) {
         Iid = id
         method_id = methodid
         methodcost = cost

@@ -1,5 +1,6 @@
 package com.obvomex.app14319.Home.activity
 
+import com.obvomex.app14319.NewScreens.CustomWebviewActivity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.graphics.Bitmap
@@ -2503,7 +2504,7 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
                 // web view, and an empty one ends the click with no action.
                 if (product!!.type.equals("external", false)) {
                     if (!product!!.externalUrl.equals("", false)) {
-                        val intentProd = Intent(getApplicationContext(), ExternalPRoductsWevView::class.java)
+                        val intentProd = Intent(getApplicationContext(), CustomWebviewActivity::class.java)
                         val b = Bundle()
                         b.putString("link", product!!.externalUrl)
                         intentProd.putExtra("extra", b)

@@ -1278,8 +1278,8 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 // Product cells take one of the two columns and the loading footer spans both, so
                 // the footer sits on its own row.
                 return when (adapter!!.getItemViewType(position)) {
-                    PaginationAdapter.VIEW_TYPES.product -> 1
-                    PaginationAdapter.VIEW_TYPES.progress -> 2
+                    PaginationAdapter.VIEW_TYPES.getProduct() -> 1
+                    PaginationAdapter.VIEW_TYPES.getProgress() -> 2
                     else -> -1
                 }
             }

@@ -43,13 +43,13 @@ class ShippingMultiSelectClickListener(val activity: NewCheckoutActivity, val fi
 
         // The adapter is stored on the activity so the search listener and the OK listener work on
         // the same filtered list.
-        activity.shippingAdapter = ShippingMultiSelectAdapter(this, typeface,activity,android.R.layout.simple_list_item_multiple_choice,activity.shippingMultipleOptions!!)
+        activity.shippingAdapter = MultiSelectAdapter(this, typeface,activity,android.R.layout.simple_list_item_multiple_choice,activity.shippingMultipleOptions!!)
         listView.choiceMode = ListView.CHOICE_MODE_MULTIPLE
         listView.adapter = activity.shippingAdapter
-        searchView.setOnQueryTextListener(ShippingSearchQueryListener(this, listView))
+        searchView.setOnQueryTextListener(ShippingQueryListener(activity, listView))
 
-        Cancel.setOnClickListener(ShippingDialogDismissListener(dialog))
+        Cancel.setOnClickListener(MultiSelectCancelListener(dialog))
 
-        Ok.setOnClickListener(ShippingDialogOkListener(this, listView, dialog))
+        Ok.setOnClickListener(ShippingSelectDoneListener(activity, fieldIndex, listView, dialog))
     }
 }

@@ -40,6 +40,18 @@ import com.obvomex.app14319.ModelClasses.StoreModel.Theme
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import android.content.Intent
+import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonObject
+import com.koushikdutta.ion.Ion
+import com.koushikdutta.ion.builder.Builders
+import com.obvomex.app14319.Utils.Const
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.TimerTask
 
 class WebViewActivity : AppCompatActivity(),NetworkCall.MyNetworkCallBack {
     lateinit var nc: NetworkCall
@@ -104,7 +116,7 @@ class WebViewActivity : AppCompatActivity(),NetworkCall.MyNetworkCallBack {
 
         val title  = findViewById<View>(R.id.title) as AppTextViewMedium
         val store = SharedPreference.getInstance()!!.getSelectedStore()
-        baseStyle = store?.getTheme()?.getBase_style()
+        baseStyle = store?.theme?.base_style
 
         // With no base style every color step is skipped and the layout's default colors remain.
         if (baseStyle != null) {
@@ -763,5 +775,116 @@ class WebViewActivity : AppCompatActivity(),NetworkCall.MyNetworkCallBack {
                 findViewById<WebView>(R.id.webView).loadUrl(APP_URL + "travel")
             }
 
+    }
+
+    /**
+     * Follows the order-pay page. Once it reaches one of the store's payment success or failure
+     * callback URLs, a timer task asks API_ORDER_DETAILS for the order, and SuccessCallBack lets
+     * the order's status pick the thanks or the payment-failed screen.
+     */
+    inner class CustomWebViewClient : WebViewClient() {
+        val activity = this@WebViewActivity
+
+        private fun checkOrder(url: String, onSuccessUrl: TimerTask, onFailUrl: TimerTask) {
+            if (type != "payment") return
+            if (storedata?.payment_success_callback_urls.orEmpty().any { it.isNotBlank() && url.contains(it) }) {
+                t.schedule(onSuccessUrl, 0)
+            } else if (storedata?.payment_fail_callback_urls.orEmpty().any { it.isNotBlank() && url.contains(it) }) {
+                t.schedule(onFailUrl, 0)
+            }
+        }
+
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            checkOrder(url, ShouldOverrideUrlLoadingOrderDetailsTask1(this), ShouldOverrideUrlLoadingOrderDetailsTask2(this))
+            return false
+        }
+
+        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+            checkOrder(request.url.toString(), ShouldOverrideUrlLoadingOrderDetailsTask3(this), ShouldOverrideUrlLoadingOrderDetailsTask4(this))
+            return false
+        }
+
+        override fun onPageFinished(view: WebView, url: String) {
+            checkOrder(url, OnPageFinishedOrderDetailsTask1(this), OnPageFinishedOrderDetailsTask2(this))
+        }
+    }
+
+    /**
+     * Shows the time left to pay in view_timer. When it runs out, the order's status decides the
+     * next screen, as at the end of the payment page.
+     */
+    fun timecounter() {
+        timer = object : CountDownTimer(10 * 60 * 1000L, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                findViewById<TextView>(R.id.view_timer).text =
+                    String.format("%02d:%02d", millisUntilFinished / 60000, millisUntilFinished / 1000 % 60)
+            }
+
+            override fun onFinish() {
+                nc.NetworkAPICall(api!!.API_ORDER_DETAILS, true, Const.POST, JsonObject())
+            }
+        }.start()
+    }
+
+    /**
+     * Asks before leaving the payment page; leaving it unpaid ends on the payment-failed screen.
+     */
+    fun canclepopup() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.cancel_payment)
+            .setPositiveButton(R.string.yes) { _, _ ->
+                startActivity(Intent(this, Activity_paymentfail::class.java))
+                finish()
+            }
+            .setNegativeButton(R.string.no, null)
+            .show()
+    }
+
+    /** Every bracketed shortcode ("[...]") in bodydata, brackets kept, for the callers to cut out. */
+    fun returnsubstring(bodydata: String): ArrayList<String> =
+        ArrayList(Regex("\\[[^\\]]*\\]").findAll(bodydata).map { it.value }.toList())
+
+    override fun onDestroy() {
+        timer?.cancel()
+        t.cancel()
+        super.onDestroy()
+    }
+
+    override fun getAPIB(apitype: String, method: String, apiRequest: JsonObject): Builders.Any.B? {
+        if (apitype == api!!.API_ORDER_DETAILS) {
+            // The timer tasks send an empty body; the order being paid is named here.
+            apiRequest.addProperty("order_id", order_ID)
+            return Ion.with(this)
+                .load(method, apitype)
+                .setTimeout(15000)
+                .setJsonObjectBody(apiRequest) as Builders.Any.B
+        }
+        return null
+    }
+
+    override fun SuccessCallBack(
+        jsonstring: JSONObject,
+        apitype: String,
+        method: String,
+        jsonArray: JSONArray,
+        apiRequest: JsonObject
+    ) {
+        // The page-finished and the url-loading checks may both answer; the first one decides.
+        if (apitype != api!!.API_ORDER_DETAILS || isFinishing) return
+        orderData = Helper.getGson(Data::class.java).fromJson(jsonstring.toString(), Data::class.java)
+        // A paid order (processing, completed, or on hold for an offline payment) empties the
+        // cart; any other status means the payment did not go through.
+        if (orderData.status == Const.PROCESSING || orderData.status == Const.COMPLETED || orderData.status == Const.ONHOLD) {
+            SharedPreference.getInstance().deletecartdata()
+            startActivity(Intent(this, Activity_Thanks::class.java))
+        } else {
+            startActivity(Intent(this, Activity_paymentfail::class.java))
+        }
+        finish()
+    }
+
+    override fun ErrorCallBack(jsonstring: String, apitype: String) {
+        // The timer tasks call from their own thread, so the message is shown on the UI thread.
+        runOnUiThread { Toast.makeText(this, jsonstring, Toast.LENGTH_SHORT).show() }
     }
 }

@@ -13,3 +13,7 @@ data class AwsDirectory(
     val Support: Support? = Support(),
     val CountriesFlagUrl: CountriesFlagUrl? = CountriesFlagUrl()
 )
+{
+    val loginRegister @JvmName("loginRegister") get() = LoginRegister
+    val countriesFlagUrl @JvmName("countriesFlagUrl") get() = CountriesFlagUrl
+}

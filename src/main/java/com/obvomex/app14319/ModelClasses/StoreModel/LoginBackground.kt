@@ -8,3 +8,6 @@ data class LoginBackground(
     val Background: String? = "",
     val Original: String? = ""
 )
+{
+    val background @JvmName("background") get() = Background
+}

@@ -7,3 +7,6 @@ data class LoginLogo(
     val Logo: String? = "",
     val Original: String? = ""
 )
+{
+    val logo @JvmName("logo") get() = Logo
+}

@@ -8,3 +8,7 @@ data class LoginRegister(
     val LoginBackground: LoginBackground? = LoginBackground(),
     val LoginLogo: LoginLogo? = LoginLogo()
 )
+{
+    val loginBackground @JvmName("loginBackground") get() = LoginBackground
+    val loginLogo @JvmName("loginLogo") get() = LoginLogo
+}

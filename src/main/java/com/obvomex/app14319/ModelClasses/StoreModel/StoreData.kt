@@ -34,4 +34,5 @@ data class StoreData(
 ) {
     // the stores list marks the chosen store with setSelected(true)
     @JvmName("select") fun setSelected(selected: Boolean) { isSelected = selected }
+    @JvmName("currencySymbol") fun getCurrency_symbol() = currency_symbol
 }

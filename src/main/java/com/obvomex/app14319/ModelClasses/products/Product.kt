@@ -582,6 +582,14 @@ class Product(images: ArrayList<Image>, name: String?, price_: String?) : Serial
     // the cart and order code read the two prices as properties
     val price: Float @JvmName("priceValue") get() = getPrice()
     val salePrice: Float @JvmName("salePriceValue") get() = getSalePrice()
+    @JvmName("priceText") fun getPrice_(): String? = price_
+    // the older detail screens call these accessors Java-style
+    @JvmName("idValue") fun getId() = id
+    @JvmName("parentIdValue") fun getParentId() = parentId
+    @JvmName("amsDefaultVariationId") fun getAms_default_variation_id() = ams_default_variation_id
+    @JvmName("userSelections") fun getUserSelectionList() = userSelectionList
+    @JvmName("putUserSelections") fun setUserSelectionList(list: ArrayList<String>?) { userSelectionList = list }
+    @JvmName("defaultAttributes") fun getDefaultAttribute() = defaultAttribute
 
     // the given images replace the default empty list
     init {

@@ -47,6 +47,7 @@ public class API {
     public final String API_GET_PAGES = base + "get_pages";
     public final String API_GET_POST_DATA = base + "get_post_data";
     public final String API_GET_PRODUCT_CATEGORIES = base + "get_product_categories";
+    public final String API_LOGIN = base + "login";
     public final String API_LOGOUT = base + "logout";
     public final String API_MENU = base + "menu";
     public final String API_ORDER_DETAILS = base + "order_details";

@@ -13,6 +13,13 @@ class SectionDataModel {
     var featuretemsSection: ArrayList<FeatureModel>? = null
     var carttemsSection: ArrayList<CartModel>? = null
     var newlytemsSection: ArrayList<NewlyModel>? = null
+    // DummyDashboardActivity fills the sections through Java-style setters
+    @JvmName("putCatItemsSection") fun setCatItemsSection(v: ArrayList<CatModel>?) { catItemsSection = v }
+    @JvmName("putSaletemsSection") fun setSaletemsSection(v: ArrayList<SaleModel>?) { saletemsSection = v }
+    @JvmName("putRecentlytemsSection") fun setRecentlytemsSection(v: ArrayList<RecentlyModelDb>?) { recentlytemsSection = v }
+    @JvmName("putFeaturetemsSection") fun setFeaturetemsSection(v: ArrayList<FeatureModel>?) { featuretemsSection = v }
+    @JvmName("putCarttemsSection") fun setCarttemsSection(v: ArrayList<CartModel>?) { carttemsSection = v }
+    @JvmName("putNewlytemsSection") fun setNewlytemsSection(v: ArrayList<NewlyModel>?) { newlytemsSection = v }
 
     /**
      * The no-argument constructor leaves the title and every list null, so readers must null-check
