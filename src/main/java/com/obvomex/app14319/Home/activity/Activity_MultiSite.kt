@@ -344,203 +344,192 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
         apiRequest: JsonObject
     ) {
         if (apitype == api!!.API_STORE) {
-            val gson = Helper.getGson(StoreData::class.java)
-            try {
-                store = gson.fromJson(jsonstring.toString(), StoreData::class.java)
-                // The new store replaces the selected store before any later reads. Everything
-                // below reads it back from SharedPreference, not from the local value.
-                SharedPreference.getInstance().selectedStore = store
-                val currencySymbol =
-                    SharedPreference.getInstance().selectedStore!!.currency_symbol.toString()
+            storeReceived(jsonstring, requestUrl, request)
+        }
+    }
+
+
+    /**
+     * Shows the raw error text from the network layer as a toast, with no routing afterwards.
+     */
+    override fun ErrorCallBack(jsonstring: String, apitype: String) {
+        Toast.makeText(this, jsonstring, Toast.LENGTH_SHORT).show()
+    }
+}
+
+/**
+ * What the launcher and the site switch do with the store's answer to API_STORE: the store, its currency and
+ * the active site's credentials are saved, then checkLoginPreferences routes to the first screen.
+ */
+internal fun Activity.storeReceived(jsonstring: JSONObject, requestUrl: String, request: String) {
+    var store: StoreData?
+    var IS_WP_SKIP_LOGIN: Int? = 0
+    var api: API?
+    val gson = Helper.getGson(StoreData::class.java)
+    try {
+        store = gson.fromJson(jsonstring.toString(), StoreData::class.java)
+        // The new store replaces the selected store before any later reads. Everything
+        // below reads it back from SharedPreference, not from the local value.
+        SharedPreference.getInstance().selectedStore = store
+        val currencySymbol =
+            SharedPreference.getInstance().selectedStore!!.currency_symbol.toString()
+        SharedPreference.getInstance()
+            .putString(Constants.currencySymbolKey, currencySymbol)
+        // The symbol is kept as HTML text, and Html.fromHtml turns entities into the
+        // actual characters for display.
+        Constants.currencySymbol =
+            Html.fromHtml(
+                SharedPreference.getInstance().getString(Constants.currencySymbolKey)
+            ).toString()
+        SharedPreference.getInstance().putBoolean(Constants.SHIPPING_ENABLE, true)
+
+        // Both operands are never null here, so this check always passes; the value read
+        // into IS_WP_SKIP_LOGIN falls back to 0 whenever any level of the theme chain is
+        // missing.
+        if ((store ?: StoreData().theme) != null) {
+            IS_WP_SKIP_LOGIN =
+                ((((store ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings())
+                    .general_settings ?: GeneralSettings()).is_login_first_screen ?: 0
+
+        }
+        api = API.getInstance()
+
+        if (SharedPreference.getInstance().selectedStore!!.multisite_connected_stores != null) {
+            val storeInfo = SharedPreference.getInstance().selectedStore
+            val siteArray = storeInfo!!.multisite_connected_stores
+            // A stored AMS_CLIENT_ID that matches one of the connected stores means the
+            // user's picked site is still valid, so it is kept as is and routing goes on
+            // to the login checks.
+            if (siteArray!!.any { it.client_id == SharedPreference.getInstance().getString(Constants.AMS_CLIENT_ID) }) {
                 SharedPreference.getInstance()
-                    .putString(Constants.currencySymbolKey, currencySymbol)
-                // The symbol is kept as HTML text, and Html.fromHtml turns entities into the
-                // actual characters for display.
-                Constants.currencySymbol =
-                    Html.fromHtml(
-                        SharedPreference.getInstance().getString(Constants.currencySymbolKey)
-                    ).toString()
-                SharedPreference.getInstance().putBoolean(Constants.SHIPPING_ENABLE, true)
-
-                // Both operands are never null here, so this check always passes; the value read
-                // into IS_WP_SKIP_LOGIN falls back to 0 whenever any level of the theme chain is
-                // missing.
-                if ((store ?: StoreData().theme) != null) {
-                    IS_WP_SKIP_LOGIN =
-                        ((((store ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings())
-                            .general_settings ?: GeneralSettings()).is_login_first_screen ?: 0
-
-                }
-                api = API.getInstance()
-
-                if (SharedPreference.getInstance().selectedStore!!.multisite_connected_stores != null) {
-                    val storeInfo = SharedPreference.getInstance().selectedStore
-                    val siteArray = storeInfo!!.multisite_connected_stores
-                    // A stored AMS_CLIENT_ID that matches one of the connected stores means the
-                    // user's picked site is still valid, so it is kept as is and routing goes on
-                    // to the login checks.
-                    if (siteArray!!.any { it.client_id == SharedPreference.getInstance().getString(Constants.AMS_CLIENT_ID) }) {
-                        SharedPreference.getInstance()
-                            .putString(Constants.multi_continue, "continue")
-                        SharedPreference.getInstance()
-                            .putBoolean(Constants.IsChecked, false)
-                        checkLoginPreferences()
-                    } else {
-                        // With multisite support on, the parent store's credentials become the
-                        // active ones. Each list entry with is_parent equal to 1 calls
-                        // checkLoginPreferences, so two parents would post two delayed
-                        // navigations.
-                        if (SharedPreference.getInstance().selectedStore!!.theme!!.subscription_add_ons!!.multisite_support_feature!!.status == 1) {
-                            SharedPreference.getInstance().selectedStore!!.multisite_connected_stores!!.forEach {
-                                if (it.is_parent == 1) {
-                                    SharedPreference.getInstance().putString(
-                                        Constants.AMS_CLIENT_ID,
-                                        it.client_id.toString()
-                                    )
-                                    SharedPreference.getInstance().putString(
-                                        Constants.AMS_CLIENT_SECRET,
-                                        it.client_secret.toString()
-                                    )
-                                    SharedPreference.getInstance()
-                                        .putString(Constants.multi_continue, "continue")
-                                    SharedPreference.getInstance()
-                                        .putBoolean(Constants.IsChecked, false)
-                                    checkLoginPreferences()
-                                }
-                            }
-                        } else {
-                            // With multisite support off, the parent credentials saved earlier in
-                            // onCreate are copied back in. If no parent was saved, empty strings
-                            // are written.
+                    .putString(Constants.multi_continue, "continue")
+                SharedPreference.getInstance()
+                    .putBoolean(Constants.IsChecked, false)
+                checkLoginPreferences(IS_WP_SKIP_LOGIN)
+            } else {
+                // With multisite support on, the parent store's credentials become the
+                // active ones. Each list entry with is_parent equal to 1 calls
+                // checkLoginPreferences, so two parents would post two delayed
+                // navigations.
+                if (SharedPreference.getInstance().selectedStore!!.theme!!.subscription_add_ons!!.multisite_support_feature!!.status == 1) {
+                    SharedPreference.getInstance().selectedStore!!.multisite_connected_stores!!.forEach {
+                        if (it.is_parent == 1) {
                             SharedPreference.getInstance().putString(
-                                Constants.AMS_CLIENT_ID, SharedPreference.getInstance()
-                                    .getString(Constants.AMS_CLIENT_ID_PARENT)
+                                Constants.AMS_CLIENT_ID,
+                                it.client_id.toString()
                             )
                             SharedPreference.getInstance().putString(
-                                Constants.AMS_CLIENT_SECRET, SharedPreference.getInstance()
-                                    .getString(Constants.AMS_CLIENT_SECRET_PARENT)
+                                Constants.AMS_CLIENT_SECRET,
+                                it.client_secret.toString()
                             )
                             SharedPreference.getInstance()
                                 .putString(Constants.multi_continue, "continue")
                             SharedPreference.getInstance()
                                 .putBoolean(Constants.IsChecked, false)
-                            checkLoginPreferences()
+                            checkLoginPreferences(IS_WP_SKIP_LOGIN)
                         }
-
                     }
+                } else {
+                    // With multisite support off, the parent credentials saved earlier in
+                    // onCreate are copied back in. If no parent was saved, empty strings
+                    // are written.
+                    SharedPreference.getInstance().putString(
+                        Constants.AMS_CLIENT_ID, SharedPreference.getInstance()
+                            .getString(Constants.AMS_CLIENT_ID_PARENT)
+                    )
+                    SharedPreference.getInstance().putString(
+                        Constants.AMS_CLIENT_SECRET, SharedPreference.getInstance()
+                            .getString(Constants.AMS_CLIENT_SECRET_PARENT)
+                    )
+                    SharedPreference.getInstance()
+                        .putString(Constants.multi_continue, "continue")
+                    SharedPreference.getInstance()
+                        .putBoolean(Constants.IsChecked, false)
+                    checkLoginPreferences(IS_WP_SKIP_LOGIN)
                 }
-            } catch (e: JsonParseException) {
-                e.printStackTrace()
-                Crashlytics.setString("requestUrl", requestUrl)
-                Crashlytics.setString("request", request)
-                Crashlytics.setString("reason", e.message.toString() + "---->" + e.cause)
-                Crashlytics.logException(e)
+
             }
         }
+    } catch (e: JsonParseException) {
+        e.printStackTrace()
+        Crashlytics.setString("requestUrl", requestUrl)
+        Crashlytics.setString("request", request)
+        Crashlytics.setString("reason", e.message.toString() + "---->" + e.cause)
+        Crashlytics.logException(e)
     }
+}
 
-    internal fun checkLoginPreferences() {
-        val isvalue =
-            SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool
-        Log.e("ISvalue", isvalue.toString())
+internal fun Activity.checkLoginPreferences(IS_WP_SKIP_LOGIN: Int?) {
+    val isvalue =
+        SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool
+    Log.e("ISvalue", isvalue.toString())
 
-        // The routing runs one second after the call, on a Handler made on the calling thread.
-        // Every branch starts another activity, and the finish at the end closes this screen even
-        // on branches that did not call finish themselves.
-        Handler().postDelayed({
+    // The routing runs one second after the call, on a Handler made on the calling thread.
+    // Every branch starts another activity, and the finish at the end closes this screen even
+    // on branches that did not call finish themselves.
+    Handler().postDelayed({
 
-            // Demo builds take this tree. Otherwise IS_WP_SKIP_LOGIN picks the branch: 0 goes
-            // through the first-launch and guest path, and any other value looks at the login
-            // session.
-            if (wacApp.IS_DEMO) {
+        // Demo builds take this tree. Otherwise IS_WP_SKIP_LOGIN picks the branch: 0 goes
+        // through the first-launch and guest path, and any other value looks at the login
+        // session.
+        if (wacApp.IS_DEMO) {
 
-                //check loggedIn
-                if (false == SharedPreference.getInstance()
-                        .getBoolean(Constants.IS_PORTAL_SESSION)
+            //check loggedIn
+            if (false == SharedPreference.getInstance()
+                    .getBoolean(Constants.IS_PORTAL_SESSION)
+            ) {
+                if (SharedPreference.getInstance().getBoolean(Constants.LOGIN_SESSION)
                 ) {
-                    if (SharedPreference.getInstance().getBoolean(Constants.LOGIN_SESSION)
+                    if (SharedPreference.getInstance()
+                            .getBoolean(Constants.IS_SKIP_PORTAL)
                     ) {
-                        if (SharedPreference.getInstance()
-                                .getBoolean(Constants.IS_SKIP_PORTAL)
-                        ) {
-                            // When form_bool is 1 and IsChecked is false, AgeValidateActivity is
-                            // shown before Home. Every branch below repeats this same gate.
-                            if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
-                                if (!SharedPreference.getInstance()
-                                        .getBoolean(Constants.IsChecked)
-                                ) {
-                                    // CLEAR_TASK together with NEW_TASK drops the whole back
-                                    // stack, so Back from the next screen cannot come back to site
-                                    // selection.
-                                    val intent = Intent(this, AgeValidateActivity::class.java)
-                                    intent.flags =
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                    startActivity(intent)
-                                    finish()
-                                } else {
-                                    val intent =
-                                        Intent(this, HomeActivity::class.java)
-                                    intent.flags =
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                    startActivity(intent)
-                                    finish()
-                                }
+                        // When form_bool is 1 and IsChecked is false, AgeValidateActivity is
+                        // shown before Home. Every branch below repeats this same gate.
+                        if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
+                            if (!SharedPreference.getInstance()
+                                    .getBoolean(Constants.IsChecked)
+                            ) {
+                                // CLEAR_TASK together with NEW_TASK drops the whole back
+                                // stack, so Back from the next screen cannot come back to site
+                                // selection.
+                                val intent = Intent(this, AgeValidateActivity::class.java)
+                                intent.flags =
+                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                                startActivity(intent)
+                                finish()
                             } else {
-                                val intent = Intent(this, HomeActivity::class.java)
+                                val intent =
+                                    Intent(this, HomeActivity::class.java)
                                 intent.flags =
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                 startActivity(intent)
                                 finish()
                             }
                         } else {
-                            //loggedin / non loggedin
-                            if (SharedPreference.getInstance().getBoolean(Constants.LOGIN_SESSION)
-                            ) {
-                                //Login Screen
-                                val intent =
-                                    Intent(this, LoginActivityTestApp::class.java)
-                                intent.flags =
-                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                startActivity(intent)
-                                finish()
-                            } else {
-                                if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
-                                    if (!SharedPreference.getInstance()
-                                            .getBoolean(Constants.IsChecked)
-                                    ) {
-                                        val intent =
-                                            Intent(this, AgeValidateActivity::class.java)
-                                        intent.flags =
-                                            Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                        startActivity(intent)
-                                        finish()
-                                    } else {
-                                        val intent =
-                                            Intent(this, HomeActivity::class.java)
-                                        intent.flags =
-                                            Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                        startActivity(intent)
-                                        finish()
-                                    }
-                                } else {
-                                    val intent = Intent(this, HomeActivity::class.java)
-                                    intent.flags =
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                    startActivity(intent)
-                                    finish()
-                                }
-
-                            }
+                            val intent = Intent(this, HomeActivity::class.java)
+                            intent.flags =
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(intent)
+                            finish()
                         }
                     } else {
-                        if (SharedPreference.getInstance()
-                                .getBoolean(Constants.IS_SKIP_PORTAL)
+                        //loggedin / non loggedin
+                        if (SharedPreference.getInstance().getBoolean(Constants.LOGIN_SESSION)
                         ) {
+                            //Login Screen
+                            val intent =
+                                Intent(this, LoginActivityTestApp::class.java)
+                            intent.flags =
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(intent)
+                            finish()
+                        } else {
                             if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
                                 if (!SharedPreference.getInstance()
                                         .getBoolean(Constants.IsChecked)
                                 ) {
-                                    val intent = Intent(this, AgeValidateActivity::class.java)
+                                    val intent =
+                                        Intent(this, AgeValidateActivity::class.java)
                                     intent.flags =
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                     startActivity(intent)
@@ -560,9 +549,94 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
                                 startActivity(intent)
                                 finish()
                             }
+
+                        }
+                    }
+                } else {
+                    if (SharedPreference.getInstance()
+                            .getBoolean(Constants.IS_SKIP_PORTAL)
+                    ) {
+                        if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
+                            if (!SharedPreference.getInstance()
+                                    .getBoolean(Constants.IsChecked)
+                            ) {
+                                val intent = Intent(this, AgeValidateActivity::class.java)
+                                intent.flags =
+                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                                startActivity(intent)
+                                finish()
+                            } else {
+                                val intent =
+                                    Intent(this, HomeActivity::class.java)
+                                intent.flags =
+                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                                startActivity(intent)
+                                finish()
+                            }
                         } else {
+                            val intent = Intent(this, HomeActivity::class.java)
+                            intent.flags =
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(intent)
+                            finish()
+                        }
+                    } else {
+                        val intent =
+                            Intent(this, LoginActivityTestApp::class.java)
+                        intent.flags =
+                            Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                        startActivity(intent)
+                        finish()
+                    }
+
+                }
+            } else {
+                if (SharedPreference.getInstance().getBoolean(Constants.LOGIN_SESSION, false)
+                ) {
+                    val intent = Intent(this, HomeActivity::class.java)
+                    intent.flags =
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                    startActivity(intent)
+                    finish()
+                } else {
+                    if (SharedPreference.getInstance()
+                            .getBoolean(Constants.IS_PORTAL_SESSION)
+                    ) {
+                        if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
+                            if (!SharedPreference.getInstance()
+                                    .getBoolean(Constants.IsChecked)
+                            ) {
+                                val intent = Intent(this, AgeValidateActivity::class.java)
+                                intent.flags =
+                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                                startActivity(intent)
+                                finish()
+                            } else {
+                                val intent =
+                                    Intent(this, HomeActivity::class.java)
+                                intent.flags =
+                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                                startActivity(intent)
+                                finish()
+                            }
+                        } else {
+                            val intent = Intent(this, HomeActivity::class.java)
+                            intent.flags =
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(intent)
+                            finish()
+                        }
+                    } else {
+                        //loggedin / non loggedin
+                        if (wacApp.IS_DEMO) {
                             val intent =
                                 Intent(this, LoginActivityTestApp::class.java)
+                            intent.flags =
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(intent)
+                            finish()
+                        } else {
+                            val intent = Intent(this, LoginActivity::class.java)
                             intent.flags =
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                             startActivity(intent)
@@ -570,36 +644,103 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
                         }
 
                     }
+                }
+            }
+        }
+
+            else if (IS_WP_SKIP_LOGIN == 0) {
+                // On the very first launch the user is sent to Home as a guest with no consent
+                // check, and IS_NOT_FIRSTITME is set so the next launch takes the branch
+                // below.
+                if (!SharedPreference.getInstance().getBoolean(Constants.IS_NOT_FIRSTITME)) {
+
+                    val intent = Intent(this, HomeActivity::class.java)
+                    startActivity(intent)
+                    SharedPreference.getInstance()
+                        .putBoolean(Constants.LOGIN_SESSION, false)
+                    SharedPreference.getInstance()
+                        .putBoolean(
+                            Constants.IS_GUEST,
+                            true
+                        )
+                    SharedPreference.getInstance().putBoolean(Constants.IS_PORTAL, false)
+                    SharedPreference.getInstance().putBoolean(Constants.IS_NOT_FIRSTITME, true)
                 } else {
-                    if (SharedPreference.getInstance().getBoolean(Constants.LOGIN_SESSION, false)
-                    ) {
+                    if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
+                        if (!SharedPreference.getInstance()
+                                .getBoolean(Constants.IsChecked)
+                        ) {
+                            val intent = Intent(this, AgeValidateActivity::class.java)
+                            intent.flags =
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(intent)
+                            finish()
+                        } else {
+                            SharedPreference.getInstance()
+                                .putBoolean(Constants.IS_GUEST, true)
+                            SharedPreference.getInstance().putBoolean(Constants.IS_PORTAL, false)
+
+                            val intent = Intent(this, HomeActivity::class.java)
+                            intent.flags =
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(intent)
+                            finish()
+                        }
+                    } else {
+                        SharedPreference.getInstance().putBoolean(Constants.IS_GUEST, true)
+                        SharedPreference.getInstance().putBoolean(Constants.IS_PORTAL, false)
+
                         val intent = Intent(this, HomeActivity::class.java)
                         intent.flags =
                             Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(intent)
                         finish()
-                    } else {
-                        if (SharedPreference.getInstance()
-                                .getBoolean(Constants.IS_PORTAL_SESSION)
+                    }
+                }
+            } else {
+                if (SharedPreference.getInstance().getBoolean(Constants.LOGIN_SESSION, false)
+                ) {
+                    if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
+                        if (!SharedPreference.getInstance()
+                                .getBoolean(Constants.IsChecked)
                         ) {
-                            if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
-                                if (!SharedPreference.getInstance()
-                                        .getBoolean(Constants.IsChecked)
-                                ) {
-                                    val intent = Intent(this, AgeValidateActivity::class.java)
-                                    intent.flags =
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                    startActivity(intent)
-                                    finish()
-                                } else {
-                                    val intent =
-                                        Intent(this, HomeActivity::class.java)
-                                    intent.flags =
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                    startActivity(intent)
-                                    finish()
-                                }
+                            val intent = Intent(this, AgeValidateActivity::class.java)
+                            intent.flags =
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(intent)
+                            finish()
+                        } else {
+                            val intent = Intent(this, HomeActivity::class.java)
+                            intent.flags =
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(intent)
+                            finish()
+                        }
+                    } else {
+                        val intent =
+                            Intent(this, HomeActivity::class.java)
+                        intent.flags =
+                            Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                        startActivity(intent)
+                        finish()
+                    }
+                } else {
+
+                    if (SharedPreference.getInstance()
+                            .getBoolean(Constants.IS_GUEST)
+                    ) {
+                        if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
+                            if (!SharedPreference.getInstance()
+                                    .getBoolean(Constants.IsChecked)
+                            ) {
+                                val intent = Intent(this, AgeValidateActivity::class.java)
+                                intent.flags =
+                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                                startActivity(intent)
+                                finish()
                             } else {
+                                SharedPreference.getInstance()
+                                    .putBoolean(Constants.IS_GUEST, true)
                                 val intent = Intent(this, HomeActivity::class.java)
                                 intent.flags =
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -607,10 +748,22 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
                                 finish()
                             }
                         } else {
-                            //loggedin / non loggedin
-                            if (wacApp.IS_DEMO) {
-                                val intent =
-                                    Intent(this, LoginActivityTestApp::class.java)
+                            SharedPreference.getInstance()
+                                .putBoolean(Constants.IS_GUEST, true)
+                            val intent =
+                                Intent(this, HomeActivity::class.java)
+                            intent.flags =
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(intent)
+                            finish()
+
+                        }
+                    } else {
+                        if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
+                            if (!SharedPreference.getInstance()
+                                    .getBoolean(Constants.IsChecked)
+                            ) {
+                                val intent = Intent(this, AgeValidateActivity::class.java)
                                 intent.flags =
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                 startActivity(intent)
@@ -622,160 +775,18 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
                                 startActivity(intent)
                                 finish()
                             }
-
-                        }
-                    }
-                }
-            }
-
-                else if (IS_WP_SKIP_LOGIN == 0) {
-                    // On the very first launch the user is sent to Home as a guest with no consent
-                    // check, and IS_NOT_FIRSTITME is set so the next launch takes the branch
-                    // below.
-                    if (!SharedPreference.getInstance().getBoolean(Constants.IS_NOT_FIRSTITME)) {
-
-                        val intent = Intent(this@Activity_MultiSite, HomeActivity::class.java)
-                        startActivity(intent)
-                        SharedPreference.getInstance()
-                            .putBoolean(Constants.LOGIN_SESSION, false)
-                        SharedPreference.getInstance()
-                            .putBoolean(
-                                Constants.IS_GUEST,
-                                true
-                            )
-                        SharedPreference.getInstance().putBoolean(Constants.IS_PORTAL, false)
-                        SharedPreference.getInstance().putBoolean(Constants.IS_NOT_FIRSTITME, true)
-                    } else {
-                        if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
-                            if (!SharedPreference.getInstance()
-                                    .getBoolean(Constants.IsChecked)
-                            ) {
-                                val intent = Intent(this, AgeValidateActivity::class.java)
-                                intent.flags =
-                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                startActivity(intent)
-                                finish()
-                            } else {
-                                SharedPreference.getInstance()
-                                    .putBoolean(Constants.IS_GUEST, true)
-                                SharedPreference.getInstance().putBoolean(Constants.IS_PORTAL, false)
-
-                                val intent = Intent(this, HomeActivity::class.java)
-                                intent.flags =
-                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                startActivity(intent)
-                                finish()
-                            }
-                        } else {
-                            SharedPreference.getInstance().putBoolean(Constants.IS_GUEST, true)
-                            SharedPreference.getInstance().putBoolean(Constants.IS_PORTAL, false)
-
-                            val intent = Intent(this, HomeActivity::class.java)
-                            intent.flags =
-                                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                            startActivity(intent)
-                            finish()
-                        }
-                    }
-                } else {
-                    if (SharedPreference.getInstance().getBoolean(Constants.LOGIN_SESSION, false)
-                    ) {
-                        if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
-                            if (!SharedPreference.getInstance()
-                                    .getBoolean(Constants.IsChecked)
-                            ) {
-                                val intent = Intent(this, AgeValidateActivity::class.java)
-                                intent.flags =
-                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                startActivity(intent)
-                                finish()
-                            } else {
-                                val intent = Intent(this, HomeActivity::class.java)
-                                intent.flags =
-                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                startActivity(intent)
-                                finish()
-                            }
                         } else {
                             val intent =
-                                Intent(this@Activity_MultiSite, HomeActivity::class.java)
+                                Intent(this, LoginActivity::class.java)
                             intent.flags =
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                             startActivity(intent)
                             finish()
                         }
-                    } else {
-
-                        if (SharedPreference.getInstance()
-                                .getBoolean(Constants.IS_GUEST)
-                        ) {
-                            if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
-                                if (!SharedPreference.getInstance()
-                                        .getBoolean(Constants.IsChecked)
-                                ) {
-                                    val intent = Intent(this, AgeValidateActivity::class.java)
-                                    intent.flags =
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                    startActivity(intent)
-                                    finish()
-                                } else {
-                                    SharedPreference.getInstance()
-                                        .putBoolean(Constants.IS_GUEST, true)
-                                    val intent = Intent(this, HomeActivity::class.java)
-                                    intent.flags =
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                    startActivity(intent)
-                                    finish()
-                                }
-                            } else {
-                                SharedPreference.getInstance()
-                                    .putBoolean(Constants.IS_GUEST, true)
-                                val intent =
-                                    Intent(this@Activity_MultiSite, HomeActivity::class.java)
-                                intent.flags =
-                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                startActivity(intent)
-                                finish()
-
-                            }
-                        } else {
-                            if (SharedPreference.getInstance().selectedStore?.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1) {
-                                if (!SharedPreference.getInstance()
-                                        .getBoolean(Constants.IsChecked)
-                                ) {
-                                    val intent = Intent(this, AgeValidateActivity::class.java)
-                                    intent.flags =
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                    startActivity(intent)
-                                    finish()
-                                } else {
-                                    val intent = Intent(this, LoginActivity::class.java)
-                                    intent.flags =
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                    startActivity(intent)
-                                    finish()
-                                }
-                            } else {
-                                val intent =
-                                    Intent(this@Activity_MultiSite, LoginActivity::class.java)
-                                intent.flags =
-                                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                                startActivity(intent)
-                                finish()
-                            }
-                        }
-
                     }
+
                 }
-            finish()
-        }, 1000L)
-    }
-
-
-    /**
-     * Shows the raw error text from the network layer as a toast, with no routing afterwards.
-     */
-    override fun ErrorCallBack(jsonstring: String, apitype: String) {
-        Toast.makeText(this, jsonstring, Toast.LENGTH_SHORT).show()
-    }
+            }
+        finish()
+    }, 1000L)
 }

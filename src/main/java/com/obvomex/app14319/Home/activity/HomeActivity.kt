@@ -1657,7 +1657,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
     private var thread: Thread? = null
 
     private var packagesArray: Array<Data>? = null
-    private var getname: String? = null
+    private var getname: String? = ""
 
     // Handles the responses of the API calls, picked by apitype.
     @Throws(JSONException::class)
