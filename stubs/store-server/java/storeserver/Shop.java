@@ -917,7 +917,12 @@ class Shop {
             if (!plugin(r.store, FIELD_EDITOR)) throw fail(404, "The checkout field editor is not enabled in this store.");
             JsonObject out = new JsonObject();
             for (Map.Entry<String, JsonElement> e : o(settings, "checkout_fields").entrySet())
-                out.add(e.getKey(), arr(objects(e.getValue().getAsJsonArray()).stream().filter(f -> b(f, "enabled")).collect(Collectors.toList())));
+                out.add(e.getKey(), arr(objects(e.getValue().getAsJsonArray()).stream().filter(f -> b(f, "enabled")).map(f -> {
+                    // the plugin sends every key of a field: an empty label/placeholder, no options
+                    JsonObject c = obj("label", "", "placeholder", "", "options", new JsonArray());
+                    f.entrySet().forEach(k -> c.add(k.getKey(), k.getValue()));
+                    return c;
+                }).collect(Collectors.toList())));
             return out;
         });
         routes.put("get_countries", r -> arr(countries));
@@ -940,6 +945,14 @@ class Shop {
         routes.put("change_password", this::changePassword);
         routes.put("change_profle_image", this::changeImage);
         routes.put("forgot_password", this::forgotPassword);
+        // the demo portal (wacApp.IS_DEMO builds): HTTP 200, the outcome in "code", the message or field errors in "data"
+        routes.put("test_app_login", r -> {
+            JsonObject u = userByEmail(r.p("email"));
+            return u != null && !s(u, "password").isEmpty() && s(u, "password").equals(r.p("password"))
+                    ? obj("code", 200, "data", "Logged in.") : obj("code", 401, "data", "These credentials do not match our records.");
+        });
+        routes.put("test_app_forgot", r -> userByEmail(r.p("email")) != null ? obj("code", 200, "data", "We have emailed your password reset link!")
+                : obj("code", 400, "data", obj("email", arr(List.of("We can't find a user with that email address.")))));
         routes.put("verify_cart_items", this::verifyCart);
         routes.put("apply_coupon", r -> arr(List.of(couponJson(coupon(r.seg.size() > 1 ? r.seg.get(1) : r.p("code"))))));
         routes.put("redeem_points", this::redeemPoints);

@@ -80,6 +80,13 @@ public class StoreServer {
         }
     }
 
+    /** Changes one shop setting of a store (client id) as its admin would, e.g. the countries it sells to. */
+    public void setSetting(String clientId, String id, Object value) {
+        synchronized (shop) {
+            shop.stores.stream().filter(e -> s(e, "client_id").equals(clientId)).forEach(e -> o(e, "settings").add(id, GSON.toJsonTree(value)));
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         new StoreServer().start(port);

@@ -181,11 +181,11 @@ class AllReviewAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     }
 
     /**
-     * Only sets the flag; the caller must add a placeholder entry, which then becomes the last
-     * row.
+     * Sets the flag and adds a placeholder entry, which then becomes the last row.
      */
     fun addLoadingFooter() {
         isLoadingAdded = true
+        addModel(ProductReviews())
     }
 
     /**

@@ -226,7 +226,7 @@ class CouponActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             }
         try {
 
-            if (applyCouponResult?.minimum_amount!!.toFloat() <= preTotal && (applyCouponResult?.maximum_amount!!.toFloat() >= preTotal) || applyCouponResult?.minimum_amount!!.toFloat() == 0f && applyCouponResult?.maximum_amount!!.toFloat() == 0f) {
+            if (applyCouponResult?.minimum_amount!!.toFloat() <= preTotal && (applyCouponResult?.maximum_amount!!.toFloat() >= preTotal || applyCouponResult?.maximum_amount!!.toFloat() == 0f)) {
 
                 if(cartProducts.size > 0) {
                     for(product in cartProducts) {

@@ -244,6 +244,7 @@ class NewCartAdapter(internal var context: Context, internal var productArrayLis
                     // Subtracts this line's total from the running sum before its quantity is
                     // zeroed below, so the cart total no longer counts a product whose status
                     // differs from the server's line item.
+                    computeTotal()
                     totalAmount -= model.price * model.quantity !!.toFloat()
                     (context as NewCartActivity).setTotalForCart(totalAmount)
                     // Zeroed after the subtraction above; computeTotal then multiplies by zero for
@@ -252,9 +253,10 @@ class NewCartAdapter(internal var context: Context, internal var productArrayLis
                 }
             }
         }
-        // Rebuilt on every bind and shared by the whole adapter, so the picker lists choices from
-        // the product bound most recently, not always the row that was tapped.
+        // Rebuilt on every bind; each row keeps its own list, so the picker lists the choices of
+        // the row that was tapped.
         qty = ArrayList()
+        holder.qty = qty
         // With managed stock the picker offers 1 to stockQuantity, for example 3 gives
         // "1","2","3". A null count is caught and leaves the list empty; a count of zero or less
         // gives an empty range.
@@ -284,6 +286,7 @@ class NewCartAdapter(internal var context: Context, internal var productArrayLis
         var deleteProduct: ImageView
         internal var size: TextView
         internal var qtyLinear: LinearLayout
+        internal var qty = ArrayList<String>()
 
         init {
             productName = itemView.findViewById(R.id.productName)

@@ -203,24 +203,8 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
 
         })
 
-        // Undo an applied redemption and bring back the entry form
-        remove!!.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                pointsRelate!!.visibility = View.VISIBLE
-                alertRelate!!.visibility = View.VISIBLE
-                applyRedeem!!.visibility = View.VISIBLE
-                minimum!!.visibility = View.VISIBLE
-                pointsCard!!.visibility = View.GONE
-                // Restores the full balance on the label that the success path reduced by the
-                // redeemed points. This only resets the screen; no request is sent.
-                points!!.text = rewardBalance
-                pointsField!!.setText("")
-                worthPoint!!.setText("")
-                applySuccess!!.visibility = View.GONE
-                invalid!!.visibility = View.GONE
-                cancel!!.visibility = View.GONE
-            }
-        })
+        // Undo an applied redemption (after a confirm) and bring back the entry form
+        remove!!.setOnClickListener(RedeemPointsClickListener(this))
         back!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()

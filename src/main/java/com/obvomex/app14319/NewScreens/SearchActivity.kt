@@ -305,17 +305,14 @@ finish()
     override fun value(any: String) {
         arrayList.clear()
         selectedSeach = SharedPreference.getInstance().searchArrayList
-        // The loop bound is read once, but each pass removes an element from selectedSeach.
-        // Indices then run past the end, and those throws are caught and printed. Every pass also
-        // writes the shrunken list back to SharedPreference.
+        // Every pass writes the history without the tapped value back to SharedPreference.
         for (i in 0 until SharedPreference.getInstance().searchArrayList.size) {
             try {
 
                 arrayList.add(selectedSeach[i])
                 // Removes only the first occurrence of the tapped value from the rebuilt list.
                 arrayList.remove(any)
-                this.selectedSeach.remove(this.selectedSeach[i])
-                SharedPreference.getInstance().setSearchArrayList(selectedSeach)
+                SharedPreference.getInstance().setSearchArrayList(arrayList)
 
 
             } catch (e: Exception) {

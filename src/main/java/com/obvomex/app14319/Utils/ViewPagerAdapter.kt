@@ -8,6 +8,8 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.obvomex.app14319.Home.activity.NewProductDetailsActivity
+import com.obvomex.app14319.Home.activity.NewProductDetailsActivity1
+import com.obvomex.app14319.Home.activity.ProductDetailsActivity
 import com.obvomex.app14319.ModelClasses.products.Image
 import com.obvomex.app14319.R
 import com.bumptech.glide.Glide
@@ -59,10 +61,12 @@ class ViewPagerAdapter(private val context: Context, private val imageArrayList:
     }
 
     private fun startZoomActivity() {
-        // The cast throws ClassCastException unless this adapter was built with a
-        // NewProductDetailsActivity as its context.
-        val newProductDetailsActivity = context as NewProductDetailsActivity
-        newProductDetailsActivity.startZoomActitvity()
+        // Each details screen that builds this adapter opens its own zoom screen.
+        when (context) {
+            is ProductDetailsActivity -> context.startZoomActitvity()
+            is NewProductDetailsActivity1 -> context.startZoomActitvity()
+            else -> (context as NewProductDetailsActivity).startZoomActitvity()
+        }
     }
 
     /**

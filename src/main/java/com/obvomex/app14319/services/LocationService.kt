@@ -60,10 +60,14 @@ class LocationService : Service(), LocationListener, GoogleApiClient.ConnectionC
 
         // Built once and reused; each fn_update call overwrites its latitude and longitude extras.
         intent = Intent(str_receiver)
+        locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        isNetworkEnable = locationManager!!.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+        if (isNetworkEnable && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            locationManager!!.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0f, this)
     }
 
     override fun onLocationChanged(location: Location) {
-
+        fn_update(location)
 
     }
 

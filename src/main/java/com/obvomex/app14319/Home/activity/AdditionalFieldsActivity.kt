@@ -1389,13 +1389,10 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
         val couponLines = JsonArray()
         if (SharedPreference.getInstance().multiCouponArrayList.size > 0) {
             try {
-                // One coupon object is added per cart product, not per coupon. The inner loop
-                // overwrites the same four keys, so each object keeps the last coupon's values.
-                // For example, 3 cart items and 2 coupons give 3 entries, each holding the second
-                // coupon.
-                for (i in 0 until SharedPreference.getInstance().cartProductsArrayList.size) {
+                // One coupon object is added per applied coupon.
+                for (multiCoupons in SharedPreference.getInstance().multiCouponArrayList) {
                     val couponObj = JsonObject()
-                    for (multiCoupons in SharedPreference.getInstance().multiCouponArrayList) {
+                    run {
                         couponObj.addProperty("code", multiCoupons.code)
                         couponObj.addProperty("discount", multiCoupons.discount)
                         couponObj.addProperty("id", multiCoupons.id)
@@ -1696,13 +1693,10 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             // Any exception here is only printed, so coupon_lines may hold some of the objects or
             // none, and the order is still built.
             try {
-                // One coupon object is made per cart item, not per coupon. The inner loop
-                // overwrites the same four keys, so each object holds only the last coupon. For
-                // example, with 3 cart items and 2 coupons, coupon_lines gets 3 copies of the
-                // second coupon.
-                for (i in 0 until SharedPreference.getInstance().cartProductsArrayList.size) {
+                // One coupon object is made per applied coupon.
+                for (coupons: MultipleCoupons in SharedPreference.getInstance().multiCouponArrayList) {
                     val mCoupons = JsonObject()
-                    for (coupons: MultipleCoupons in SharedPreference.getInstance().multiCouponArrayList) {
+                    run {
                         mCoupons.addProperty("code", coupons.code)
                         mCoupons.addProperty("discount", coupons.discount)
                         mCoupons.addProperty("id", coupons.id)
@@ -1948,7 +1942,7 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.continue_btn -> {
+            R.id.submit -> {
 
                 // All three branches read the same "user_id" preference, so the registration and
                 // guest flags do not change the result here.

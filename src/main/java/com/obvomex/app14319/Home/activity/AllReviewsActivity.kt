@@ -449,7 +449,6 @@ class AllReviewsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     reviewsData =
                         fields.fromJson(jsonArray.get(i).toString(), ProductReviews::class.java)
                     reviews_modelArrayList.add(reviewsData)
-                    setRecyclerAdapter()
 
                 } catch (e: JsonParseException) {
                     e.printStackTrace()
@@ -491,6 +490,7 @@ class AllReviewsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     private fun loadFirstPage() {
         val mMainProgress = findViewById<ProgressBar>(R.id.main_progress)!!
         mMainProgress.visibility = View.GONE
+        setRecyclerAdapter()
         allReviewAdapter.addAllProducts(reviews_modelArrayList)
         if (retrievedReviews == PER_PAGE) {
             allReviewAdapter.addLoadingFooter()

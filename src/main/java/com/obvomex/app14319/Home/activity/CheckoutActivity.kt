@@ -1016,10 +1016,10 @@ class CheckoutActivity : AppCompatActivity(),
                         if (ae.value is ArrayList<*>) {
                             val item = ae.value as ArrayList<String>
                             for (exc in item) {
-                                countryListBillingForPopup.retainAll { it.code == exc }
+                                countryListBillingForPopup.removeAll { it.code == exc }
                             }
                         } else if (ae.value is String) {
-                            countryListBillingForPopup.retainAll { it.code == ae.value }
+                            countryListBillingForPopup.removeAll { it.code == ae.value }
 
 
                         }

@@ -26,18 +26,19 @@ class DateFieldClickListener(val activity: AdditionalFieldsActivity, val index: 
             val sdf = SimpleDateFormat(myFormat, Locale.US)
             activity.additionalDate!!.setText(sdf.format(myCalendar.time))
         }
-        // The first click only installs this listener, so the picker opens on a later click, not
-        // this one.
+        // Installs the picker on the field and opens it now; AdditionalDateSetListener keeps the
+        // picked date for the order.
         activity.additionalDate!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 DatePickerDialog(
-                    activity, date, myCalendar
+                    activity, AdditionalDateSetListener(this@DateFieldClickListener, myCalendar), myCalendar
                             [Calendar.YEAR],
                     myCalendar[Calendar.MONTH],
                     myCalendar[Calendar.DAY_OF_MONTH]
                 ).show()
             }
         })
+        activity.additionalDate!!.performClick()
     }
 
 }

@@ -469,6 +469,8 @@ class Filter : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNetworkC
                 // APPLYING_FILTER is set true only here. Close, back, home and reset all set it
                 // false, so the caller can tell an apply from a dismiss.
                 SharedPreference.getInstance().putBoolean(Constants.APPLYING_FILTER, true)
+                SharedPreference.getInstance().putString(Constants.MIN_VALUE, findViewById<TextView>(R.id.min).text.toString())
+                SharedPreference.getInstance().putString(Constants.MAX_VALUE, findViewById<TextView>(R.id.max).text.toString())
                 finish()
             }
         }
@@ -627,8 +629,9 @@ class Filter : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNetworkC
             val selected = linearLayout.findViewById<TextView>(R.id.select)
 
             if (d.selectedCount > 0) {
-                // Names are read from the stored selected-brand list, not from d itself.
-                selectedBrand = SharedPreference.getInstance().selectBrandArrayList
+                // Names are read from d's own selected options.
+                arrayList.clear()
+                selectedBrand = ArrayList(d.filterAttributeOptionsList.filter { it.isSelected }.map { SelectedBrand(it.name) })
                 for (i in 0 until selectedBrand.size) {
                     try {
                         arrayList.add(selectedBrand[i].name.toString())

@@ -2071,6 +2071,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         // Clearing the flag on error lets the menu be fetched again later.
         fetchingMenu = false
         Log.e("errorcallback :", "$jsonstring apitype : $apitype")
+        if (apitype == api!!.API_STORE) noStoreFound()
     }
 
     private fun noStoreFound() {

@@ -8,6 +8,6 @@ internal class HomeDrawerRunnable(private val homeActivity: HomeActivity) : Runn
             override fun run() {
                 homeActivity.drawerItems = AppDataBase.getAppDatabase(homeActivity).drawerItemsDao().getDrawer()
             }
-        }
+        }.run()
     }
 }

@@ -8,6 +8,6 @@ internal class HomeSetupRunnable(private val homeActivity: HomeActivity) : Runna
             override fun run() {
                 homeActivity.drawerItems = AppDataBase.getAppDatabase(homeActivity).drawerItemsDao().getDrawer()
             }
-        }
+        }.run()
     }
 }

@@ -22,7 +22,7 @@ internal class MultiSelectDialogClickListener(val activity: NewCheckoutActivity,
         dialog.setCancelable(true)
         // The dialog is shown before its views are looked up and wired.
         dialog.show()
-        val searchView: SearchView = dialog.findViewById(R.id.action_search)
+        val searchView: SearchView = dialog.findViewById(R.id.searchView)
         val list: ListView = dialog.findViewById(R.id.list)
         val ok: Button = dialog.findViewById(R.id.ok)
         val font: Typeface = Typeface.createFromAsset(activity.assets, "fonts/Poppins-Regular.ttf")

@@ -183,10 +183,12 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, MyA
         text_toolbar!!.setText(resources.getString(R.string.myOrders))
 
         myOrdersLay = findViewById(R.id.myOrdersLay)
-        // A refresh requests the current PAGE and appends the results to the existing list. It
-        // does not clear the list first.
+        // A refresh loads the list again from the first page.
         myOrdersLay.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
+                PAGE = 1
+                ordersArrayList.clear()
+                adapterMyOrders?.notifyDataSetChanged()
                 getMyOrders()
                 // The spinner is hidden at once rather than when the response arrives.
                 myOrdersLay.isRefreshing = false
@@ -258,6 +260,10 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, MyA
                 // empty layout and surfaces any server message.
                 if (jsonArray.length() != 0) {
                     retrievedOrders = jsonArray.length()
+                    // The last page's loading row goes before this page's orders join the list.
+                    if (PAGE != 1) {
+                        adapterMyOrders!!.removeLoadingFooter()
+                    }
 
                     // Any order that fails to parse abandons the whole page and opens the error
                     // screen. Orders parsed before it stay in the list.
@@ -422,7 +428,6 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, MyA
     }
 
     private fun loadNextPage() {
-        adapterMyOrders!!.removeLoadingFooter()
         isLoading = false
         if (retrievedOrders == PER_PAGE) {
             adapterMyOrders!!.addLoadingFooter()

@@ -1967,10 +1967,10 @@ class MyProfileActivity : AppCompatActivity(), View.OnClickListener,
             sharedPreference.setWooCommerceSettingsList(wooCommerceSettingsList)
         } else if (apitype == api!!.API_LOGOUT) {
             // The session and the cached cart and page data are cleared before the local database
-            // is wiped.
+            // is wiped; the session's edits are only staged, so the two setters after it commit them.
+            SharedPreference.getInstance().removeloginsession()
             SharedPreference.getInstance().deletecartdata()
             SharedPreference.getInstance().removepagedata()
-            SharedPreference.getInstance().removeloginsession()
             // Clear the locally cached data before returning to login
             val thread = Thread(Runnable {
                 try {

@@ -1276,7 +1276,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                         8f)
                     offLabel!!.visibility = View.GONE
                 }
-            }
+            } else saleRelate!!.visibility = View.GONE
         }
 
         // For external products an empty URL hides the button. The checks below can make it
@@ -3811,9 +3811,9 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                     160f)
         }
 
-        lateinit var VIEW_NAME_HEADER_IMAGE: String
+        var VIEW_NAME_HEADER_IMAGE: String = "detail:header:image"
             private set
-        lateinit var VIEW_NAME_HEADER_TITLE: String
+        var VIEW_NAME_HEADER_TITLE: String = "detail:header:title"
             private set
         lateinit var IMAGE_URL: String
     }

@@ -153,7 +153,7 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
     lateinit var cart: ImageView
     private var ll_seeAllReviews: LinearLayout? = null
     private var ll_writeReview: LinearLayout? = null
-    private var reviewListView: RecyclerView? = null
+    private var reviewListView: View? = null
     lateinit var variableProperties: ArrayList<String>
     private var text_recently_viewpoduct: TextView? = null
     private var productDataLay: LinearLayout? = null
@@ -428,6 +428,7 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
         })
 
         getArguments()
+        initViews()
     }
 
     private fun setUiColor() {
@@ -780,6 +781,7 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
         progress_bar = findViewById(R.id.progress_bar)
         bottomProress = findViewById(R.id.bottomProress)
 
+        addToCart = findViewById(R.id.addToCart)
         addToCart.visibility = View.GONE
         prodReviewCount!!.isClickable = false
         tableLayout = findViewById(R.id.properties_grid)
@@ -2177,7 +2179,7 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
 
     private fun loadReview(productreview: ArrayList<ProductReviews>) {
       Log.e("ReviewList",productreview.size.toString())
-        reviewListView = findViewById<RecyclerView>(R.id.reviewListView)
+        reviewListView = findViewById<View>(R.id.reviewListView)
         ll_seeAllReviews = findViewById(R.id.ll_seeAllReviews)
         if (productreview != null && productreview.size > 0) {
             // Shows at most the first three reviews. ArrayList copies the subList so the result

@@ -14,6 +14,7 @@ import com.obvomex.app14319.Utils.Network.API
 import com.obvomex.app14319.Utils.Network.NetworkCall
 import com.obvomex.app14319.Utils.SharedPreference
 import com.obvomex.app14319.constants.Constants
+import com.obvomex.app14319.services.LocationService
 import com.crashlytics.android.Crashlytics
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
@@ -43,6 +44,7 @@ class NoStoreFoundActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
         api = API.getInstance()
         nc = NetworkCall(this, this)
 
+        startService(Intent(this, LocationService::class.java))
         retry = findViewById(R.id.retry)
         retry.setOnClickListener {
             getStore()

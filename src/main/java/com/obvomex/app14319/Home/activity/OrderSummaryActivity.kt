@@ -572,15 +572,14 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
         }
         val couponLines = JsonArray()
 
-        // One coupon object is added per cart product, not per coupon. addProperty replaces an
-        // existing key, so each object ends up holding the fields of the last coupon in the list.
+        // One coupon object is added per applied coupon.
         // Any exception leaves coupon_lines partly filled or empty.
         if (SharedPreference.getInstance().multiCouponArrayList.size > 0) {
             try {
-                for (i in SharedPreference.getInstance().cartProductsArrayList.indices) {
+                for (j in SharedPreference.getInstance().multiCouponArrayList.indices) {
                     val objectCoupon = JsonObject()
                     val arrayOfAllAppliedCoupons = SharedPreference.getInstance().getMultiCouponArrayList()!!
-                    for (j in arrayOfAllAppliedCoupons.indices) {
+                    run {
                         objectCoupon.addProperty("code", arrayOfAllAppliedCoupons[j].code)
                         objectCoupon.addProperty("discount", arrayOfAllAppliedCoupons[j].discount)
                         objectCoupon.addProperty("id", arrayOfAllAppliedCoupons[j].id)
@@ -1054,6 +1053,7 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
      * hand-off.
      */
     override fun methodclick(id: String?, methodid: String?, cost: Float, title: String?) {
+        selectedIndex = shippingZoneMethodList.indexOfFirst { it.id == id }
         Iid = id
         method_id = methodid
         methodcost = cost

@@ -418,8 +418,6 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         } catch (e: Exception) {
             first_ = lan
         }
-        // applyLanguage calls initViews again, which replaces nc and resets searchKeyword and the
-        // stored price filters on every resume.
         applyLanguage(this, first_!!)
         clickInProgress = false
         super.onResume()
@@ -517,8 +515,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     /**
-     * Changes the default locale and the resource configuration in place, then re-reads the views
-     * so that the new language is used.
+     * Changes the default locale and the resource configuration in place.
      */
     private fun applyLanguage(activity: Activity, language: String) {
         val locale = Locale(language)
@@ -528,7 +525,6 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         val configuration = resources.configuration
         configuration.setLocale(locale)
         resources.updateConfiguration(configuration, displayMetrics)
-        initViews()
     }
 
     private fun setMarker() {
@@ -555,8 +551,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     /**
-     * Runs both from onCreate and from every onResume, so everything here must be safe to repeat.
-     * It also clears the stored price range and filters each time.
+     * Runs from onCreate. It also clears the stored price range and filters.
      */
     private fun initViews() {
         api = API.getInstance()
@@ -744,6 +739,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     .addQuery("order", order_)
                     .addQuery("stock_status", stock_status)
                     .addQuery(getParamKey(), getParamValue())
+                    .addQuery("category", categoryId)
                     .setTimeout(45000)
         }
         else if (apitype == api!!.API_SORT_FILTER_SEARCH) {
@@ -1013,7 +1009,6 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
             } else {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = GONE
-                noProductsLay!!.visibility = VISIBLE
                 ErrorCallBack(jsonstring.optString(Constants.MESSAGE), apitype)
             }
 
@@ -1064,7 +1059,6 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 noProductsLay!!.visibility = GONE
             } else {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = GONE
-                noProductsLay!!.visibility = VISIBLE
                 ErrorCallBack(jsonstring.optString(Constants.MESSAGE), apitype)
             }
 

@@ -21,7 +21,7 @@ class ShippingMultiSelectClickListener(val activity: NewCheckoutActivity, val fi
         dialog.setContentView(R.layout.multi_select_dialog)
         dialog.setCancelable(true)
         dialog.show()
-        val searchView: SearchView = dialog.findViewById(R.id.search) as SearchView
+        val searchView: SearchView = dialog.findViewById(R.id.searchView) as SearchView
         val listView: ListView = dialog.findViewById(R.id.list) as ListView
         val Ok = dialog.findViewById(R.id.ok) as Button
         val typeface: Typeface? = Typeface.createFromAsset(activity.assets, "fonts/Poppins-Regular.ttf")

@@ -1,5 +1,6 @@
 package com.obvomex.app14319.Home.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import android.widget.Toast
@@ -10,6 +11,7 @@ import com.koushikdutta.ion.builder.Builders
 import com.obvomex.app14319.BuildConfig
 import com.obvomex.app14319.R
 import com.obvomex.app14319.Utils.Const
+import com.obvomex.app14319.Utils.Helper
 import com.obvomex.app14319.Utils.Network.API
 import com.obvomex.app14319.Utils.Network.NetworkCall
 import com.obvomex.app14319.Utils.SharedPreference
@@ -56,6 +58,7 @@ class SplashActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
+        if (!Helper.isConnected(this)) startActivity(Intent(this, NoInternetActivity::class.java))
         Toast.makeText(this, jsonstring, Toast.LENGTH_LONG).show()
     }
 }

@@ -261,7 +261,7 @@ class WebViewActivity : AppCompatActivity(),NetworkCall.MyNetworkCallBack {
 
         // equals on a nullable String gives false when "type" is absent. So a bundle without
         // "type" still gets both toolbar titles set, and only an exact "Blog" skips them.
-        if (!c!!.getString("type").equals("Blog")) {
+        if (c!!.getString("type") != "Blog") {
             findViewById<AppTextViewMedium>(R.id.toolbar_title).text =
                 Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY).toString()
 

@@ -22,13 +22,15 @@ import org.json.JSONObject
 /**
  * The login screen: sign-in, sign-up, forgot password and the terms are fragments in R.id.container,
  * sign-in first. Back pops the fragment on top. After a login it returns to the place that opened
- * it (pref location: "cart", "account", else home).
+ * it (pref location when it opened: "cart", "account", else home; ForgotPassword clears the pref).
  */
 class LoginActivity : AppCompatActivity() {
+    private var location = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
+        location = SharedPreference.getInstance().getString(Constants.location)
         if (savedInstanceState == null)
             supportFragmentManager.beginTransaction().replace(R.id.container, Signin.newInstance()).commit()
     }
@@ -59,7 +61,6 @@ class LoginActivity : AppCompatActivity() {
         SharedPreference.getInstance().putString(Constants.lname, jsonstring.getString("last_name"))
         SharedPreference.getInstance().putString(Constants.customerId, jsonstring.getString("id"))
         SharedPreference.getInstance().putString("user_id", jsonstring.getString("id"))
-        val location = SharedPreference.getInstance().getString(Constants.location)
         SharedPreference.getInstance().putString(Constants.location, "")
         val intent = when (location) {
             "cart" -> Intent(this, NewCartActivity::class.java)

@@ -389,11 +389,10 @@ class NetworkCall(
                                     // never throws on the !! the other branches use.
                                     val toparse = result.result ?: ""
                                     Log.e("RESPONSE", toparse)
-                                    // The refresh-and-retry flow only runs when the failing
-                                    // request is the refresh-token API itself. Any other 401
-                                    // response goes to the else branch, which only reports the
-                                    // "error" field.
-                                    if (apiType == API.getInstance().API_REFRESH_TOKEN) {
+                                    // The refresh-and-retry flow runs for every failing request
+                                    // but the refresh-token API itself, whose 401 goes to the
+                                    // else branch, which only reports the "error" field.
+                                    if (apiType != API.getInstance().API_REFRESH_TOKEN) {
                                         try {
                                             if (responseException == null) {
                                                 // An empty 401 body reports the generic error
@@ -445,8 +444,8 @@ class NetworkCall(
                                                                                     SharedPreference.getInstance()
                                                                                         .putString(Const.ACCESS_TOKEN, accessToken)
                                                                                     // The original request is retried with the progress
-                                                                                    // dialog forced on. If that retry also gets a 401 on
-                                                                                    // the refresh API, another refresh starts, so there
+                                                                                    // dialog forced on. If that retry also gets a 401,
+                                                                                    // another refresh starts, so there
                                                                                     // is no retry limit in this code.
                                                                                     NetworkAPICall(apiType, true, method, apiRequest)
                                                                                 }
@@ -539,7 +538,7 @@ class NetworkCall(
                                             e.printStackTrace()
                                         }
                                     } else {
-                                        // For a 401 on any other API, only the "error" field is
+                                        // For a 401 on the refresh API, only the "error" field is
                                         // reported. A missing field or a non-JSON body is
                                         // swallowed with no callback.
                                         try {

@@ -1,6 +1,7 @@
 package com.obvomex.app14319.breadcrumbs.krumbsview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.obvomex.app14319.R;
 import com.obvomex.app14319.breadcrumbs.model.Krumb;
 
 import java.util.ArrayList;
@@ -17,7 +19,9 @@ import java.util.List;
 
 /**
  * A breadcrumb trail: the items in a row, a separator icon between them. A tap on any item but
- * the last tells the OnPreviousItemClickListener. Colours are given as colour resources.
+ * the last tells the OnPreviousItemClickListener. Colours are given as colour resources. The
+ * layout may name a start item (app:krumbsStartItem, e.g. the list's root) shown before the items
+ * while there are any; it is not one of the items.
  */
 public class KrumbsView extends LinearLayout {
     private final List<Krumb> items = new ArrayList<>();
@@ -26,6 +30,7 @@ public class KrumbsView extends LinearLayout {
     private int separatorTintColor;
     private int previousItemTextColor;
     private OnPreviousItemClickListener onPreviousItemClickListener;
+    private final String startItem;
 
     public interface OnPreviousItemClickListener {
         void onPreviousItemClicked();
@@ -35,6 +40,9 @@ public class KrumbsView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KrumbsView);
+        startItem = a.getString(R.styleable.KrumbsView_krumbsStartItem);
+        a.recycle();
     }
 
     public int getSize() {
@@ -88,6 +96,10 @@ public class KrumbsView extends LinearLayout {
 
     private void drawItems() {
         removeAllViews();
+        List<Krumb> items = new ArrayList<>(this.items);
+        if (startItem != null && !items.isEmpty()) {
+            items.add(0, new Krumb(startItem));
+        }
         for (int i = 0; i < items.size(); i++) {
             if (i > 0 && separatorIcon != 0) {
                 ImageView separator = new ImageView(getContext());
