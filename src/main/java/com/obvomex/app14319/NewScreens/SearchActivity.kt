@@ -155,11 +155,8 @@ class SearchActivity : AppCompatActivity(),RemoveItem {
         }
 
 
-        // distinct() returns a new list that is discarded; de-duplication really comes from the
-        // HashSet below, which also drops the saved order.
-        arrayList.distinct()
-         val hashSet: HashSet<String> = HashSet(arrayList)
-         val arrayList1: List<String> = ArrayList(hashSet)
+        // Repeats are shown once, in the saved order (the newest first).
+         val arrayList1: List<String> = arrayList.distinct()
 
 
         val recyclerAdapter = NewSearchAdapter(arrayList1, this, removeItem!!)
@@ -321,9 +318,7 @@ finish()
             }
         }
 
-        arrayList.distinct()
-        val hashSet: HashSet<String> = HashSet(arrayList)
-        val arrayList1: List<String> = ArrayList(hashSet)
+        val arrayList1: List<String> = arrayList.distinct()
 
         val recyclerAdapter = NewSearchAdapter(arrayList1, this, removeItem!!)
         history_recycler!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -66,6 +66,14 @@ class SearchTest {
         assertEquals(emptyList<String>(), SharedPreference.getInstance().searchArrayList)
     }
 
+    @Test fun historyKeepsEachKeywordOnceTheNewestFirst() {
+        startApp()
+        for ((keyword, found) in listOf("hoodie" to "Classic Hoodie", "hoodie" to "Classic Hoodie", "mug" to "Ceramic Mug", "candle" to "Scented Candle"))
+            expectRows(productsScreen(Intent().putExtra("searchKeyword", keyword)).get(), found)
+        assertEquals(listOf("candle", "mug", "hoodie"), historyTexts(searchScreen()))
+        assertEquals(listOf("candle", "mug", "hoodie"), SharedPreference.getInstance().searchArrayList)
+    }
+
     @Test fun resultsPageWithinTheKeywordAndABlankSearchStartsNothing() {
         startApp()
         val screen = searchScreen()

@@ -20,6 +20,12 @@ import com.obvomex.app14319.Utils.SharedPreference
 import com.obvomex.app14319.opened
 import com.obvomex.app14319.waitOnMain
 import android.content.Intent
+import android.os.Bundle
+import com.obvomex.app14319.Home.activity.ProductsActivity
+import com.obvomex.app14319.Utils.Const
+import com.obvomex.app14319.catalog.expectRows
+import com.obvomex.app14319.constants.Constants
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -79,6 +85,49 @@ class ProductDetailsTest {
         val picker = Robolectric.buildActivity(VariationActivity::class.java, Intent().putExtra("Variation_Value", arrayListOf("M", "L", "M"))).setup().get()
         assertEquals(listOf("L", "M"), rows(picker.findViewById(R.id.recycler_variation)).sorted())
         Robolectric.buildActivity(Activity_VariationScreen::class.java).setup()
+    }
+
+    @Test fun picksNeverChangeTheVariationsSoEachMenuKeepsTheProductsOptions() {
+        startToHome()
+        val hoodie = details<NewProductDetailsActivity>(101)
+        waitOnMain { hoodie.findViewById<ViewGroup>(R.id.properties_grid).childCount == 2 }
+        choose(hoodie, "Color", "Blue")
+        choose(hoodie, "Size", "L")
+        choose(hoodie, "Size", "M")
+        choose(hoodie, "Color", "Red") // Red/M is offered again
+        assertEquals(listOf("SKU: NW-HOOD-RM", "$45.00", "Add to cart"), listOf(R.id.text_sku, R.id.productPrice, R.id.btn_addtoCart).map { text(hoodie, it) })
+    }
+
+    @Test fun aProductGivenByItsIdIsLoadedAndShown() {
+        startToHome()
+        // the drawer's product entry sends the id as CATEGORY_ID; list and blog images send PRODUCT_ID
+        val byId = { id: Bundle -> Robolectric.buildActivity(NewProductDetailsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), NewProductDetailsActivity::class.java).putExtra(Const.extra, id)).setup().get() }
+        val tee = byId(Bundle().apply { putString(Constants.TITLE, "Best seller"); putInt(Constants.CATEGORY_ID, 102) })
+        waitOnMain { text(tee, R.id.text_productName) == "Cotton T-Shirt" }
+        assertEquals("$19.99", text(tee, R.id.productPrice))
+        tee.findViewById<View>(R.id.btn_addtoCart).performClick()
+        assertEquals(listOf(102), SharedPreference.getInstance().cartProductsArrayList.map { it.id })
+        val hoodie = byId(Bundle().apply { putString(Constants.PRODUCT_ID, "101") })
+        waitOnMain { hoodie.findViewById<ViewGroup>(R.id.properties_grid).childCount == 2 }
+        assertEquals(listOf("Classic Hoodie", "$45.00", "SKU: NW-HOOD-RM"), listOf(R.id.text_productName, R.id.productPrice, R.id.text_sku).map { text(hoodie, it) })
+        assertEquals(3, hoodie.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+    }
+
+    @Test fun theCartIconOpensTheCart() {
+        startToHome()
+        val tee = details<NewProductDetailsActivity>(102)
+        tee.findViewById<View>(R.id.cart).performClick()
+        assertEquals(NewCartActivity::class.java.name, shadowOf(tee).nextStartedActivity?.component?.className)
+    }
+
+    @Test fun theRelatedHeadingOpensAllRelatedProducts() {
+        startToHome()
+        val tee = details<NewProductDetailsActivity>(102)
+        tee.findViewById<View>(R.id.text_recently_viewpoduct).performClick()
+        val related = opened(tee) as ProductsActivity
+        assertEquals("Related products", text(related, R.id.toolbar_title))
+        expectRows(related, "Classic Hoodie", "Denim Jacket", "Summer Dress")
     }
 
     @Test fun addToCartMergesByIdWithinTheStock() {

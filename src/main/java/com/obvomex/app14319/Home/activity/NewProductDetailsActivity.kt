@@ -514,6 +514,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
 
         text_recently_viewpoduct = findViewById(R.id.text_recently_viewpoduct)
         text_recently_viewpoduct!!.setText(R.string.realateTxt)
+        text_recently_viewpoduct!!.setOnClickListener { getRelatedProducts() }
         relatedProdRV = findViewById(R.id.relatedProdRV)
 
         if (show_related_bool!! == 1) {
@@ -778,7 +779,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
     private var intentedClass: String? = ""
     private var intentedVari: String? = ""
 
-    // Reads the product passed with the intent and sets up the product screen and its handlers.
+    // Reads the product passed with the intent, or loads it when only its id is passed, and shows it.
     private fun getArguments() {
         api = API.getInstance()
         nc = NetworkCall(this, this)
@@ -788,16 +789,12 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
         btn_addtoCart!!.isClickable = false
         text_productName = findViewById(R.id.text_productName)
 
-        var bundle = intent.getBundleExtra(Constants.EXTRAS)
+        // Product tiles send the product (EXTRAS); the drawer and the blog and list images send its id ("extra").
+        var bundle = intent.getBundleExtra(Constants.EXTRAS) ?: intent.getBundleExtra(Const.extra)
 
-        // The product is read here before the null check below, so a missing bundle fails on this
-        // line rather than reaching that check.
-        product = bundle.getSerializable(ProductsActivity.PRODUCT) as Product
+        product = bundle!!.getSerializable(ProductsActivity.PRODUCT) as Product?
 
         userSelectionObjList = ArrayList<String>()
-        // Selections start empty each time the screen opens, so choices from an earlier visit are
-        // not carried into this one.
-        product?.userSelectionList = ArrayList<String>()
 
         intentedClass = intent.getStringExtra("class")
         intentedVari = intent.getStringExtra("vari")
@@ -805,15 +802,28 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
         if (bundle != null) {
             title = bundle!!.getString(Constants.TITLE)
 
-            // Reading the same key again replaces the product that already had its selection list
-            // reset, so that list is only set if the bundle returns the same object.
-            product = bundle!!.getSerializable(ProductsActivity.PRODUCT) as Product
+            product = bundle!!.getSerializable(ProductsActivity.PRODUCT) as Product?
 
             categoryId = bundle!!.getString(Constants.CATEGORY_ID)
 
             imageUrl = bundle.getString(ProductsActivity.IMAGE_URL)
 
         }
+        // Given only an id (CATEGORY_ID from the drawer, PRODUCT_ID from the blog and list images), the
+        // product is loaded first and the reply shows it.
+        if (product == null) {
+            productid = bundle.getInt(Constants.CATEGORY_ID, bundle.getString(Constants.PRODUCT_ID)?.toInt() ?: 0)
+            productDetailsapi()
+            return
+        }
+        showProduct()
+    }
+
+    // Fills the screen from the product and sets up its handlers.
+    private fun showProduct() {
+        // Selections start empty each time the screen opens, so choices from an earlier visit are
+        // not carried into this one.
+        product?.userSelectionList = ArrayList<String>()
         // Selected attributes are cleared after the final product is read, so this reset applies
         // to the product actually shown.
         product?.selected_attributes = ArrayList()
@@ -867,8 +877,6 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
         }
 
         text_productName!!.text = productName
-
-        imageUrl = bundle.getString(ProductsActivity.IMAGE_URL)
 
         if (imageUrl != null && imageUrl != "") {
             Glide.with(this).load(imageUrl).placeholder(R.drawable.placeholder)
@@ -2540,7 +2548,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
         // Any click resets browse to 0 before the view is dispatched.
         browse = 0
         when (view.id) {
-            R.id.backbtn_thisscreen -> {
+            R.id.backbtn_thisscreen, R.id.cart -> {
                 // A "class" extra means this screen was opened from another screen, so finishing
                 // returns there; without it the cart screen is opened instead.
                 if (intent.getStringExtra("class") != null) {
@@ -2694,8 +2702,9 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                 }
 
                 // Fields are copied onto the existing product rather than replacing it, so any
-                // field not listed here keeps its earlier value; if product is null, every
-                // assignment is skipped and the product!! below throws.
+                // field not listed here keeps its earlier value; a screen given only an id takes
+                // the reply's product whole.
+                if (this.product == null) this.product = p
                 this.product?.id = p.id
                 Log.e("ProductIDDDDDDD", "productDetails" + this.product?.id.toString())
                 this.product?.name = p.name ?: ""
@@ -2776,7 +2785,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
 
             // Reached only after a successful add, so index 0 exists.
             product = product_modelArrayList[0]
-            getProductBasicInfo()
+            showProduct()
         } else {
             if (apitype == api!!.API_PRODUCT_DETAILS_FREQUENT) {
                 val gson = Helper.getGson(Product::class.java)
@@ -3587,9 +3596,8 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                                 if (product?.defaultAttribute == null) {
                                     product?.defaultAttribute = ArrayList();
                                 } else {
-                                    // This is the same list object as product.defaultAttribute, so
-                                    // setting option below changes the existing Attribute entries
-                                    // in place.
+                                    // The entries may be a variation's own attributes; the picked
+                                    // one is replaced below, never changed in place.
                                     attributeArrayList = product?.defaultAttribute as ArrayList<Attribute>
                                 }
 
@@ -3600,10 +3608,11 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                                 var isSet = true;
                                 for (attribute in attributeArrayList) {
                                     if (attribute.name == k1) {
-                                        attribute.option = v1;
+                                        modifiedList.add(Attribute().apply { name = k1; option = v1 })
                                         isSet = false;
+                                    } else {
+                                        modifiedList.add(attribute)
                                     }
-                                    modifiedList.add(attribute)
                                 }
 
                                 if (isSet) {

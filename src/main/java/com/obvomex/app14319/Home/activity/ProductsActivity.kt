@@ -956,20 +956,11 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 // Records the keyword in the stored search history only when the search actually
                 // returned products.
                 if (searchKeyword != "") {
+                    // Each keyword is kept once, the newest first.
                     searchList = SharedPreference.getInstance().searchArrayList
-                    for (i in 0 until searchList.size) {
-                        if (!searchList.equals(searchKeyword)) {
-                            searchList.add(searchKeyword.toString())
-                            SharedPreference.getInstance().setSearchArrayList(searchList)
-                        }
-                    }
-                    if (!searchList.equals(searchKeyword)) {
-                        searchList.add(searchKeyword.toString())
-                        SharedPreference.getInstance().setSearchArrayList(searchList)
-                    } else {
-                        searchList.remove(searchKeyword.toString())
-                        SharedPreference.getInstance().setSearchArrayList(searchList)
-                    }
+                    searchList.remove(searchKeyword.toString())
+                    searchList.add(0, searchKeyword.toString())
+                    SharedPreference.getInstance().setSearchArrayList(searchList)
                 }
                 for (i in 0 until jsonArray.length()) {
                     try {
