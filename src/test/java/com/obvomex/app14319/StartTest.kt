@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.app14319.Home.activity.AgeValidateActivity
 import com.obvomex.app14319.Home.activity.HomeActivity
+import com.obvomex.app14319.Home.activity.NoStoreFoundActivity
 import com.obvomex.app14319.Home.activity.SplashActivity
 import com.obvomex.app14319.Login.activity.LoginActivity
 import com.obvomex.app14319.Utils.SharedPreference
@@ -32,7 +33,7 @@ class StartTest {
         waitOnMain { (list?.adapter?.itemCount ?: 0) > 3 }
     }
 
-    @Test fun loginFirstStoreAsksForConsentThenLogin() {
+    @Test fun loginFirstStoreAsksForConsentOnceThenLogin() {
         // the site picked before: store two (login first, consent gate on)
         SharedPreference.getInstance().putString(Constants.AMS_CLIENT_ID, "store-two-client")
         SharedPreference.getInstance().putString(Constants.AMS_CLIENT_SECRET, "store-two-secret")
@@ -41,14 +42,17 @@ class StartTest {
         assertTrue(gate is AgeValidateActivity)
         gate.findViewById<TextView>(R.id.btnacceptage).performClick()
         assertTrue(opened(gate) is LoginActivity)
+        // the next start keeps the answer
+        assertTrue(opened(Robolectric.buildActivity(SplashActivity::class.java).setup().get()) is LoginActivity)
     }
 
-    @Test fun refusedClientIdIsShownAndNothingOpens() {
+    @Test fun refusedClientIdIsShownThenNoStoreFound() {
         SharedPreference.getInstance().putString(Constants.AMS_CLIENT_ID, "unknown-client")
         SharedPreference.getInstance().putString(Constants.AMS_CLIENT_SECRET, "x")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitOnMain { ShadowToast.getLatestToast() != null }
         assertEquals("Invalid AmsClientID or AmsClientSecret", ShadowToast.getTextOfLatestToast())
-        assertEquals(null, org.robolectric.Shadows.shadowOf(splash).nextStartedActivity)
+        assertTrue(opened(splash) is NoStoreFoundActivity)
+        assertTrue(splash.isFinishing)
     }
 }

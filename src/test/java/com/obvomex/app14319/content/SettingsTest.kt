@@ -1,12 +1,16 @@
 package com.obvomex.app14319.content
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.FirebaseMessaging
 import com.obvomex.app14319.Home.activity.Activity_Currency
 import com.obvomex.app14319.Home.activity.Activity_MultiSite
 import com.obvomex.app14319.Home.activity.Activity_Setting
@@ -32,6 +36,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.util.Locale
 
 /** K5–K8: app settings and the rows it opens, language, store switch, the store-and-currency screens. */
@@ -56,13 +63,31 @@ class SettingsTest {
         assertFalse(open(Activity_Setting::class.java).findViewById<Switch>(R.id.switch_toggle).isChecked)
 
         settings.findViewById<View>(R.id.rv_tandc).performClick()
-        val terms = shadowOf(settings).nextStartedActivity
-        assertEquals(WebViewActivity::class.java.name, terms.component!!.className)
-        assertEquals("http://127.0.0.1:8765/terms-conditions/", terms.getBundleExtra("extra")!!.getString("link"))
+        val terms = open(WebViewActivity::class.java, shadowOf(settings).nextStartedActivity)
+        assertEquals("http://127.0.0.1:8765/terms-conditions/", shadowOf(terms.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         settings.findViewById<View>(R.id.rv_language).performClick()
         assertEquals(MultipleLanguageActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
         settings.findViewById<View>(R.id.rv_site).performClick()
         assertEquals(Activity_MultiSite::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+    }
+
+    /** Firebase's topic calls, recorded ("+topic" joined, "-topic" left); here they never reach a server. */
+    @Implements(FirebaseMessaging::class)
+    class Topics {
+        companion object { val calls = mutableListOf<String>() }
+        @Implementation protected fun subscribeToTopic(topic: String): Task<Void> { calls += "+$topic"; return Tasks.forResult(null) }
+        @Implementation protected fun unsubscribeFromTopic(topic: String): Task<Void> { calls += "-$topic"; return Tasks.forResult(null) }
+    }
+
+    @Test @Config(shadows = [Topics::class])
+    fun pushSwitchLeavesAndJoinsTheTopic() {
+        storeLoaded()
+        Topics.calls.clear()
+        val push = open(Activity_Setting::class.java).findViewById<Switch>(R.id.switch_toggle)
+        push.performClick()
+        open(HomeActivity::class.java)
+        push.performClick()
+        assertEquals(listOf("-com.obvomex.app14319-android", "+com.obvomex.app14319-android"), Topics.calls)
     }
 
     private fun chooseLanguage(name: String) {

@@ -229,8 +229,9 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
         when (v!!.id) {
 
             R.id.conti_nue -> {
-                // Session, cart and cache data are cleared before the store is fetched, so the new
-                // site's settings load without leftover state from the site used before.
+                // Session, cart and cache data and the consent answer are cleared before the store is
+                // fetched, so the new site's settings load without leftover state from the site used before.
+                SharedPreference.getInstance().putBoolean(Constants.IsChecked, false)
                 logoutdata()
                 getStore()
             }
@@ -403,8 +404,6 @@ internal fun Activity.storeReceived(jsonstring: JSONObject, requestUrl: String, 
             if (siteArray!!.any { it.client_id == SharedPreference.getInstance().getString(Constants.AMS_CLIENT_ID) }) {
                 SharedPreference.getInstance()
                     .putString(Constants.multi_continue, "continue")
-                SharedPreference.getInstance()
-                    .putBoolean(Constants.IsChecked, false)
                 checkLoginPreferences(IS_WP_SKIP_LOGIN)
             } else {
                 // With multisite support on, the parent store's credentials become the

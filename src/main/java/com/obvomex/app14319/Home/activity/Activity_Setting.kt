@@ -27,6 +27,8 @@ import com.obvomex.app14319.R
 import com.obvomex.app14319.Utils.Helper
 import com.obvomex.app14319.Utils.SharedPreference
 import com.obvomex.app14319.constants.Constants
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.messaging.ktx.messaging
 
 import java.util.Locale
 
@@ -125,9 +127,11 @@ class Activity_Setting : AppCompatActivity() {
         switch_toggle!!.setOnCheckedChangeListener { compoundButton, value ->
             if(value){
                 SharedPreference.getInstance().putString("toggle_checked", "1")
+                Firebase.messaging.subscribeToTopic("${applicationContext.packageName}-android")
             }
             else{
                 SharedPreference.getInstance().putString("toggle_checked", "0")
+                Firebase.messaging.unsubscribeFromTopic("${applicationContext.packageName}-android")
             }
         }
         // Action 0 is ACTION_DOWN, so touching the back area closes the screen as soon as the
@@ -200,7 +204,7 @@ class Activity_Setting : AppCompatActivity() {
             // from an Activity.
             intent.flags  = Intent.FLAG_ACTIVITY_NEW_TASK
             var bundle = Bundle()
-            bundle.putString("link", SharedPreference.getInstance().selectedStore?.theme?.app_settings?.general_settings?.website_terms_conditions_page_url?: "")
+            bundle.putString("loadCMSContent", SharedPreference.getInstance().selectedStore?.theme?.app_settings?.general_settings?.website_terms_conditions_page_url?: "")
             bundle.putString("slug", getString(R.string.terms_condition))
             intent.putExtra("extra", bundle)
             // The same bundle is put in the intent as "extra" and also passed as the start options

@@ -667,7 +667,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
         // one topic; the name is logged as it is built.
         val name = "${applicationContext.packageName}-android"
         Log.e("PackageName", name)
-        Firebase.messaging.apply {
+        if (SharedPreference.getInstance().getString("toggle_checked") != "0") Firebase.messaging.apply {
             subscribeToTopic(name)
         }
 

@@ -59,6 +59,7 @@ class SplashActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
         if (!Helper.isConnected(this)) startActivity(Intent(this, NoInternetActivity::class.java))
+        else { startActivity(Intent(this, NoStoreFoundActivity::class.java)); finish() }
         Toast.makeText(this, jsonstring, Toast.LENGTH_LONG).show()
     }
 }
