@@ -519,7 +519,7 @@ class Shop {
         for (JsonObject sl : objects(a(body, "shipping_lines"))) {
             double cost = d(sl, "total");
             if (zone != null) for (JsonObject m : objects(a(zone, "methods")))
-                if (s(m, "id").equals(s(sl, "method_id")) || s(m, "method_id").equals(s(sl, "method_id"))) cost = d(m, "cost");
+                if (s(m, "id").equals(s(sl, "method_id")) || s(m, "method_id").equals(s(sl, "method_id")) && s(m, "title").equals(s(sl, "method_title"))) cost = d(m, "cost");
             if (s(sl, "method_id").equals("free_shipping") && !freeShipping && zone != null
                     && methods(zone, subtotal, false).stream().noneMatch(m -> s(m, "method_id").equals("free_shipping"))) throw fail(400, "Free shipping is not available for this order.");
             shippingLines.add(obj("id", nextLineId++, "method_id", s(sl, "method_id"), "method_title", s(sl, "method_title"), "total", money(cost),

@@ -535,10 +535,10 @@ class NewCartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, View
             }
         }
         // Checkout first compares each cart item against the verification result held by
-        // CartActivity. An item whose status differs sets verifyproduct false. Nothing shown sets
-        // it back to true.
+        // CartActivity. An item whose status differs sets verifyproduct false for this tap.
         checkout!!.setOnClickListener {
             run {
+                verifyproduct = true
                 // a cart item whose status changed since the last verification blocks checkout
                 for (product in SharedPreference.instance.cartProductsArrayList) {
                     try {

@@ -433,15 +433,14 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                                     if (productMaxDiscount!!.toInt() * qty >= amountInDouble.toInt()) {
                                         // Converts the cart total to points: total / (second /
                                         // first). With a total of 40 and a ratio of "100:1", this
-                                        // gives 4000.0. The field gets Double text such as
-                                        // "4000.0", not an integer.
-                                        var points = amountInDouble / (second!!.toDouble() / first!!.toDouble())
+                                        // gives 4000, rounded to a whole number of points.
+                                        var points = Math.round(amountInDouble / (second!!.toDouble() / first!!.toDouble()))
                                         pointsField!!.setText(points.toString())
                                         pointsField!!.setEnabled(false)
                                         applySuccess!!.setVisibility(View.VISIBLE)
                                         invalid!!.setVisibility(View.GONE)
                                         var worthAmount =
-                                            (amountInDouble).toString().toDouble() * second!!.toDouble() / first!!.toDouble()
+                                            points * second!!.toDouble() / first!!.toDouble()
                                         var worthAmountstring =
                                             Math.ceil(worthAmount).toString()
                                         if (currencyposition == "left"){
@@ -524,13 +523,13 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
 
                                 } else {
                                     if (productMaxDiscount!!.toInt() * qty >= amountInDouble.toInt()) {
-                                        var points = amountInDouble / (second!!.toDouble() / first!!.toDouble())
+                                        var points = Math.round(amountInDouble / (second!!.toDouble() / first!!.toDouble()))
                                         pointsField!!.setText(points.toString())
                                         pointsField!!.setEnabled(false)
                                         applySuccess!!.setVisibility(View.VISIBLE)
                                         invalid!!.setVisibility(View.GONE)
                                         var worthAmount =
-                                            (amountInDouble).toString().toDouble() * second!!.toDouble() / first!!.toDouble()
+                                            points * second!!.toDouble() / first!!.toDouble()
                                         var worthAmountstring =
                                             Math.ceil(worthAmount).toString()
                                         if (currencyposition == "left"){
@@ -611,13 +610,13 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                                 }
                             } else {
                                 if (productMaxDiscount!!.toInt() * qty >= amountInDouble.toInt()) {
-                                    var points = amountInDouble / (second!!.toDouble() / first!!.toDouble())
+                                    var points = Math.round(amountInDouble / (second!!.toDouble() / first!!.toDouble()))
                                     pointsField!!.setText(points.toString())
                                     pointsField!!.setEnabled(false)
                                     applySuccess!!.setVisibility(View.VISIBLE)
                                     invalid!!.setVisibility(View.GONE)
                                     var worthAmount =
-                                        (amountInDouble).toString().toDouble() * second!!.toDouble() / first!!.toDouble()
+                                        points * second!!.toDouble() / first!!.toDouble()
                                     var worthAmountstring =
                                         Math.ceil(worthAmount).toString()
                                     if (currencyposition == "left"){
@@ -679,13 +678,13 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
 
                                     }
                                 } else {
-                                    var points = amountInDouble / (second!!.toDouble() / first!!.toDouble())
+                                    var points = Math.round(amountInDouble / (second!!.toDouble() / first!!.toDouble()))
                                     pointsField!!.setText(points.toString())
                                     pointsField!!.setEnabled(false)
                                     applySuccess!!.setVisibility(View.VISIBLE)
                                     invalid!!.setVisibility(View.GONE)
                                     var worthAmount =
-                                        (amountInDouble).toString().toDouble() * second!!.toDouble() / first!!.toDouble()
+                                        points * second!!.toDouble() / first!!.toDouble()
                                     var worthAmountstring =
                                         Math.ceil(worthAmount).toString()
                                     if (currencyposition == "left"){
@@ -724,13 +723,13 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
 
                                     }
                                 } else {
-                                    var points = amountInDouble / (second!!.toDouble() / first!!.toDouble())
+                                    var points = Math.round(amountInDouble / (second!!.toDouble() / first!!.toDouble()))
                                     pointsField!!.setText(points.toString())
                                     pointsField!!.setEnabled(false)
                                     applySuccess!!.setVisibility(View.VISIBLE)
                                     invalid!!.setVisibility(View.GONE)
                                     var worthAmount =
-                                        (amountInDouble).toString().toDouble() * second!!.toDouble() / first!!.toDouble()
+                                        points * second!!.toDouble() / first!!.toDouble()
                                     var worthAmountstring =
                                         Math.ceil(worthAmount).toString()
                                     if (currencyposition == "left"){
@@ -769,13 +768,13 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
 
                                 }
                             } else {
-                                var points = amountInDouble / (second!!.toDouble() / first!!.toDouble())
+                                var points = Math.round(amountInDouble / (second!!.toDouble() / first!!.toDouble()))
                                 pointsField!!.setText(points.toString())
                                 pointsField!!.setEnabled(false)
                                 applySuccess!!.setVisibility(View.VISIBLE)
                                 invalid!!.setVisibility(View.GONE)
                                 var worthAmount =
-                                    (amountInDouble).toString().toDouble() * second!!.toDouble() / first!!.toDouble()
+                                    points * second!!.toDouble() / first!!.toDouble()
                                 var worthAmountstring =
                                     Math.ceil(worthAmount).toString()
                                 if (currencyposition == "left"){
@@ -897,8 +896,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
         }
         `object`.add("line_items", jsonArray)
         `object`.addProperty("customer_id", customerId)
-        // The point amount is sent as the raw field text. It can be "4000.0" when
-        // partialRedemption filled it from the cart total.
+        // The point amount is sent as the raw field text.
         `object`.addProperty("wc_points_rewards_discount_amount", pointsField!!.getText().toString())
         return `object`
     }
@@ -951,8 +949,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
             applyRedeem!!.visibility = View.GONE
             minimum!!.visibility = View.GONE
             pointsCard!!.visibility = View.VISIBLE
-            // Parsed as Int, so the field must hold whole-number text here. Text like "4000.0"
-            // throws at this step, after the values above are already stored.
+            // Parsed as Int: the store accepted the field's text as a whole number of points.
             points!!.text = (rewardBalance!!.toInt() - pointsField!!.getText().toString().toInt()).toString()
             afterRedeem!!.text = pointsField!!.getText().toString() +getString(R.string.points_redeemed)
             if (currencyposition == "left"){

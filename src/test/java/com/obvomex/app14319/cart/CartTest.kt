@@ -1,15 +1,18 @@
 package com.obvomex.app14319.cart
 
+import com.obvomex.app14319.Home.activity.CheckoutActivity
 import com.obvomex.app14319.Home.activity.HomeActivity
 import com.obvomex.app14319.R
 import com.obvomex.app14319.StoreRule
 import com.obvomex.app14319.Utils.SharedPreference
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** O1: the cart's items, their quantity and removal, the store's check of them, the empty cart. */
@@ -39,6 +42,18 @@ class CartTest {
         assertEquals(listOf("Ceramic Mug | $9.50 | 3", "Silver Necklace | Product not available | 0"), rows(cart, R.id.cartItemsRecyclerView))
         assertEquals("$28.50", text(cart, R.id.totalAmount))
         assertEquals(listOf(110, 107), SharedPreference.getInstance().cartProductsArrayList.map { it.id })
+    }
+
+    @Test fun checkoutRefusedForASoldOutItemGoesOnOnceThatItemIsDeleted() {
+        val home = startHome()
+        fillCart(102 to 1, 107 to 1)
+        val cart = openCart(home).get()
+        click(cart, R.id.checkOut)
+        assertNull(shadowOf(cart).nextStartedActivity)
+        row(cart, R.id.cartItemsRecyclerView, 1).findViewById<android.view.View>(R.id.deleteItem).performClick()
+        yes()
+        click(cart, R.id.checkOut)
+        assertTrue(next(cart).get() is CheckoutActivity)
     }
 
     @Test fun deletingTheLastItemLeavesTheEmptyCartWhoseShopNowGoesHome() {

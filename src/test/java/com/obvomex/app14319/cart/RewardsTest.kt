@@ -88,4 +88,18 @@ class RewardsTest {
         assertEquals("", text(screen, R.id.itemWorthPoints))
         assertEquals("", SharedPreference.getInstance().getString(Constants.rewardDiscountAmount))
     }
+
+    @Test fun withoutPartialRedemptionACartWorthLessThanThePointsOffersItsWholeNumberOfPoints() {
+        // 31.00 at 10 points a dollar is 310 of the 500 points
+        val cart = signedInCart(110 to 2, 111 to 1).get()
+        val settings = SharedPreference.getInstance().redeemPointsSettings!!
+        settings.wcPointsRewardsPartialRedemptionEnabled = "no"
+        SharedPreference.getInstance().setRedeemPointsSettings(settings)
+        click(cart, R.id.redeem)
+        val screen = next(cart).get()
+        assertEquals("310", text(screen, R.id.pointsEditext))
+        assertEquals("$31.00", text(screen, R.id.worthAmount))
+        assertEquals("", redeem(screen))
+        assertEquals("310 points redeemed", text(screen, R.id.afterRedeem))
+    }
 }

@@ -96,6 +96,33 @@ class OrderTest {
         assertTrue(prefs.cartProductsArrayList.isEmpty())
     }
 
+    @Test fun guestOrderIsChargedTheChosenOfTwoFlatRates() {
+        val checkout = checkoutFromCart(startOn("store-one", signedIn = false), "store-one", 110 to 1)
+        fillGuestAddress(checkout, "United States (US)", "New York")
+        checkout.findViewById<View>(R.id.proceedToPayment).performClick()
+        val notes = opened(checkout)
+        notes.findViewById<View>(R.id.submit).performClick()
+
+        val summary = opened(notes)
+        val methods = summary.findViewById<RecyclerView>(R.id.shippingOptionsList)
+        waitOnMain { methods.childCount == 2 }
+        assertEquals(listOf("Standard shipping", "Express shipping"), rows(methods).map { it.findViewById<TextView>(R.id.shippingType).text.toString() })
+        rows(methods)[0].findViewById<View>(R.id.checkbox).performClick()
+        waitOnMain { rows(methods)[0].findViewById<CheckBox>(R.id.checkbox).isChecked }
+        summary.findViewById<View>(R.id.proceedToPayment).performClick()
+
+        val payment = opened(summary)
+        val gateways = payment.findViewById<RecyclerView>(R.id.paymentListView)
+        waitOnMain { gateways.childCount > 0 }
+        rows(gateways)[0].findViewById<View>(R.id.checkbox).performClick()
+        waitOnMain { rows(gateways)[0].findViewById<CheckBox>(R.id.checkbox).isChecked }
+        payment.findViewById<View>(R.id.makePaymentBtn).performClick()
+        val placed = order("store-one", shadowOf(opened(payment).findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        val line = placed.getJSONArray("shipping_lines").getJSONObject(0)
+        assertEquals("Standard shipping", line.getString("method_title"))
+        assertEquals("10.00", line.getString("total"))
+    }
+
     @Test fun guestOrderOutsideEveryZoneGoesStraightToPaymentAndFailsWhenThePayPageTimesOut() {
         val home = startOn("store-one", signedIn = false)
         val checkout = checkoutFromCart(home, "store-one", 110 to 2, 109 to 1)
