@@ -124,6 +124,7 @@ class MyAccountTest {
         assertEquals("United States (US)", profile.findViewById<EditText>(R.id.selectBillingCountry).text.toString())
         assertEquals("California", profile.findViewById<EditText>(R.id.billingState).text.toString())
         profile.findViewById<View>(R.id.logouttext).performClick()
+        assertTrue(profile.findViewById<View>(R.id.saveAction).isShown && profile.findViewById<View>(R.id.cancelAction).isShown)
         profile.findViewById<EditText>(R.id.userProfileFirstName).setText("Janet")
         profile.findViewById<EditText>(R.id.selectBillingCity).setText("")
         profile.findViewById<EditText>(R.id.shippingAddressLine1).setText("7 Harbour Road")

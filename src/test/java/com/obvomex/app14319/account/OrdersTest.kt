@@ -80,6 +80,8 @@ class OrdersTest {
         assertEquals("12 Market Street, , United States (US), San Jose, California, 95112", details.findViewById<TextView>(R.id.billingAddress).text)
         assertEquals("$5.00", details.findViewById<TextView>(R.id.shippingTaxPrice).text)
         assertEquals("$0.36", details.findViewById<TextView>(R.id.shippingprice).text)
+        // each amount beside its own label
+        assertEquals(listOf("Shipping", "Shipping tax"), listOf(R.id.shippingTax, R.id.totalShipping).map { details.findViewById<TextView>(it).text.toString() })
         assertEquals("$4.64", details.findViewById<TextView>(R.id.cartTaxPrice).text)
         assertEquals("$5.00", details.findViewById<TextView>(R.id.total_tax_value).text)
         assertEquals("$74.00", details.findViewById<TextView>(R.id.totalvalue).text)
