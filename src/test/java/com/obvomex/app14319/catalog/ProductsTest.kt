@@ -58,7 +58,7 @@ class ProductsTest {
 
         // what the product page's "view all" of related products sends
         val related = productsScreen(Intent().putExtra(Constants.RELATEDPROD, Bundle().apply { putString(Constants.PRODUCT_ID, "102") })).get()
-        assertEquals("Related products", text(related, R.id.toolbar_title))
+        assertEquals("Related products", text(related, R.id.text_toolbar))
         expectRows(related, "Classic Hoodie", "Denim Jacket", "Summer Dress")
     }
 }

@@ -301,6 +301,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         if (relatedProdBundle != null) {
             productID = relatedProdBundle!!.getString(Constants.PRODUCT_ID)
             findViewById<AppTextViewMedium>(R.id.toolbar_title).text = getString(R.string.related_products)
+            text_toolbar!!.text = getString(R.string.related_products)
             findViewById<LinearLayout>(R.id.filterLay).visibility = GONE
             findViewById<LinearLayout>(R.id.sortLay).visibility = GONE
             getRelatedProducts()
