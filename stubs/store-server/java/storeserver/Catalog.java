@@ -463,8 +463,10 @@ class Catalog {
                     "product_categories_columns", 2, "blog_categories_columns", 2, "product_categories_type", Math.max(1, i(screen, "product_categories_type")),
                     "show_product_category_name", 1, "categories_solid_bg_color", s(screen, "categories_solid_bg_color"),
                     "categories_solid_text_color", s(screen, "categories_solid_text_color"), "categories_text_bg_color", s(screen, "categories_text_bg_color"),
-                    "categories_text_font_color", s(screen, "categories_text_font_color"), "main_banner_text", s(screen, "main_banner_text"),
-                    "main_banner_font_color", s(screen, "main_banner_font_color"), "main_banner_text_align", s(screen, "main_banner_text_align"));
+                    "categories_text_font_color", s(screen, "categories_text_font_color"), "blog_categories_bg_color", s(screen, "blog_categories_bg_color"),
+                    "blog_categories_text_color", s(screen, "blog_categories_text_color"), "main_banner_text", s(screen, "main_banner_text"),
+                    "main_banner_font_color", s(screen, "main_banner_font_color"), "main_banner_font_size", s(screen, "main_banner_font_size"),
+                    "main_banner_text_align", s(screen, "main_banner_text_align"));
             out.add(obj("name", name, "label", s(sec, "label"), "position", String.valueOf(position++), "view_type", s(sec, "view_type"),
                     "enable", !screen.has(flag) || i(screen, flag) == 1 ? 1 : 0, "style", style, "value", sectionValues(name, store)));
         }
