@@ -126,7 +126,7 @@ class ProductDetailsTest {
         val tee = details<NewProductDetailsActivity>(102)
         tee.findViewById<View>(R.id.text_recently_viewpoduct).performClick()
         val related = opened(tee) as ProductsActivity
-        assertEquals("Related products", text(related, R.id.toolbar_title))
+        assertEquals("Related products", text(related, R.id.text_toolbar))
         expectRows(related, "Classic Hoodie", "Denim Jacket", "Summer Dress")
     }
 
