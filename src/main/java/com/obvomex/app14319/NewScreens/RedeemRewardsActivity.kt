@@ -374,15 +374,15 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
             // balance, minimum or limit that does not parse as Int is handled by the outer catch.
             if (balance!!.toInt() >= minPointsDiscount!!.toInt()) {
                 try {
+                    // The cart total in points (total / (second / first)), which the limits below are compared with.
+                    val cartPoints = Math.round(amountInDouble / (second!!.toDouble() / first!!.toDouble())).toInt()
 
                     // Both limits set: the per-product limit * qty is compared with the cart
                     // maximum, the balance and the cart total.
                     if (productMaxDiscount.toString().compareTo("0") > 0) {
                         if (maxPointsDiscount.toString().compareTo("0") > 0) {
                             if (balance!!.toInt() > maxPointsDiscount!!.toInt()) {
-                                // The cart total is truncated to Int before comparison. A total of
-                                // 99.99 compares as 99.
-                                if (amountInDouble.toInt() >= maxPointsDiscount!!.toInt()) {
+                                if (cartPoints >= maxPointsDiscount!!.toInt()) {
                                     // Example: a per-product limit of 20 with 3 units allows 60
                                     // points. If the cart maximum is 50, the cart maximum applies.
                                     if (productMaxDiscount!!.toInt() * qty >= maxPointsDiscount!!.toInt()) {
@@ -430,7 +430,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                                     }
 
                                 } else {
-                                    if (productMaxDiscount!!.toInt() * qty >= amountInDouble.toInt()) {
+                                    if (productMaxDiscount!!.toInt() * qty >= cartPoints) {
                                         // Converts the cart total to points: total / (second /
                                         // first). With a total of 40 and a ratio of "100:1", this
                                         // gives 4000, rounded to a whole number of points.
@@ -480,7 +480,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                                 // Balance at or below the cart maximum: the balance is the upper
                                 // bound, unless the cart total or the per-product limit is
                                 // smaller.
-                                if (amountInDouble.toInt() >= balance!!.toInt()) {
+                                if (cartPoints >= balance!!.toInt()) {
                                     if (productMaxDiscount!!.toInt() * qty >= balance!!.toInt()) {
                                         pointsField!!.setText((balance).toString())
                                         pointsField!!.setEnabled(false)
@@ -522,7 +522,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                                     }
 
                                 } else {
-                                    if (productMaxDiscount!!.toInt() * qty >= amountInDouble.toInt()) {
+                                    if (productMaxDiscount!!.toInt() * qty >= cartPoints) {
                                         var points = Math.round(amountInDouble / (second!!.toDouble() / first!!.toDouble()))
                                         pointsField!!.setText(points.toString())
                                         pointsField!!.setEnabled(false)
@@ -568,7 +568,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                         } else {
                             // Per-product limit set, cart maximum unset: only the balance, the
                             // cart total and the per-product limit bound the amount.
-                            if (amountInDouble.toInt() >= balance!!.toInt()) {
+                            if (cartPoints >= balance!!.toInt()) {
                                 if (productMaxDiscount!!.toInt() * qty >= balance!!.toInt()) {
                                     pointsField!!.setText((balance).toString())
                                     pointsField!!.setEnabled(false)
@@ -609,7 +609,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                                     }
                                 }
                             } else {
-                                if (productMaxDiscount!!.toInt() * qty >= amountInDouble.toInt()) {
+                                if (productMaxDiscount!!.toInt() * qty >= cartPoints) {
                                     var points = Math.round(amountInDouble / (second!!.toDouble() / first!!.toDouble()))
                                     pointsField!!.setText(points.toString())
                                     pointsField!!.setEnabled(false)
@@ -658,7 +658,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                         // above.
                         if (maxPointsDiscount!!.compareTo("0") > 0) {
                             if (balance!!.toInt() >= maxPointsDiscount!!.toInt()) {
-                                if (amountInDouble.toInt() >= maxPointsDiscount!!.toInt()) {
+                                if (cartPoints >= maxPointsDiscount!!.toInt()) {
                                     pointsField!!.setText(maxPointsDiscount)
                                     pointsField!!.setEnabled(false)
                                     applySuccess!!.setVisibility(View.VISIBLE)
@@ -703,7 +703,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                                 // Balance below the cart maximum: the full balance is used when
                                 // the cart total covers it; otherwise the total's point equivalent
                                 // is used.
-                                if (amountInDouble.toInt() >= balance!!.toInt()) {
+                                if (cartPoints >= balance!!.toInt()) {
                                     pointsField!!.setText((balance).toString())
                                     pointsField!!.setEnabled(false)
                                     applySuccess!!.setVisibility(View.VISIBLE)
@@ -748,7 +748,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                         } else {
                             // Neither limit set: the amount is the whole balance, or the total's
                             // point equivalent if that is smaller.
-                            if (amountInDouble.toInt() >= balance!!.toInt()) {
+                            if (cartPoints >= balance!!.toInt()) {
                                 pointsField!!.setText((balance).toString())
                                 pointsField!!.setEnabled(false)
                                 applySuccess!!.setVisibility(View.VISIBLE)

@@ -124,6 +124,12 @@ class MyAccountTest {
         assertEquals("United States (US)", profile.findViewById<EditText>(R.id.selectBillingCountry).text.toString())
         assertEquals("California", profile.findViewById<EditText>(R.id.billingState).text.toString())
         profile.findViewById<View>(R.id.logouttext).performClick()
+        profile.findViewById<EditText>(R.id.userProfileFirstName).setText("Janet")
+        // Cancel: the fields go back, Edit shows again and the forms hide; Edit again brings Save and Cancel
+        profile.findViewById<View>(R.id.cancelAction).performClick()
+        assertEquals("Jane", profile.findViewById<EditText>(R.id.userProfileFirstName).text.toString())
+        assertTrue(profile.findViewById<View>(R.id.logouttext).isShown && !profile.findViewById<View>(R.id.shippingBillingEditLay).isShown)
+        profile.findViewById<View>(R.id.logouttext).performClick()
         assertTrue(profile.findViewById<View>(R.id.saveAction).isShown && profile.findViewById<View>(R.id.cancelAction).isShown)
         profile.findViewById<EditText>(R.id.userProfileFirstName).setText("Janet")
         profile.findViewById<EditText>(R.id.selectBillingCity).setText("")

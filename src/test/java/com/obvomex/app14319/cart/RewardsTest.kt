@@ -102,4 +102,18 @@ class RewardsTest {
         assertEquals("", redeem(screen))
         assertEquals("310 points redeemed", text(screen, R.id.afterRedeem))
     }
+
+    @Test fun withoutPartialRedemptionACartWorthFewerDollarsButMorePointsThanTheBalanceOffersTheBalance() {
+        // 141.50 is 1415 points: more than the balance, though fewer dollars than it has points
+        val cart = signedInCart(105 to 1, 110 to 1, 111 to 1).get()
+        val balance = balance()
+        val settings = SharedPreference.getInstance().redeemPointsSettings!!
+        settings.wcPointsRewardsPartialRedemptionEnabled = "no"
+        SharedPreference.getInstance().setRedeemPointsSettings(settings)
+        click(cart, R.id.redeem)
+        val screen = next(cart).get()
+        assertEquals(balance, text(screen, R.id.pointsEditext))
+        assertEquals("", redeem(screen))
+        assertEquals("$balance points redeemed", text(screen, R.id.afterRedeem))
+    }
 }

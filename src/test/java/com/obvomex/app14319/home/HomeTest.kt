@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -96,8 +97,9 @@ class HomeTest {
         tap(menu, "Women")
         val category = started(home, ProductsActivity::class.java).getBundleExtra("extra")!!
         assertEquals("Women" to 12, category.getString(Constants.TITLE) to category.getInt(Constants.CATEGORY_ID))
-        tap(menu, "About Us")
-        assertEquals("http://127.0.0.1:8765/about-us/", started(home, WebViewActivity::class.java).getBundleExtra("extra")!!.getString("link"))
+        tap(menu, "About Us") // a page on store one (no web view interface): its address loads
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, started(home, WebViewActivity::class.java)).setup().get()
+        assertEquals("http://127.0.0.1:8765/about-us/", shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         tap(menu, "Top") // an anchor ("#") opens nothing
         assertNull(shadowOf(home).nextStartedActivity)
         tap(menu, "Call")

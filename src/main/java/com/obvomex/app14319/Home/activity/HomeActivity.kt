@@ -485,7 +485,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
             }else{
               val intent =  Intent(applicationContext,WebViewActivity::class.java)
               val b = Bundle()
-              b.putString("link", `object`.data_subCat!!.url?:"")
+              b.putString("loadCMSContent", `object`.data_subCat!!.url?:"")
               b.putString("slug", `object`.data_subCat!!.title)
 
               intent.putExtra("extra", b)
@@ -527,7 +527,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
               }else{
                 val intent =  Intent(applicationContext,WebViewActivity::class.java)
                 val b = Bundle()
-                b.putString("link", SharedPreference.getInstance().selectedStore!!.home_url+`object`.data_subCat!!.url)
+                b.putString("loadCMSContent", SharedPreference.getInstance().selectedStore!!.home_url+`object`.data_subCat!!.url)
                 b.putString("slug", `object`.data_subCat!!.title)
 
                 intent.putExtra("extra", b)
@@ -576,7 +576,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
              val b = Bundle()
              // In this branch the link is passed without the home_url prefix, unlike the custom
              // web view paths beside it.
-             b.putString("link", `object`.data_subCat!!.url?:"")
+             b.putString("loadCMSContent", `object`.data_subCat!!.url?:"")
              b.putString("slug", `object`.data_subCat!!.title)
 
              intent.putExtra("extra", b)
@@ -616,7 +616,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
              }else{
                val intent =  Intent(applicationContext,WebViewActivity::class.java)
                val b = Bundle()
-               b.putString("link", SharedPreference.getInstance().selectedStore!!.home_url+`object`.data_subCat!!.url)
+               b.putString("loadCMSContent", SharedPreference.getInstance().selectedStore!!.home_url+`object`.data_subCat!!.url)
                b.putString("slug", `object`.data_subCat!!.title)
                intent.putExtra("extra", b)
                startActivity(Intent(intent))

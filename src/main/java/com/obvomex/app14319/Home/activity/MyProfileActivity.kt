@@ -612,12 +612,15 @@ class MyProfileActivity : AppCompatActivity(), View.OnClickListener,
 
 
     /**
-     * Puts the screen into read-only display mode: the edit panel is shown, the password and
-     * save/cancel panels are hidden, and no field can take focus.
+     * Puts the screen into read-only display mode, as it opens: the edit panel and its Edit button
+     * are shown, the address forms, password and save/cancel panels are hidden, and no field can
+     * take focus.
      */
     private fun setBasicView()
     {
         editProfileLay.visibility  = View.VISIBLE
+        editProfileAction.visibility = View.VISIBLE
+        shippingBillingEditLay.visibility = View.GONE
         changePassLay.visibility  = View.GONE
         saveCancelLay.visibility = View.GONE
         userProfilePhone.isFocusable = false
@@ -824,6 +827,7 @@ class MyProfileActivity : AppCompatActivity(), View.OnClickListener,
                 saveAction.visibility = View.GONE
                 saveAction.text = getString(R.string.save_profile)
                 shippingBillingEditLay.visibility = View.VISIBLE
+                saveCancelLay.visibility = View.VISIBLE
                 saveAction.visibility = View.VISIBLE
                 changePassLay.visibility = View.GONE
                 editProfileAction.visibility = View.GONE
