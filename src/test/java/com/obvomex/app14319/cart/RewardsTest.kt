@@ -36,6 +36,15 @@ class RewardsTest {
         return text(screen, R.id.invalid)
     }
 
+    /** The redeem screen opened from [cart] with partial redemption off, so the amount is fixed. */
+    private fun fixedRedeem(cart: android.app.Activity): android.app.Activity {
+        val settings = SharedPreference.getInstance().redeemPointsSettings!!
+        settings.wcPointsRewardsPartialRedemptionEnabled = "no"
+        SharedPreference.getInstance().setRedeemPointsSettings(settings)
+        click(cart, R.id.redeem)
+        return next(cart).get()
+    }
+
     @Test fun pointsTypedOnTheRedeemScreenLowerTheCartTotalByTheStoresWorth() {
         val cartScreen = signedInCart(102 to 2, 105 to 1)
         val cart = cartScreen.get()
@@ -68,11 +77,7 @@ class RewardsTest {
         // ten bags (1,200.00) are worth more than all the points (10 points a dollar), so all are offered, locked
         val cart = signedInCart(105 to 10).get()
         val balance = balance()
-        val settings = SharedPreference.getInstance().redeemPointsSettings!!
-        settings.wcPointsRewardsPartialRedemptionEnabled = "no"
-        SharedPreference.getInstance().setRedeemPointsSettings(settings)
-        click(cart, R.id.redeem)
-        val screen = next(cart).get()
+        val screen = fixedRedeem(cart)
         assertEquals(balance, text(screen, R.id.pointsEditext))
         assertFalse(screen.findViewById<android.view.View>(R.id.pointsEditext).isEnabled)
         // the screen rounds its estimate up to a whole dollar; the store's worth is exact
@@ -90,13 +95,9 @@ class RewardsTest {
     }
 
     @Test fun withoutPartialRedemptionACartWorthLessThanThePointsOffersItsWholeNumberOfPoints() {
-        // 31.00 at 10 points a dollar is 310 of the 500 points
+        // 31.00 at 10 points a dollar is 310 of the customer's points
         val cart = signedInCart(110 to 2, 111 to 1).get()
-        val settings = SharedPreference.getInstance().redeemPointsSettings!!
-        settings.wcPointsRewardsPartialRedemptionEnabled = "no"
-        SharedPreference.getInstance().setRedeemPointsSettings(settings)
-        click(cart, R.id.redeem)
-        val screen = next(cart).get()
+        val screen = fixedRedeem(cart)
         assertEquals("310", text(screen, R.id.pointsEditext))
         assertEquals("$31.00", text(screen, R.id.worthAmount))
         assertEquals("", redeem(screen))
@@ -107,11 +108,7 @@ class RewardsTest {
         // 141.50 is 1415 points: more than the balance, though fewer dollars than it has points
         val cart = signedInCart(105 to 1, 110 to 1, 111 to 1).get()
         val balance = balance()
-        val settings = SharedPreference.getInstance().redeemPointsSettings!!
-        settings.wcPointsRewardsPartialRedemptionEnabled = "no"
-        SharedPreference.getInstance().setRedeemPointsSettings(settings)
-        click(cart, R.id.redeem)
-        val screen = next(cart).get()
+        val screen = fixedRedeem(cart)
         assertEquals(balance, text(screen, R.id.pointsEditext))
         assertEquals("", redeem(screen))
         assertEquals("$balance points redeemed", text(screen, R.id.afterRedeem))
