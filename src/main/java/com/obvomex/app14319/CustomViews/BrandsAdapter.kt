@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.obvomex.app14319.Home.activity.BrandsActivity
 import com.obvomex.app14319.ModelClasses.GenericFilter.Data
-import com.obvomex.app14319.ModelClasses.GenericFilter.Links
 import com.obvomex.app14319.ModelClasses.SelectedBrand
 import com.obvomex.app14319.R
 import com.obvomex.app14319.Utils.SharedPreference
@@ -75,9 +74,9 @@ class BrandsAdapter(private val mContext: Context, private val genericFilterData
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         var viewHolder: MyViewHolder? = null
         val inflater = LayoutInflater.from(parent.context)
-        // selectedBrand is recreated on every view holder creation, so clicks only add to or
-        // remove from the list built since the last holder was made.
-        selectedBrand = ArrayList()
+        // selectedBrand is created with the first view holder and kept afterwards, so clicks add
+        // to or remove from one list for the adapter's lifetime.
+        if (!::selectedBrand.isInitialized) selectedBrand = ArrayList()
         when (viewType) {
             ITEM -> viewHolder = getViewHolder(parent, inflater)
             LOADING -> {
@@ -150,11 +149,13 @@ class BrandsAdapter(private val mContext: Context, private val genericFilterData
 
             }
         }
-        // Stored names override isSelected, so a saved brand is shown checked even if its Data
-        // flag is false.
-        for (i in selectedBrandsList!!.indices) {
-            if (genericFilterDataArrayList[position].name == selectedBrandsList!![i]) {
-                holder.cb.isChecked = true
+        // On the first bind only, stored names override isSelected, so a saved brand is shown
+        // checked even if its Data flag is false.
+        if (!isExecuted) {
+            for (i in selectedBrandsList!!.indices) {
+                if (genericFilterDataArrayList[position].name == selectedBrandsList!![i]) {
+                    holder.cb.isChecked = true
+                }
             }
         }
 
@@ -188,8 +189,9 @@ class BrandsAdapter(private val mContext: Context, private val genericFilterData
     }
 
     fun addModel(model: Data) {
+        genericFilterDataArrayList.add(model)
         brandist!!.add(model)
-        notifyItemInserted(brandist.size - 1)
+        notifyItemInserted(genericFilterDataArrayList.size - 1)
     }
 
     fun addAllProducts(product_modelArrayList: java.util.ArrayList<com.obvomex.app14319.ModelClasses.GenericFilter.Data>?) {
@@ -198,32 +200,13 @@ class BrandsAdapter(private val mContext: Context, private val genericFilterData
         }
     }
 
+    // No footer row is added: the list is shared with BrandsActivity and stored with the filter.
     fun addLoadingFooter() {
         isLoadingAdded = true
-        // The footer is an empty-named Data, which onBindViewHolder hides because its name is
-        // empty.
-        addModel(Data(Links(), false, 0, "", "", "", "", "", 0, 0, ArrayList<String>(), 0, ArrayList<Data>(), false))
     }
 
-    /**
-     * If removing the last entry throws, the first entry is removed instead.
-     */
     fun removeLoadingFooter() {
         isLoadingAdded = false
-        try {
-            val position: Int = brandist!!.size - 1
-            val result: Data? = getProduct(position)
-            if (result != null) {
-                brandist.removeAt(position)
-                notifyItemRemoved(position)
-            }
-        } catch (e: Exception) {
-            val result: Data? = getProduct(0)
-            if (result != null) {
-                brandist!!.removeAt(0)
-                notifyItemRemoved(0)
-            }
-        }
     }
 
     fun getProduct(position: Int): Data? {
