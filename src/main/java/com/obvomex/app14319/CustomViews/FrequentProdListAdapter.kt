@@ -44,6 +44,7 @@ class FrequentProdListAdapter(internal var context: Context, internal var resour
     var pos = 0
     internal var totalAmountForFrequentSection = 0.0f
     private val f: NumberFormat = NumberFormat.getNumberInstance()
+    private val initialisedPositions = HashSet<Int>()
 
     /**
      * Prices always show exactly two decimals, so 12.5 renders as "12.50" in the current locale.
@@ -72,17 +73,19 @@ class FrequentProdListAdapter(internal var context: Context, internal var resour
 
         // The row is made unclickable when there is no first image source, since the click handler
         // reads the image tag as the shared-element URL.
-        if (product.image != null)
+        if (product.image != null && product.images!!.size > 0)
             if (product.images!![0].img_src != null)
                 if (product.images!![0].img_src != "") {
                     frequentProdImg.tag = product.images!![0].img_src
                 } else parentLay.isClickable = false else parentLay.isClickable = false
 
+        val rowImg = frequentProdImg
+        val rowName = frequentProdName
         parentLay.setOnClickListener {
 
-            // The cast fails when the tag was never set, so this runs only for rows that received
+            // Rows whose tag was never set ignore the tap, so this runs only for rows that received
             // an image URL above.
-            val img_url: String = frequentProdImg.tag as String
+            val img_url: String = rowImg.tag as? String ?: return@setOnClickListener
             val i = Intent(context, NewProductDetailsActivity::class.java)
             val bundle = Bundle()
 
@@ -94,7 +97,7 @@ class FrequentProdListAdapter(internal var context: Context, internal var resour
             // The shared-element transition carries the image and name to the details screen under
             // the header view names it expects.
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(context as NewProductDetailsActivity,
-                    Pair<View, String>(frequentProdImg, NewProductDetailsActivity.VIEW_NAME_HEADER_IMAGE), Pair<View, String>(frequentProdName, NewProductDetailsActivity.VIEW_NAME_HEADER_TITLE))
+                    Pair<View, String>(rowImg, NewProductDetailsActivity.VIEW_NAME_HEADER_IMAGE), Pair<View, String>(rowName, NewProductDetailsActivity.VIEW_NAME_HEADER_TITLE))
             Helper.closeKeyboard(context as NewProductDetailsActivity)
             ActivityCompat.startActivity(context, i, options.toBundle())
 
@@ -114,13 +117,13 @@ class FrequentProdListAdapter(internal var context: Context, internal var resour
         } else {
             frequentProdPrice.text = "${Constants.currencySymbol} ${f.format(product.price_?.toDouble())}"
         }
-        // Every row starts checked and is marked as bought each time it is bound, so scrolling a
-        // row back in resets an unchecked product to checked.
-        frequentProdCb.isChecked = true
+        // Every row starts checked and is marked as bought the first time its position is bound;
+        // later binds show the stored choice.
+        if (initialisedPositions.add(position)) frequently_bought_togetherList.get(position).isFrequentBought = true
+        frequentProdCb.isChecked = frequently_bought_togetherList.get(position).isFrequentBought == true
         // The position is stored on the checkbox so the listener can find its product without
         // capturing the view fields, which later rows overwrite.
         frequentProdCb.tag = position
-        frequently_bought_togetherList.get(position).isFrequentBought = true
         frequentProdCb.setOnCheckedChangeListener { buttonView, isChecked ->
             val pos = buttonView.tag as Int
             if (isChecked) {
