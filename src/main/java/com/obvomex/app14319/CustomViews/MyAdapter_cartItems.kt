@@ -199,7 +199,7 @@ class MyAdapter_cartItems(internal var context: Context,
                     imageUrl = image?.src
                 }
             }
-            // When there is no usable image URL, Glide is not called for this row.
+            // When there is no usable image URL, no image is loaded and the row shows the placeholder.
             if (imageUrl != null && !imageUrl.isBlank()) {
                 holder.progressBar.visibility = View.VISIBLE
 
@@ -227,6 +227,10 @@ class MyAdapter_cartItems(internal var context: Context,
                             return false
                         }
                     }).into(holder.productImage)
+            } else {
+                Glide.with(context).clear(holder.productImage)
+                holder.productImage.setImageResource(R.drawable.placeholder)
+                holder.progressBar.visibility = View.GONE
             }
 
             holder.setImageListener(model)
