@@ -216,6 +216,7 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
 
                                // Compared as strings, so two nulls both give "null" and count as
                                // equal. Then the single price_ is shown.
+                               try {
                                if (singleItem.prod_min_price_.toString() == singleItem.prod_max_price_.toString())
                                {
                                    if (currencyposition == "left") {
@@ -238,10 +239,14 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                                        holder.productSalePrice.setText(Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) + " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_?.toDouble()))
                                    }
                                }
+                               } catch (e: Exception) {
+                                   holder.productSalePrice.setText("0.0")
+                               }
                    }else{
                        holder.saleLabel.visibility= View.GONE
 
                        holder.productOriginalPrice.visibility=View.GONE
+                       try {
                        if(singleItem.prod_min_price_.toString() == singleItem.prod_max_price_.toString()){
                            if (currencyposition == "left") {
                                holder.productSalePrice.setText(Constants.currencySymbol + f.format(singleItem.price_?.toDouble()))
@@ -260,6 +265,9 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                            } else {
                                holder.productSalePrice.setText(Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) + " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_?.toDouble()))
                            }
+                       }
+                       } catch (e: Exception) {
+                           holder.productSalePrice.setText("0.0")
                        }
                    }
                }
@@ -318,14 +326,13 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                        // view keeps its previous text.
                        if (singleItem.regularPrice_ != null && !singleItem.regularPrice_!!.isEmpty()) {
                            if (currencyposition == "left") {
-                               // Every comma in the formatted number is turned into a dot, so the
-                               // shown text never contains a comma.
-                               holder.productOriginalPrice.setText(Constants.currencySymbol + (f.format(java.lang.Double.valueOf(singleItem.regularPrice_!!)).replace(",", ".")))
+                               // Grouping marks are dropped and the decimal mark becomes a dot.
+                               holder.productOriginalPrice.setText(Constants.currencySymbol + Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.regularPrice_!!))))
 
                            } else if (currencyposition == "right") {
-                               holder.productOriginalPrice.setText((f.format(java.lang.Double.valueOf(singleItem.regularPrice_!!)).replace(",", ".")) + " " + Constants.currencySymbol)
+                               holder.productOriginalPrice.setText(Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.regularPrice_!!))) + " " + Constants.currencySymbol)
                            } else {
-                               holder.productOriginalPrice.setText(Constants.currencySymbol + (f.format(java.lang.Double.valueOf(singleItem.regularPrice_!!)).replace(",", ".")))
+                               holder.productOriginalPrice.setText(Constants.currencySymbol + Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.regularPrice_!!))))
                            }
                        }
                        // A sale price is preferred. When it is absent or empty, price_ is shown in
@@ -333,11 +340,11 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                        if (singleItem.salePrice_ != null && !singleItem.salePrice_!!.isEmpty()) {
                            try {
                                if (currencyposition == "left") {
-                                   holder.productSalePrice.setText(Constants.currencySymbol + f.format(java.lang.Double.valueOf(singleItem.salePrice_!!)).replace(",", "."))
+                                   holder.productSalePrice.setText(Constants.currencySymbol + Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.salePrice_!!))))
                                } else if (currencyposition == "right") {
-                                   holder.productSalePrice.setText((f.format(java.lang.Double.valueOf(singleItem.salePrice_!!)).replace(",", ".") + " " + Constants.currencySymbol))
+                                   holder.productSalePrice.setText((Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.salePrice_!!))) + " " + Constants.currencySymbol))
                                } else {
-                                   holder.productSalePrice.setText(Constants.currencySymbol + f.format(java.lang.Double.valueOf(singleItem.salePrice_)).replace(",", "."))
+                                   holder.productSalePrice.setText(Constants.currencySymbol + Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.salePrice_))))
                                }
                            } catch (e: Exception) {
                                // A sale price that does not parse is only logged, and the sale
@@ -348,11 +355,11 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                        } else {
                            try {
                                if (currencyposition == "left") {
-                                   holder.productSalePrice.setText(Constants.currencySymbol + f.format(java.lang.Double.valueOf(singleItem.price_)).replace(",", "."))
+                                   holder.productSalePrice.setText(Constants.currencySymbol + Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.price_))))
                                } else if (currencyposition == "right") {
-                                   holder.productSalePrice.setText((f.format(java.lang.Double.valueOf(singleItem.price_)).replace(",", ".") + " " + Constants.currencySymbol))
+                                   holder.productSalePrice.setText((Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.price_))) + " " + Constants.currencySymbol))
                                } else {
-                                   holder.productSalePrice.setText(Constants.currencySymbol + f.format(java.lang.Double.valueOf(singleItem.price_)).replace(",", "."))
+                                   holder.productSalePrice.setText(Constants.currencySymbol + Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.price_))))
                                }
                            } catch (e: Exception) {
                                e.printStackTrace()
@@ -367,11 +374,11 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                            // that does not parse shows the same text through the catch.
                            if (singleItem.price_ != null && !singleItem.price_!!.isBlank()) {
                                if (currencyposition == "left") {
-                                   holder.productSalePrice.setText(Constants.currencySymbol + f.format(java.lang.Double.valueOf(singleItem.price_)).replace(",", "."))
+                                   holder.productSalePrice.setText(Constants.currencySymbol + Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.price_))))
                                } else if (currencyposition == "right") {
-                                   holder.productSalePrice.setText((f.format(java.lang.Double.valueOf(singleItem.price_)).replace(",", ".") + " " + Constants.currencySymbol))
+                                   holder.productSalePrice.setText((Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.price_))) + " " + Constants.currencySymbol))
                                } else {
-                                   holder.productSalePrice.setText(Constants.currencySymbol + f.format(java.lang.Double.valueOf(singleItem.price_)).replace(",", "."))
+                                   holder.productSalePrice.setText(Constants.currencySymbol + Helper.dotDecimal(f.format(java.lang.Double.valueOf(singleItem.price_))))
                                }
                            } else {
                                holder.productSalePrice.setText("0.0")

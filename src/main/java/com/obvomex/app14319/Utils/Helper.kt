@@ -10,6 +10,7 @@ import android.util.TypedValue
 import android.view.inputmethod.InputMethodManager
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -34,6 +35,15 @@ object Helper {
         } catch (e: IllegalArgumentException) {
             "#000000"
         }
+    }
+
+    /**
+     * A price formatted with the default locale's NumberFormat, shown with a dot decimal: its
+     * grouping marks are dropped and its decimal mark becomes a dot ("1.234,50" in de → "1234.50").
+     */
+    fun dotDecimal(s: String): String {
+        val sym = DecimalFormatSymbols.getInstance()
+        return s.replace(sym.groupingSeparator.toString(), "").replace(sym.decimalSeparator, '.')
     }
 
     fun closeKeyboard(activity: Activity?) {
