@@ -67,7 +67,11 @@ class MyAdapter_shipping_options(
         val textView = view.findViewById<View>(R.id.item) as TextView
         val price = view.findViewById<View>(R.id.price) as TextView
         var methodName: String = methods?.title ?: ""
-        textView.text = Html.fromHtml(methodName, Html.FROM_HTML_MODE_LEGACY).toString()
+        textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Html.fromHtml(methodName, Html.FROM_HTML_MODE_LEGACY).toString()
+        } else {
+            Html.fromHtml(methodName).toString()
+        }
 
         // The stored symbol may contain HTML entities, so it is decoded first. The trailing space
         // separates it from the amount. The two-argument fromHtml is only called on API 24 and
