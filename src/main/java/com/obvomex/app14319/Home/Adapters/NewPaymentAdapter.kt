@@ -1,6 +1,7 @@
 package com.obvomex.app14319.Home.Adapters
 
 import android.content.Context
+import android.os.Build
 import android.text.Html
 import android.util.Log
 import android.view.LayoutInflater
@@ -67,10 +68,14 @@ class NewPaymentAdapter : RecyclerView.Adapter<NewPaymentAdapter.ViewHolder>, Ob
         // Upper-cases the first character, then decodes HTML. A null or empty title throws and is
         // caught, so a recycled holder keeps its previous text.
         try {
-            holder.paymentOptionsName.text = Html.fromHtml(
-                StringBuilder().append(data.title!!.substring(0, 1).uppercase(Locale.ROOT))
-                    .append(data.title!!.substring(1)).toString(), Html.FROM_HTML_MODE_LEGACY
-            ).toString()
+            val titleText = StringBuilder().append(data.title!!.substring(0, 1).uppercase(Locale.ROOT))
+                    .append(data.title!!.substring(1)).toString()
+            holder.paymentOptionsName.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Html.fromHtml(titleText, Html.FROM_HTML_MODE_LEGACY).toString()
+            } else {
+                @Suppress("DEPRECATION")
+                Html.fromHtml(titleText).toString()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
