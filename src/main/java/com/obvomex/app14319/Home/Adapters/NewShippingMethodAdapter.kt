@@ -44,10 +44,10 @@ class NewShippingMethodAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = shippingArrayList[position]
 
-        // Row 0 is checked and reported on every bind, so scrolling it back into view reports the
-        // first method again even after another row was picked.
-        if(position==0){
+        // Row 0 becomes the chosen row only while no row has been picked yet.
+        if(position==0 && pos==-1){
             try {
+                pos = 0
                 holder.checkbox.isChecked=true
                 clickShipingMethod.methodclick(data.id,data.method_id,data.cost,data.title!!)
 
