@@ -194,9 +194,8 @@ class Activity_MultiSite : AppCompatActivity(), SelectSite, View.OnClickListener
             val shape = GradientDrawable()
             shape.shape = GradientDrawable.RECTANGLE
             shape.cornerRadius = 10f
-            // Unlike the other colours, button_color does not go through colorcodeverify, so a
-            // badly formed value makes parseColor throw.
-            shape.setColor(Color.parseColor(baseStyle!!.button_color))
+            // Like the other colours, button_color goes through colorcodeverify before parsing.
+            shape.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_color)))
             conti_nue!!.background = shape
             conti_nue!!.setTextColor(
                 Color.parseColor(
@@ -410,7 +409,7 @@ internal fun Activity.storeReceived(jsonstring: JSONObject, requestUrl: String, 
                 // active ones. Each list entry with is_parent equal to 1 calls
                 // checkLoginPreferences, so two parents would post two delayed
                 // navigations.
-                if (SharedPreference.getInstance().selectedStore!!.theme!!.subscription_add_ons!!.multisite_support_feature!!.status == 1) {
+                if (SharedPreference.getInstance().selectedStore!!.theme?.subscription_add_ons?.multisite_support_feature?.status == 1) {
                     SharedPreference.getInstance().selectedStore!!.multisite_connected_stores!!.forEach {
                         if (it.is_parent == 1) {
                             SharedPreference.getInstance().putString(
@@ -448,6 +447,8 @@ internal fun Activity.storeReceived(jsonstring: JSONObject, requestUrl: String, 
                 }
 
             }
+        } else {
+            checkLoginPreferences(IS_WP_SKIP_LOGIN)
         }
     } catch (e: JsonParseException) {
         e.printStackTrace()
