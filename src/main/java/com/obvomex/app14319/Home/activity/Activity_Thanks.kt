@@ -104,7 +104,7 @@ class Activity_Thanks : AppCompatActivity()
             shape.cornerRadius = 10f
             // This shape replaces the plain background colour set above, giving the button rounded
             // 10px corners in the same colour.
-            shape.setColor(Color.parseColor(baseStyle!!.button_color))
+            shape.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_color)))
             viewOrdersBtn!!.background = shape
             viewOrdersBtn!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_text_color)))
 
