@@ -163,9 +163,9 @@ class Activity_changepassword : AppCompatActivity(), View.OnClickListener,
             var shape = GradientDrawable()
             shape.shape = GradientDrawable.RECTANGLE
             shape.cornerRadius = 10f
-            // Unlike the other colours, button_color goes straight to Color.parseColor without
-            // Helper.colorcodeverify, so it must already be a valid colour string.
-            shape.setColor(Color.parseColor(baseStyle!!.button_color))
+            // Like the other colours, button_color goes through Helper.colorcodeverify before
+            // Color.parseColor.
+            shape.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_color)))
 
             save_password!!.background=shape
             save_password!!.setTextColor(
