@@ -143,6 +143,14 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
      */
     private var allAdditionalTextArea = ArrayList<EditText>()
     /**
+     * Collects text inputs in field order so each value can be read with its own field.
+     */
+    private var allAdditionalEditext = ArrayList<EditText>()
+    /**
+     * Collects password inputs in field order so each value can be read with its own field.
+     */
+    private var allAdditionalPassword = ArrayList<EditText>()
+    /**
      * One string shared by every radio group on the form. It holds the text of the last option
      * selected in any of them.
      */
@@ -345,8 +353,7 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             gradientDrawable.shape = GradientDrawable.RECTANGLE
             // Corner radius is in pixels, not dp, so the rounding looks smaller on dense screens.
             gradientDrawable.cornerRadius = 10f
-            // Unlike the other colors, button_color is parsed without Helper.colorcodeverify.
-            gradientDrawable.setColor(Color.parseColor(baseStyle!!.button_color))
+            gradientDrawable.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_color)))
             submit!!.background = gradientDrawable
             submit!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_text_color)))
             // Status bar color can only be set from API 21 (Lollipop) on.
@@ -397,7 +404,8 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
     /**
      * The members from here down hold only the most recently built view of each kind. Earlier
      * fields of the same type are reachable only through their own listeners, or, for textareas,
-     * through allAdditionalTextArea.
+     * text inputs and password inputs, through allAdditionalTextArea, allAdditionalEditext and
+     * allAdditionalPassword.
      */
     var additionalMultiSelectEditetext: EditText? = null
     private var additonalSelectField: EditText? = null
@@ -548,6 +556,7 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 )
 
                 additionalEditext = EditText(this@AdditionalFieldsActivity)
+                allAdditionalEditext.add(additionalEditext!!)
                 if (first!!.equals("ar") || first!!.equals("fa")) {
                     additionalEditext!!.textDirection = TEXT_DIRECTION_RTL
                 } else {
@@ -848,8 +857,7 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                     radioButtons[i]!!.typeface = typeRadio
                     // Button ids are the option position plus 100, so option 0 gets 100 and option
                     // 2 gets 102. onCheckedChanged looks the button up again by this id through
-                    // findViewById, which searches the whole activity layout rather than only this
-                    // group.
+                    // the group's own findViewById, which searches only this group.
                     radioButtons[i]!!.id = i + 100
                     radioButtons[i]!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F)
                     radioGroup.addView(radioButtons[i])
@@ -862,7 +870,7 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 radioGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
                     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                         if (checkedId != -1) {
-                            val radio = findViewById<RadioButton>(checkedId)
+                            val radio = group.findViewById<RadioButton>(checkedId)
                             additionalRadioString = radio.text.toString()
                             Log.e("BillingRadioString", additionalRadioString)
                         } else {
@@ -1101,6 +1109,7 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                     Typeface.createFromAsset(assets, "fonts/Poppins-Light.ttf")
 
                 AdditionalPassword = EditText(this@AdditionalFieldsActivity)
+                allAdditionalPassword.add(AdditionalPassword!!)
                 if (first!!.equals("ar") || first!!.equals("fa")) {
                     AdditionalPassword!!.textDirection = TEXT_DIRECTION_RTL
                 } else {
@@ -1967,13 +1976,13 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                     } catch (e: Exception) {
                     }
 
-                    // Each field-value pair below pairs with every custom textarea field, so with
-                    // several textareas each field keeps the value of the last non-empty box.
+                    // Each custom textarea field is paired with the box built for it, matched by
+                    // its position among the textarea fields.
                     // Empty boxes never overwrite or remove an entry.
                     for (i in allAdditionalTextArea.indices) {
                         for (j in customCheckoutData!!.checkout_additional_fields.indices) {
                             if (customCheckoutData!!.checkout_additional_fields[j].type == "textarea" && customCheckoutData!!.checkout_additional_fields[j].custom) {
-                                if (allAdditionalTextArea[i].text.toString().isNotEmpty()) {
+                                if (allAdditionalTextArea[i].text.toString().isNotEmpty() && customCheckoutData!!.checkout_additional_fields.subList(0, j).count { it.type == "textarea" } == i) {
                                     // hashMap must be set before continue is pressed when
                                     // wooCheckout is true and a custom textarea field has text; a
                                     // null map throws here.
@@ -1986,18 +1995,19 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                     //checking password filed
                     for (i in customCheckoutData!!.checkout_additional_fields.indices) {
                         if (customCheckoutData!!.checkout_additional_fields[i].type == "password" && customCheckoutData!!.checkout_additional_fields[i].custom) {
-                            // Every custom password field gets the value of the single
-                            // AdditionalPassword box, and every custom text field below gets
-                            // additionalEditext.
-                            if (AdditionalPassword!!.text.toString().isNotEmpty()) {
+                            // Each custom password field, like each custom text field below, gets
+                            // the box built for it.
+                            val passwordBox = allAdditionalPassword[customCheckoutData!!.checkout_additional_fields.subList(0, i).count { it.type == "password" }]
+                            if (passwordBox.text.toString().isNotEmpty()) {
                                 hashMap!![customCheckoutData!!.checkout_additional_fields[i].field_name!!] =
-                                    AdditionalPassword!!.text.toString()
+                                    passwordBox.text.toString()
                             }
                         }
                         if (customCheckoutData!!.checkout_additional_fields[i].type == "text" && customCheckoutData!!.checkout_additional_fields[i].custom) {
-                            if (additionalEditext!!.text.toString().isNotEmpty()) {
+                            val textBox = allAdditionalEditext[customCheckoutData!!.checkout_additional_fields.subList(0, i).count { it.type == "text" }]
+                            if (textBox.text.toString().isNotEmpty()) {
                                 hashMap!![customCheckoutData!!.checkout_additional_fields[i].field_name!!] =
-                                    additionalEditext!!.text.toString()
+                                    textBox.text.toString()
                             }
                         }
                     }
