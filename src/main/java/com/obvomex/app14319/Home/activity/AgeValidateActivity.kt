@@ -144,9 +144,9 @@ class AgeValidateActivity : AppCompatActivity() {
             // Every read below then falls back to defaults.
             loginModuleColor= SharedPreference.getInstance().selectedStore?: StoreData()
 
-            // A null value also counts as an image here, since only the empty string is excluded.
-            // The URL build below then fails on the !! operators.
-            if (loginModuleColor?.theme?.loginsignup_screen?.login_screen_bg_image!="")
+            // A null or empty value means no image here, so the background colour is used
+            // instead.
+            if (!loginModuleColor?.theme?.loginsignup_screen?.login_screen_bg_image.isNullOrEmpty())
             {
                 val background_image: StringBuilder = StringBuilder()
                 // The image URL is joined as aws_url/user_id/app_id/ followed by the background
@@ -166,7 +166,7 @@ class AgeValidateActivity : AppCompatActivity() {
                     child_sign_in!!.setBackgroundColor(Color.parseColor(loginModuleColor!!.theme!!.loginsignup_screen!!.opacity_color))
                     // opacity percent scaled to a 0-255 alpha value
                     val opacity: Double = (255 * loginModuleColor!!.theme!!.loginsignup_screen!!.opacity_percent?.toInt()!! / 100).toDouble()
-                    val df = java.lang.String.format("%.0f", opacity)
+                    val df = java.lang.String.format(Locale.US, "%.0f", opacity)
                     val f = df.toDouble()
                     Log.e("Opacity", f.toString())
                     val background = child_sign_in!!.background
