@@ -225,7 +225,7 @@ class AllReviewsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 val ratingvalue: String = numberFormat.format(averageRating!!.toDouble())
                 // Commas are replaced with dots so the shown value uses a dot as the separator
                 // whatever the locale.
-                val newval1 = ratingvalue.toDouble().toString().replace(",", ".")
+                val newval1 = ratingvalue.replace(",", ".").toDouble().toString()
                 text_ratingvalue!!.text = newval1
                 ratingrectionbars!!.rating = averageRating!!.toFloat()
             } catch (ex: Exception) {
@@ -255,10 +255,10 @@ class AllReviewsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
         totalReview_ = currentRatesList[0]
 
-        // This assignment replaces the value from the sort above, so each bar below is scaled
-        // against the five-star count. For example, five = 10 and four = 4 gives bars of 100 and
+        // This keeps the largest count from the sort above, so each bar below is scaled against
+        // the highest star count. For example, five = 10 and four = 4 gives bars of 100 and
         // 40.
-        totalReview_ = fiveStarReviewCount!!.text.toString().toInt()
+        totalReview_ = maxOf(totalReview_, fiveStarReviewCount!!.text.toString().toInt())
         fiveStarProgressBar!!.progress = calculateRating(fiveStarReviewCount!!.text.toString().toInt())
         fiveStarProgressBar!!.progressTintList =
             ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.star_5))
@@ -598,6 +598,7 @@ class AllReviewsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             }
         }
 
+        isLoading = false
         val mMainProgress = findViewById< ProgressBar >(R.id.main_progress)!!
         mMainProgress.visibility = View.GONE
         Toast.makeText(ctx, jsonstring, Toast.LENGTH_SHORT).show()
