@@ -259,15 +259,18 @@ class BlogActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             first_ = lan
         }
 
-        // Applying the locale re-runs initViews, which resets searchKeyword and the filter state,
-        // then onResume requests the blog list again.
+        // Applying the locale re-runs initViews, which resets the filter state; the search keyword
+        // is kept, and the blog list is requested only while no page has loaded.
+        val keyword = searchKeyword
         applyLanguage(this, first_!!)
+        searchKeyword = keyword
         clickInProgress = false
         super.onResume()
         nc = NetworkCall(this, this)
-        // A new NetworkCall is built on every resume and the list is fetched again; onDestroy
-        // depends on this nc to dismiss its progress dialog.
-        nc.NetworkAPICall(api!!.API_BLOGS, false, Const.GET, JsonObject())
+        // A new NetworkCall is built on every resume and the list is fetched while no page has
+        // loaded; onDestroy depends on this nc to dismiss its progress dialog.
+        if (PAGE == 1)
+            nc.NetworkAPICall(api!!.API_BLOGS, false, Const.GET, JsonObject())
         setMarker()
 
         // Service types 4 and 5 hide the cart entry; other stores hide it only when the login and
@@ -604,16 +607,22 @@ class BlogActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
 
             } else {
-                // An empty array, whether on the first page or past the end, hides the spinner and
-                // shows the no-products layout.
+                // An empty array hides the spinner; on the first page it shows the no-products
+                // layout, past the end it removes the footer and ends paging.
                 findViewById<ProgressBar>(R.id.progressBar).visibility =
                     View.GONE
-                findViewById<RelativeLayout>(R.id.noProductsLay).visibility =
-                    View.VISIBLE
+                if (PAGE > 1) {
+                    adapter!!.removeLoadingFooter()
+                    isLoading = false
+                    retrievedBlogs = 0
+                } else {
+                    findViewById<RelativeLayout>(R.id.noProductsLay).visibility =
+                        View.VISIBLE
+                }
                 val msg = jsonstring.optString(Constants.MESSAGE)
 
-                // API_BLOGS matches none of the listed types in ErrorCallBack, so this only hides
-                // the progress bar again.
+                // API_BLOGS matches none of the listed types in ErrorCallBack, so this only clears
+                // isLoading and hides the progress bar again.
                 ErrorCallBack(msg, apitype)
 
 
@@ -664,7 +673,8 @@ class BlogActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
                 override fun loadMoreItems() {
                     // Set before the request so further scroll events during the call skip
-                    // loadMoreItems; loadNextPage clears it when the next page arrives.
+                    // loadMoreItems; loadNextPage clears it when the next page arrives, ErrorCallBack
+                    // when the request fails.
                     isLoading = true
                     currentPage += 1
 
@@ -683,6 +693,7 @@ class BlogActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
+        if (apitype == api!!.API_BLOGS) isLoading = false
         when {
             apitype == api!!.API_CATEGORY_PRODUCT || apitype == api!!.API_SORT_FILTER_SEARCH || apitype == api!!.API_DASHBOARD_VIEW_ALL -> {
                 findViewById<ProgressBar>(R.id.progressBar).visibility =
