@@ -165,12 +165,20 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Zoom,
 
         setUiColor()
 
-        // Clear empties the collected selection ids and requests the attribute terms again.
+        // Clear empties the collected selection ids and requests the attribute terms again from
+        // the first page. On the stock screen it resets the stock choice instead.
         // SuccessCallBack then rebuilds the list from the fresh response.
         text_clear!!.setOnClickListener {
             selectedFilterItems.clear()
-            API_FILTER_ATTRIBUTES_TERMS = api!!.API_FILTER_ATTRIBUTES_TERMS + id_2 + "/terms"
-            nc.NetworkAPICall(API_FILTER_ATTRIBUTES_TERMS, true, Const.GET, JsonObject())
+            if (position == 999) {
+                data("0")
+                setRecyclerAdapters()
+            } else {
+                PAGE = 1
+                optionsArrayList = ArrayList()
+                API_FILTER_ATTRIBUTES_TERMS = api!!.API_FILTER_ATTRIBUTES_TERMS + id_2 + "/terms"
+                nc.NetworkAPICall(API_FILTER_ATTRIBUTES_TERMS, true, Const.GET, JsonObject())
+            }
         }
     }
 
@@ -192,7 +200,7 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Zoom,
                 val gradientDrawable = GradientDrawable()
                 gradientDrawable.shape = GradientDrawable.RECTANGLE
                 gradientDrawable.cornerRadius = 10f
-                gradientDrawable.setColor(Color.parseColor(baseStyle!!.button_color))
+                gradientDrawable.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_color)))
                 findViewById<Button>(R.id.brandAction).setBackground(gradientDrawable)
 
                 findViewById<Button>(R.id.brandAction).setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_text_color)))
@@ -226,7 +234,8 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Zoom,
 
     /**
      * Terms are fetched from the network only when the stored filter has no cached options.
-     * Otherwise the cached options are shown directly.
+     * Otherwise the cached options are shown directly, and load-more continues from the page
+     * after them.
      */
     private fun getBrands() {
         if (position == 999){
@@ -236,6 +245,8 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Zoom,
                 API_FILTER_ATTRIBUTES_TERMS = api!!.API_FILTER_ATTRIBUTES_TERMS + id_2 + "/terms"
                 nc.NetworkAPICall(API_FILTER_ATTRIBUTES_TERMS, true, Const.GET, JsonObject())
             } else {
+                optionsArrayList = ArrayList(localFilterArrayList!![position].filterAttributeOptionsList)
+                PAGE = optionsArrayList!!.size / PER_PAGE + 1
                 setRecyclerAdapter()
             }
         }
@@ -253,13 +264,16 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Zoom,
         searchView!!.queryHint = "Search"
         searchView!!.setOnQueryTextListener(this)
 
-        // With no stock choice made, the selection is written back to the stored filters and
-        // returned under result code 2. After a stock choice, only the stockStatus preference is
-        // set, and the activity closes without a result intent.
+        // With no stock choice made, the stock screen resets the stockStatus preference to "0", and
+        // the selection is written back to the stored filters and returned under result code 2.
+        // After a stock choice, only the stockStatus preference is set, and the activity closes
+        // without a result intent.
         findViewById<Button>(R.id.brandAction).setOnClickListener {
 
             if (instock == "")
             {
+                if (position == 999)
+                    SharedPreference.getInstance().putString(Constants.stockStatus, "0")
                 checkeddatafilter()
 
                 val intent = Intent()
@@ -331,6 +345,7 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Zoom,
             dataArrayList!!.removeAt(position)
             if (adapter != null) {
                 adapter!!.filter("")
+                selectedFilterItems.clear()
                 for (data1 in adapter!!.getBrandist()!!) {
                     if (data1.isSelected)
                         selectedFilterItems.add(data1.id.toString())
@@ -390,6 +405,7 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Zoom,
         findViewById<RecyclerView>(R.id.recycler).adapter = adapter
         linearlayout = LinearLayoutManager(applicationContext, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recycler).layoutManager = linearlayout
+        findViewById<RecyclerView>(R.id.recycler).clearOnScrollListeners()
         findViewById<RecyclerView>(R.id.recycler).addOnScrollListener(object : PaginationScrollListener(layoutManager = linearlayout) {
             private val isLastPage = false
             private val isLoading_ = false
@@ -399,14 +415,16 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Zoom,
             }
 
             override fun isLoading_(): Boolean {
-                return isLoading_
+                return isLoading
             }
 
             override fun loadMoreItems() {
                 isLoading = true
                 currentPage += 1
-                if (id_2 != null)
+                if (id_2 != null) {
+                    API_FILTER_ATTRIBUTES_TERMS = api!!.API_FILTER_ATTRIBUTES_TERMS + id_2 + "/terms"
                     nc.NetworkAPICall(API_FILTER_ATTRIBUTES_TERMS, true, Const.GET, JsonObject())
+                }
             }
 
         })
@@ -490,6 +508,7 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Zoom,
             setRecyclerAdapter()
             checkeddatafilter()
 
+            isLoading = false
             if (PAGE == 1) {
                 loadFirstPage()
             } else {
@@ -508,6 +527,7 @@ class BrandsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Zoom,
         if (findViewById<RecyclerView>(R.id.recycler).adapter != null) {
             if (findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount <= 0)
                 findViewById<RecyclerView>(R.id.recycler).visibility = View.GONE
+            isLoading = false
             if (PAGE > 1) {
                 adapter!!.removeLoadingFooter()
             }
