@@ -474,7 +474,11 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             {
 
                 try {
-                    listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(applicationContext, subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories as ArrayList<Data?>?))
+                    val nextLevel = if (innerlevel == 3)
+                        subCategoriesArrayList!![paretnposition].sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories
+                    else
+                        subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories
+                    listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(applicationContext, nextLevel as ArrayList<Data?>?))
                 } catch (e: Exception) {
                 }
 
