@@ -428,9 +428,8 @@ class CheckoutActivity : AppCompatActivity(),
             val gd = GradientDrawable()
             gd.shape = GradientDrawable.RECTANGLE
             gd.cornerRadius = 10f
-            // Unlike the other colours, this value goes to Color.parseColor without
-            // Helper.colorcodeverify.
-            gd.setColor(Color.parseColor(baseStyle!!.button_color))
+            // Like the other colours, this value goes through Helper.colorcodeverify first.
+            gd.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_color)))
             proceedToPayment.background = gd
             proceedToPayment.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_text_color)))
             // Window.statusBarColor exists only from API 21.
@@ -511,9 +510,9 @@ class CheckoutActivity : AppCompatActivity(),
 
             val tagObject = JsonObject()
 
-            // An item with a parent is sent under its parent's id, otherwise under its own id. The
+            // An item with a parent (not 0) is sent under its parent's id, otherwise under its own id. The
             // `as Product` cast throws if a cart entry is anything else.
-            if ((cartProductsArrayList[i] as Product).parentId == null) {
+            if ((cartProductsArrayList[i] as Product).parentId.let { it == null || it == 0 }) {
                 tagObject.addProperty(
                     "product_id", (cartProductsArrayList[i] as Product?)!!.id.toString()
                 )
@@ -651,9 +650,9 @@ class CheckoutActivity : AppCompatActivity(),
             val jsonObject = JsonObject()
 
             // product_id takes the parent id and variation_id takes the item's own id. An item
-            // with no parent id gets the text "null" from toString().
+            // with no parent id (null or 0) sends its own id as product_id.
             jsonObject.addProperty(
-                "product_id", (cartProductsArrayList[i] as Product?)!!.parentId.toString()
+                "product_id", ((cartProductsArrayList[i] as Product?)!!.parentId?.takeIf { it != 0 } ?: (cartProductsArrayList[i] as Product?)!!.id).toString()
             )
 
             jsonObject.addProperty("quantity", (cartProductsArrayList[i] as Product?)!!.quantity)
@@ -698,17 +697,14 @@ class CheckoutActivity : AppCompatActivity(),
         if (SharedPreference.getInstance().multiCouponArrayList.size > 0)
         {
             try {
-                for (i in 0 until SharedPreference.getInstance().cartProductsArrayList.size)
+                for (myCoupon in SharedPreference.getInstance().multiCouponArrayList)
                 {
                     val jsonObject = JsonObject()
 
-                    for (myCoupon in SharedPreference.getInstance().multiCouponArrayList)
-                    {
-                        jsonObject.addProperty("code", myCoupon!!.code)
-                        jsonObject.addProperty("discount", myCoupon.discount)
-                        jsonObject.addProperty("id", myCoupon.id)
-                        jsonObject.addProperty("amount", myCoupon.amount)
-                    }
+                    jsonObject.addProperty("code", myCoupon!!.code)
+                    jsonObject.addProperty("discount", myCoupon.discount)
+                    jsonObject.addProperty("id", myCoupon.id)
+                    jsonObject.addProperty("amount", myCoupon.amount)
 
                     couponObject.add(jsonObject)
                 }
@@ -832,7 +828,7 @@ class CheckoutActivity : AppCompatActivity(),
             val jsonObject = JsonObject()
 
             jsonObject.addProperty(
-                "product_id", (cartProductsArrayList[i] as Product?)!!.parentId.toString()
+                "product_id", ((cartProductsArrayList[i] as Product?)!!.parentId?.takeIf { it != 0 } ?: (cartProductsArrayList[i] as Product?)!!.id).toString()
             )
 
             jsonObject.addProperty("quantity", (cartProductsArrayList[i] as Product?)!!.quantity)
@@ -877,17 +873,14 @@ class CheckoutActivity : AppCompatActivity(),
         if (SharedPreference.getInstance().multiCouponArrayList.size > 0)
         {
             try {
-                for (i in 0 until SharedPreference.getInstance().cartProductsArrayList.size)
+                for (myCoupon in SharedPreference.getInstance().multiCouponArrayList)
                 {
                     val jsonObject = JsonObject()
 
-                    for (myCoupon in SharedPreference.getInstance().multiCouponArrayList)
-                    {
-                        jsonObject.addProperty("code", myCoupon!!.code)
-                        jsonObject.addProperty("discount", myCoupon.discount)
-                        jsonObject.addProperty("id", myCoupon.id)
-                        jsonObject.addProperty("amount", myCoupon.amount)
-                    }
+                    jsonObject.addProperty("code", myCoupon!!.code)
+                    jsonObject.addProperty("discount", myCoupon.discount)
+                    jsonObject.addProperty("id", myCoupon.id)
+                    jsonObject.addProperty("amount", myCoupon.amount)
 
                     couponObject.add(jsonObject)
                 }
@@ -2229,6 +2222,8 @@ class CheckoutActivity : AppCompatActivity(),
             }
 
             SharedPreference.getInstance().setWooCommerceSettingsList(wooCommerceSettingsList)
+            if (SharedPreference.getInstance().getMasterCountryCodeList().isNotEmpty())
+                getCountryList()
         }
     }
 
