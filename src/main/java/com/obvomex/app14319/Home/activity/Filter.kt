@@ -148,7 +148,7 @@ class Filter : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNetworkC
             val shape = GradientDrawable()
             shape.shape = GradientDrawable.RECTANGLE
             shape.cornerRadius = 10f
-            shape.setColor(Color.parseColor(baseStyle!!.button_color))
+            shape.setColor(Color.parseColor(colorcodeverify(baseStyle?.button_color)))
 
             applyFilter.background = shape
             applyFilter.setTextColor(Color.parseColor(colorcodeverify(baseStyle?.button_text_color)))
@@ -393,7 +393,7 @@ class Filter : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNetworkC
                 val max = if (ProductsActivity.max.equals("", ignoreCase = true)) {
                     10000
                 } else {
-                    ProductsActivity.max.toInt()
+                    ProductsActivity.max.toFloat().toInt()
                 }
 
                 // When both thumbs land on the same integer, the labels are nudged one apart so
