@@ -140,6 +140,12 @@ class HomeTest {
         assertTrue(home.isFinishing)
     }
 
+    @Test fun toolbarCartIconOpensTheCart() {
+        val home = startHome()
+        home.findViewById<View>(R.id.cart).performClick()
+        started(home, NewCartActivity::class.java)
+    }
+
     private fun startHome(from: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()): HomeActivity {
         val home = opened(from) as HomeActivity
         waitOnMain { (home.findViewById<RecyclerView>(R.id.dashboardRecycler)?.adapter?.itemCount ?: 0) > 3 }

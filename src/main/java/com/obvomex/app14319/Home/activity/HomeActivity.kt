@@ -1477,7 +1477,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 startActivity(Intent(this, SearchActivity::class.java))
                 Helper.closeKeyboard(this)
             }
-            R.id.cartLay -> {
+            R.id.cartLay, R.id.cart -> {
                 HomeFragment.clickInProgress
                 startActivity(Intent(this, NewCartActivity::class.java))
                 Helper.closeKeyboard(this)
@@ -1515,12 +1515,18 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
             }
             R.id.searchProductsLay -> {
                 HomeFragment.clickInProgress
-                // Both search bars are hidden before the edit text takes focus, so the keyboard
-                // opens for a field the user can type into.
-                searchParentlay.visibility = View.GONE
+                // The hint bar gives way to the search field before the edit text takes focus, so
+                // the keyboard opens for a field the user can type into.
+                searchParentlay.visibility = View.VISIBLE
                 searchProductsLay.visibility = View.GONE
                 searchEditText.requestFocus()
                 Helper.showKeyboard(this)
+            }
+            R.id.closeSearch -> {
+                searchParentlay.visibility = View.GONE
+                searchProductsLay.visibility = View.VISIBLE
+                searchEditText.setText("")
+                Helper.closeKeyboard(this)
             }
             R.id.cancelBtnLay -> {
                 searchParentlay.visibility = View.GONE
