@@ -114,7 +114,7 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, MyA
             val shape = GradientDrawable()
             shape.shape = GradientDrawable.RECTANGLE
             shape.cornerRadius = 10f
-            shape.setColor(Color.parseColor(baseColole))
+            shape.setColor(Color.parseColor(Helper.colorcodeverify(baseColole)))
             btn_addtoCart!!.background = shape
 
             var btnTextColor = baseStyle.button_text_color
@@ -187,6 +187,7 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, MyA
         myOrdersLay.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 PAGE = 1
+                isLoading = false
                 ordersArrayList.clear()
                 adapterMyOrders?.notifyDataSetChanged()
                 getMyOrders()
@@ -318,7 +319,13 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, MyA
                     myOrdersRecyclerView.setLayoutManager(layoutmanager)
                     myOrdersRecyclerView.setAdapter(adapterMyOrders)
                 } else{
-                    noOrderLay!!.visibility = View.VISIBLE
+                    if (PAGE != 1) {
+                        adapterMyOrders?.removeLoadingFooter()
+                        isLoading = false
+                        retrievedOrders = 0
+                    } else {
+                        noOrderLay!!.visibility = View.VISIBLE
+                    }
                     val message = jsonstring.optString(Constants.MESSAGE)
                     if (!message.isNullOrEmpty()) {
                         val message = jsonstring.optString(Constants.MESSAGE)
@@ -458,6 +465,9 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, MyA
     }
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
+        if (apitype == api?.API_GET_MY_ORDERS) {
+            isLoading = false
+        }
         Toast.makeText(this, jsonstring, Toast.LENGTH_SHORT).show()
     }
 
