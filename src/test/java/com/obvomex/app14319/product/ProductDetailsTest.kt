@@ -96,6 +96,10 @@ class ProductDetailsTest {
         choose(hoodie, "Size", "M")
         choose(hoodie, "Color", "Red") // Red/M is offered again
         assertEquals(listOf("SKU: NW-HOOD-RM", "$45.00", "Add to cart"), listOf(R.id.text_sku, R.id.productPrice, R.id.btn_addtoCart).map { text(hoodie, it) })
+        // each variation's image is in the slider once, however often it is picked
+        choose(hoodie, "Color", "Blue")
+        val images = hoodie.imageArrayList.map { it.src }
+        assertEquals(images.distinct(), images)
     }
 
     @Test fun aProductGivenByItsIdIsLoadedAndShown() {

@@ -537,9 +537,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
             shape.shape = GradientDrawable.RECTANGLE
             shape.cornerRadius = 10f
 
-            // button_color is parsed without colorcodeverify, unlike the other colors, so a
-            // malformed value throws IllegalArgumentException here.
-            shape.setColor(Color.parseColor(baseStyle!!.button_color))
+            shape.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_color)))
             val myAnim: Animation =
                 AnimationUtils.loadAnimation(this, R.anim.add_to_cart_slide_up)
             btn_addtoCart!!.startAnimation(myAnim)
@@ -1084,46 +1082,46 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
         }
         try {
             // The sale price wins when present; otherwise the base price is shown. f groups by
-            // locale and commas are then turned into dots, so 1234.5 formats as "1,234.5" and
-            // shows as "1.234.5". A value that does not parse throws and skips the whole price
-            // block, including the strike-through price.
+            // locale, then the grouping marks are dropped and the decimal mark becomes a dot, so
+            // 1234.5 shows as "1234.5". A value that does not parse throws and skips the whole
+            // price block, including the strike-through price.
             if (!product!!.salePrice_.isNullOrEmpty()) {
                 // currencyposition picks the symbol side and whether a space separates it; any
                 // unrecognised value falls back to the "left" layout.
                 if (currencyposition == "left") {
-                    productPrice!!.text = Constants.currencySymbol + f.format((product!!.salePrice_ ?: "0").toDouble()).replace(",", ".")
+                    productPrice!!.text = Constants.currencySymbol + Helper.dotDecimal(f.format((product!!.salePrice_ ?: "0").toDouble()))
 
                 } else if (currencyposition == "right") {
-                    productPrice!!.text = f.format((product!!.salePrice_ ?: "0").toDouble()).replace(",", ".")+Constants.currencySymbol
+                    productPrice!!.text = Helper.dotDecimal(f.format((product!!.salePrice_ ?: "0").toDouble()))+Constants.currencySymbol
 
                 } else if (currencyposition == "right_space") {
-                    productPrice!!.text = f.format((product!!.salePrice_ ?: "0").toDouble()).replace(",", ".")+" "+Constants.currencySymbol
+                    productPrice!!.text = Helper.dotDecimal(f.format((product!!.salePrice_ ?: "0").toDouble()))+" "+Constants.currencySymbol
 
                 } else if (currencyposition == "left_space"){
-                    productPrice!!.text = Constants.currencySymbol +" "+ f.format((product!!.salePrice_ ?: "0").toDouble()).replace(",", ".")
+                    productPrice!!.text = Constants.currencySymbol +" "+ Helper.dotDecimal(f.format((product!!.salePrice_ ?: "0").toDouble()))
 
                 }else{
-                    productPrice!!.text = Constants.currencySymbol + f.format((product!!.salePrice_ ?: "0").toDouble()).replace(",", ".")
+                    productPrice!!.text = Constants.currencySymbol + Helper.dotDecimal(f.format((product!!.salePrice_ ?: "0").toDouble()))
 
                 }
 
             } else {
                 if (currencyposition == "left") {
-                    productPrice!!.text = Constants.currencySymbol + f.format((product!!.price_ ?: "0").toDouble()).replace(",", ".")
+                    productPrice!!.text = Constants.currencySymbol + Helper.dotDecimal(f.format((product!!.price_ ?: "0").toDouble()))
 
                 } else if (currencyposition == "right") {
 
-                    productPrice!!.text = f.format((product!!.price_ ?: "0").toDouble()).replace(",", ".")+Constants.currencySymbol
+                    productPrice!!.text = Helper.dotDecimal(f.format((product!!.price_ ?: "0").toDouble()))+Constants.currencySymbol
 
                 } else if (currencyposition == "right_space") {
 
-                    productPrice!!.text = f.format((product!!.price_ ?: "0").toDouble()).replace(",", ".")+" "+Constants.currencySymbol
+                    productPrice!!.text = Helper.dotDecimal(f.format((product!!.price_ ?: "0").toDouble()))+" "+Constants.currencySymbol
 
                 } else if (currencyposition == "left_space"){
-                    productPrice!!.text = (Constants.currencySymbol +" "+ f.format((product!!.price_ ?: "0").toDouble()).replace(",", "."))
+                    productPrice!!.text = (Constants.currencySymbol +" "+ Helper.dotDecimal(f.format((product!!.price_ ?: "0").toDouble())))
 
                 }else{
-                    productPrice!!.text = Constants.currencySymbol + f.format((product!!.price_ ?: "0").toDouble()).replace(",", ".")
+                    productPrice!!.text = Constants.currencySymbol + Helper.dotDecimal(f.format((product!!.price_ ?: "0").toDouble()))
 
                 }
 
@@ -1137,21 +1135,21 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                 if (!product!!.regularPrice_.isNullOrEmpty()) {
                     if (currencyposition == "left") {
 
-                        productDiscountPrice!!.text = Constants.currencySymbol + f.format((product!!.regularPrice_ ?: "0").toDouble()).replace(",", ".")
+                        productDiscountPrice!!.text = Constants.currencySymbol + Helper.dotDecimal(f.format((product!!.regularPrice_ ?: "0").toDouble()))
 
                     } else if (currencyposition == "right") {
 
-                        productDiscountPrice!!.text =  f.format((product!!.regularPrice_ ?: "0").toDouble()).replace(",", ".")+Constants.currencySymbol
+                        productDiscountPrice!!.text =  Helper.dotDecimal(f.format((product!!.regularPrice_ ?: "0").toDouble()))+Constants.currencySymbol
 
                     } else if (currencyposition == "right_space") {
 
-                        productDiscountPrice!!.text =  f.format((product!!.regularPrice_ ?: "0").toDouble()).replace(",", ".")+" "+Constants.currencySymbol
+                        productDiscountPrice!!.text =  Helper.dotDecimal(f.format((product!!.regularPrice_ ?: "0").toDouble()))+" "+Constants.currencySymbol
 
                     }else if (currencyposition == "left_space"){
-                        productDiscountPrice!!.text = Constants.currencySymbol + " "+f.format((product!!.regularPrice_ ?: "0").toDouble()).replace(",", ".")
+                        productDiscountPrice!!.text = Constants.currencySymbol + " "+Helper.dotDecimal(f.format((product!!.regularPrice_ ?: "0").toDouble()))
 
                     }else{
-                        productDiscountPrice!!.text = Constants.currencySymbol + f.format((product!!.regularPrice_ ?: "0").toDouble()).replace(",", ".")
+                        productDiscountPrice!!.text = Constants.currencySymbol + Helper.dotDecimal(f.format((product!!.regularPrice_ ?: "0").toDouble()))
 
                     }
                 }
@@ -1307,22 +1305,22 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
         if (!product!!.regularPrice_.isNullOrEmpty()) {
             if (currencyposition == "left") {
 
-                productDiscountPrice!!.text = Constants.currencySymbol + f.format((product!!.regularPrice_ ?: "0").toDouble()).replace(",", ".")
+                productDiscountPrice!!.text = Constants.currencySymbol + Helper.dotDecimal(f.format((product!!.regularPrice_ ?: "0").toDouble()))
 
             } else if (currencyposition == "right") {
 
-                productDiscountPrice!!.text = f.format((product!!.regularPrice_ ?: "0").toDouble()).replace(",", ".")+Constants.currencySymbol
+                productDiscountPrice!!.text = Helper.dotDecimal(f.format((product!!.regularPrice_ ?: "0").toDouble()))+Constants.currencySymbol
 
             } else if (currencyposition == "right_space") {
 
-                productDiscountPrice!!.text = f.format((product!!.regularPrice_ ?: "0").toDouble()).replace(",", ".")+" "+Constants.currencySymbol
+                productDiscountPrice!!.text = Helper.dotDecimal(f.format((product!!.regularPrice_ ?: "0").toDouble()))+" "+Constants.currencySymbol
 
             } else if (currencyposition == "left_space"){
 
-                productDiscountPrice!!.text = Constants.currencySymbol +" "+ f.format((product!!.regularPrice_ ?: "0").toDouble()).replace(",", ".")
+                productDiscountPrice!!.text = Constants.currencySymbol +" "+ Helper.dotDecimal(f.format((product!!.regularPrice_ ?: "0").toDouble()))
 
             }else{
-                productDiscountPrice!!.text = Constants.currencySymbol + f.format((product!!.regularPrice_ ?: "0").toDouble()).replace(",", ".")
+                productDiscountPrice!!.text = Constants.currencySymbol + Helper.dotDecimal(f.format((product!!.regularPrice_ ?: "0").toDouble()))
 
             }
 
@@ -1352,14 +1350,12 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                             val animation: Animation =
                                 AnimationUtils.loadAnimation(
                                     this, R.anim.add_to_cart_slide_up)
-                            // Missing store or theme data fall back to default objects. baseStyle
-                            // is still dereferenced with !!, and Color.parseColor throws on a
-                            // colour string it cannot read.
+                            // Missing store or theme data fall back to default objects.
                             baseStyle = ((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).base_style
                             val border = GradientDrawable()
                             border.setShape(GradientDrawable.RECTANGLE)
                             border.cornerRadius = 10f
-                            border.setColor(Color.parseColor(baseStyle!!.button_color))
+                            border.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_color)))
                             btn_addtoCart!!.startAnimation(animation)
                             btn_addtoCart!!.background = border
                             btn_addtoCart!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_text_color)))
@@ -1374,7 +1370,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                             val border = GradientDrawable()
                             border.setShape(GradientDrawable.RECTANGLE)
                             border.cornerRadius = 10f
-                            border.setColor(Color.parseColor(baseStyle!!.button_color))
+                            border.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_color)))
                             btn_addtoCart!!.startAnimation(animation)
                             btn_addtoCart!!.background = border
                             btn_addtoCart!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_text_color)))
@@ -1407,7 +1403,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                         val border = GradientDrawable()
                         border.setShape(GradientDrawable.RECTANGLE)
                         border.cornerRadius = 10f
-                        border.setColor(Color.parseColor(baseStyle!!.button_color))
+                        border.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_color)))
                         btn_addtoCart!!.startAnimation(animation)
                         btn_addtoCart!!.background = border
                         btn_addtoCart!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_text_color)))
@@ -1429,7 +1425,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                         val border = GradientDrawable()
                         border.setShape(GradientDrawable.RECTANGLE)
                         border.cornerRadius = 10f
-                        border.setColor(Color.parseColor(baseStyle!!.button_color))
+                        border.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_color)))
                         btn_addtoCart!!.startAnimation(animation)
                         btn_addtoCart!!.background = border
                         btn_addtoCart!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_text_color)))
@@ -1848,10 +1844,10 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                             }
                         }
                     }
-                    // Returning false cancels the current draw pass, so the description WebView
-                    // does not draw while this listener is attached; the listener removes itself
-                    // only once the measured height is non-zero and loadingComplete is true.
-                    return false
+                    // Returning true lets every draw pass proceed while this listener stays
+                    // registered; the listener removes itself only once the measured height is
+                    // non-zero and loadingComplete is true.
+                    return true
                 }
             })
             setupWebView()
@@ -2461,11 +2457,7 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
             val intent = Intent(this, AllReviewsActivity::class.java)
             try {
                 // Variations are reviewed under their parent product
-                val id = if (product?.parentId != 0) {
-                    product?.parentId!!
-                } else {
-                    product?.id!!
-                }
+                val id = product?.parentId?.takeIf { it != 0 } ?: product?.id!!
 
                 val bundle = Bundle()
                 bundle.putSerializable(Constants.PRODUCT_RATING, productRating)
@@ -3509,6 +3501,11 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
 
             Log.e("ERROR",jsonstring)
             jsonstring.equals("No internet connection")
+            // Without the product there is nothing to show, so the error screen is opened.
+            if (apitype == prodDetailApi && product == null) {
+                startErrorActivity()
+                return
+            }
             // After a rating failure, the reviews request only follows when reviews are enabled.
             if(apitype == api!!.API_PRODUCT_DETAILS_RATING) {
                 if(isreviewsenable)
@@ -3685,7 +3682,9 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                                                 // imageArrayList; a null image throws here and the
                                                 // exception is ignored so the rest of the update
                                                 // still runs.
-                                                imageArrayList.add(0, selectedProduct.image!!)
+                                                val variationImage = selectedProduct.image!!
+                                                imageArrayList.removeAll { it.src == variationImage.src }
+                                                imageArrayList.add(0, variationImage)
                                             } catch (e: Exception) {
 
                                             }
