@@ -122,9 +122,10 @@ class OrderDetailsActivity : AppCompatActivity() {
         }
 
         // The "0.00" comparisons depend on the formatter above: a zero amount always formats to
-        // exactly "0.00", so zero rows keep their default visibility. This block reads dT, which
-        // setData assigns only when order data was found; without it the lateinit read throws
-        // here.
+        // exactly "0.00", so zero rows keep their default visibility. These blocks read dT and the
+        // other amounts, which setData assigns only when order data was found, so they are skipped
+        // without it.
+        if (data == null) return
         if (dT != "0.00") {
             disTax!!.visibility = View.VISIBLE
             disTaxPrice!!.visibility = View.VISIBLE
