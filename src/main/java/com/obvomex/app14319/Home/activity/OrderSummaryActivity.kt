@@ -210,8 +210,7 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
 
         if (this.baseStyle != null) {
             val back_drawable = ContextCompat.getDrawable(applicationContext, R.mipmap.back)!!
-            // Helper.colorcodeverify runs before every parse except button_color, which is parsed
-            // as stored.
+            // Helper.colorcodeverify runs before every parse.
             back_drawable.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
             supportActionBar!!.setHomeAsUpIndicator(back_drawable)
             findViewById<AppTextViewMedium>(R.id.toolbar_title)!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
@@ -219,7 +218,7 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
             val gd = GradientDrawable()
             gd.shape = GradientDrawable.RECTANGLE
             gd.cornerRadius = 10f
-            gd.setColor(Color.parseColor(baseStyle!!.button_color))
+            gd.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_color)))
             proceedToPayment.setBackground(gd)
             proceedToPayment.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_text_color)))
             findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_primary_color)))
@@ -840,9 +839,9 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
                             free_shippingArray.add(list.method_id.toString())
                         }
                     }
-                    // free_shipping is true only when the array holds more than one entry. It is
+                    // free_shipping is true when the array holds at least one entry. It is
                     // sent to PaymentActivity.
-                    free_shipping = free_shippingArray.size > 1
+                    free_shipping = free_shippingArray.isNotEmpty()
                     if (shippingZoneMethodList.isEmpty()) {
                         shippingOptionsList.visibility = View.GONE
                         Toast.makeText(this, getString(R.string.change_your_address), Toast.LENGTH_SHORT).show()
@@ -1046,6 +1045,13 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
     override fun onStop() {
         super.onStop()
         selectedIndex = 0
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!Iid.isNullOrEmpty() && ::shippingZoneMethodList.isInitialized) {
+            selectedIndex = shippingZoneMethodList.indexOfFirst { it.id == Iid }
+        }
     }
 
     /**
