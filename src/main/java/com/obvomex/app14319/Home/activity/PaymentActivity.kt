@@ -252,7 +252,7 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.M
             val shape = GradientDrawable()
             shape.shape = GradientDrawable.RECTANGLE
             shape.cornerRadius = 10f
-            shape.setColor(Color.parseColor(baseStyle!!.button_color))
+            shape.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_color)))
             makePaymentBtn!!.background = shape
             makePaymentBtn!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_text_color)))
         }
@@ -644,19 +644,16 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.M
                     user_id = SharedPreference.instance.getString("user_id")
                 }
 
-                // With or without an order_id, the endpoint is chosen only by the guest flag.
-                if(order_id == "") {
+                // Without an order_id a new order is created, with the endpoint chosen by the
+                // guest flag. With an order_id, the existing order is paid.
+                if(order_id.isNullOrEmpty()) {
                     if(SharedPreference.instance.getBoolean(Constants.IS_GUEST)) {
                         nc.NetworkAPICall(api!!.CREATE_GUEST_ORDER, true, Const.POST, JsonObject())
                     } else {
                         nc.NetworkAPICall(api!!.API_CREATE_ORDER, true, Const.POST, JsonObject())
                     }
                 }else{
-                    if(SharedPreference.instance.getBoolean(Constants.IS_GUEST)) {
-                        nc.NetworkAPICall(api!!.CREATE_GUEST_ORDER, true, Const.POST, JsonObject())
-                    } else {
-                        nc.NetworkAPICall(api!!.API_CREATE_ORDER, true, Const.POST, JsonObject())
-                    }
+                    nc.NetworkAPICall(api!!.API_PAY_ORDER, true, Const.POST, JsonObject())
 
                 }
             }
