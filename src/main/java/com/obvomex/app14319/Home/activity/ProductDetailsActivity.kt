@@ -1376,10 +1376,9 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
                         }
 
                     }
-                    // Returning false cancels every draw pass while this listener stays
-                    // registered, so the description stays undrawn until measuring succeeds and
-                    // the listener removes itself.
-                    return false
+                    // Returning true lets every draw pass proceed while this listener stays
+                    // registered, until measuring succeeds and the listener removes itself.
+                    return true
                 }
             })
             setupWebView()
@@ -2088,24 +2087,23 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
             // To strike the regular price
             productDiscountPrice.paintFlags =
                 productDiscountPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            // The regular price is formatted with the default-locale NumberFormat, but its commas
-            // are not replaced. Sale and plain prices replace "," with ".", so a thousands
-            // separator becomes a dot: "1,234.5" is shown as "1.234.5".
+            // The regular, sale and plain prices here are formatted with the default-locale
+            // NumberFormat, then its grouping marks are dropped and its decimal mark becomes a dot.
             if (!product!!.regularPrice_.isNullOrEmpty()) {
-                productDiscountPrice.text = Constants.currencySymbol + f.format(
+                productDiscountPrice.text = Constants.currencySymbol + Helper.dotDecimal(f.format(
                     (product!!.regularPrice_
                         ?: "0").toDouble()
-                )
+                ))
             }
             if (!product!!.salePrice_.isNullOrEmpty()) {
-                productPrice.text =Constants.currencySymbol + f.format(
+                productPrice.text =Constants.currencySymbol + Helper.dotDecimal(f.format(
                     (product!!.salePrice_?: "0").toDouble()
-                ).replace(",", ".")
+                ))
             } else {
 
-                productPrice.text = Constants.currencySymbol + f.format(
+                productPrice.text = Constants.currencySymbol + Helper.dotDecimal(f.format(
                     (product!!.price_?: "0").toDouble()
-                ).replace(",", ".")
+                ))
             }
         } else {
             saleLabel.visibility = View.GONE
@@ -2128,9 +2126,9 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
                     productPrice.text = ""
                     addToCart.isClickable = false
                 } else {
-                    productPrice.text = Constants.currencySymbol + f.format(
+                    productPrice.text = Constants.currencySymbol + Helper.dotDecimal(f.format(
                         (product!!.price_?: "0").toDouble()
-                    ).replace(",", ".")  // Adding currency symbol to Product Price
+                    ))  // Adding currency symbol to Product Price
                     // Compared with the literal "outofstock", whereas the purchasable branch
                     // compares against the in_stock string resource.
                     if (product?.stock_status=="outofstock") {
@@ -2451,7 +2449,7 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
         val bundle = Bundle()
         // Reviews are fetched for the parent when parentId is non-zero, so a variation shows its
         // parent's reviews. Throws if product is null.
-        val prodID: Int = (if (product?.parentId != 0) product?.parentId!! else product?.id!!)
+        val prodID: Int = (product?.parentId?.takeIf { it != 0 } ?: product?.id!!)
 
         bundle.putSerializable(Constants.PRODUCT_RATING, productRating)
         bundle.putString(Constants.PRODUCT_ID, prodID.toString())
@@ -2623,7 +2621,7 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
 
         var uri = data.data
         selectedPath = GetFilePath.getPath(this, uri!!)
-        Log.i("Image File Path", "" + selectedPath!!)
+        Log.i("Image File Path", "" + selectedPath)
         // The last non-empty path segment is shown as the file name
         if (browse == 1) {
             image1Path = selectedPath
@@ -3719,7 +3717,7 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
                     }
                 }
 
-                product!!.selected_attributes = selected_attribute
+                product!!.selected_attributes = ArrayList(selected_attribute.distinctBy { it.name })
             }
         }
     }
