@@ -14,6 +14,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import storeserver.StoreServer
 
 /** C2 a category's products, paged, and the empty result; C3 the dashboard's "view all" and all related products. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +41,20 @@ class ProductsTest {
         waitOnMain { shown(watches, R.id.noProductsLay) }
         assertEquals(emptyList<String>(), rows(watches))
         assertFalse(shown(watches, R.id.progressBar))
+    }
+
+    @Config(qualifiers = "w360dp-h240dp") // the first page fills the screen, so only a scroll asks for the next
+    @Test fun aPageThatFailedIsAskedForAgainOnTheNextScroll() {
+        startApp()
+        val clothing = productsScreen(categoryIntent("Clothing", 10), perPage = 2).get()
+        waitOnMain { rows(clothing).size == 2 }
+        store.server.stop()
+        val list = clothing.findViewById<RecyclerView>(R.id.main_recycler)
+        runCatching { waitOnMain(3_000) { list.scrollBy(0, 3000); rows(clothing).size != 2 } }
+        store.server.start(StoreServer.DEFAULT_PORT)
+        // back up and down again, as a user would, past the loading row
+        runCatching { waitOnMain(8_000) { list.scrollBy(0, -3000); list.scrollBy(0, 3000); rows(clothing).size == 4 } }
+        assertEquals(listOf("Denim Jacket", "Summer Dress", "Cotton T-Shirt", "Classic Hoodie"), rows(clothing))
     }
 
     @Test fun viewAllListsTheSectionAndRelatedListsAProductsNeighbours() {

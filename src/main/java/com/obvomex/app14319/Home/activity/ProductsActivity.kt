@@ -990,7 +990,8 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 }
 
                 // PAGE moves forward only after a non-empty, fully parsed batch. An empty response
-                // or a parse failure leaves it unchanged, so the same page is asked for again.
+                // ends paging (retrievedProducts is set to 0); a failed request leaves PAGE
+                // unchanged, so the next scroll asks for the same page again.
                 PAGE += 1
 
 
@@ -1001,6 +1002,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
             } else {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = GONE
+                retrievedProducts = 0
                 ErrorCallBack(jsonstring.optString(Constants.MESSAGE), apitype)
             }
 
@@ -1051,6 +1053,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 noProductsLay!!.visibility = GONE
             } else {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = GONE
+                retrievedProducts = 0
                 ErrorCallBack(jsonstring.optString(Constants.MESSAGE), apitype)
             }
 
@@ -1109,6 +1112,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             } else {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = GONE
                 noProductsLay!!.visibility = VISIBLE
+                retrievedProducts = 0
                 ErrorCallBack(jsonstring.optString(Constants.MESSAGE), apitype)
             }
         }
@@ -1283,14 +1287,14 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 override val isLastPage: Boolean = false
 
                 // The backing field is never used; the getter always reads the activity's
-                // isLoading, which loadMoreItems sets and loadNextPage clears. This prevents a
-                // second request for the same page while scrolling continues.
+                // isLoading, which loadMoreItems sets and loadNextPage or ErrorCallBack clears. This
+                // prevents a second request for the same page while scrolling continues.
                 override var isLoading_: Boolean = false
                     get() = isLoading
 
                 // currentPage is counted here but the requests send PAGE, which SuccessCallBack
-                // advances only after a non-empty response. A failed or empty load therefore does
-                // not skip a page.
+                // advances only after a non-empty response. A failed load therefore does not skip
+                // a page: the next scroll asks for the same PAGE again. An empty load ends paging.
                 override fun loadMoreItems() {
                     isLoading = true
                     currentPage += 1
@@ -1363,6 +1367,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     private fun getOrderBY() {}
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
+        isLoading = false
         if (apitype == api!!.API_CATEGORY_PRODUCT) {
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             if (findViewById<RecyclerView>(R.id.main_recycler).adapter != null) {
@@ -1370,9 +1375,10 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     findViewById<RecyclerView>(R.id.main_recycler).visibility = View.GONE
                     noProductsLay!!.visibility = View.VISIBLE
                 }
-                // Past the first page, a footer may still be showing from the previous full batch,
-                // so it is removed when the next page fails or comes back empty.
-                if (PAGE > 1) {
+                // Past the first page, the footer from the previous full batch is removed only when
+                // the next page came back empty (retrievedProducts set to 0). After a failed
+                // request it stays, and the retry's loadNextPage removes it.
+                if (PAGE > 1 && retrievedProducts < PER_PAGE) {
                     adapter!!.removeLoadingFooter()
                 }
             }
@@ -1386,7 +1392,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     findViewById<RecyclerView>(R.id.main_recycler).visibility = View.GONE
                     noProductsLay!!.visibility = View.VISIBLE
                 }
-                if (PAGE > 1) {
+                if (PAGE > 1 && retrievedProducts < PER_PAGE) {
                     adapter!!.removeLoadingFooter()
                 }
             }
@@ -1400,7 +1406,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     findViewById<RecyclerView>(R.id.main_recycler).visibility = View.GONE
                     noProductsLay!!.visibility = View.VISIBLE
                 }
-                if (PAGE > 1) {
+                if (PAGE > 1 && retrievedProducts < PER_PAGE) {
                     adapter!!.removeLoadingFooter()
                 }
             }
