@@ -248,9 +248,9 @@ class WebViewActivity : AppCompatActivity(),NetworkCall.MyNetworkCallBack {
         mWebView.webViewClient = CustomWebViewClient()
         mWebView.isHorizontalScrollBarEnabled = false
         mWebView.isVerticalScrollBarEnabled = false
-        // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW. Secure pages may then pull in plain-HTTP
-        // images and scripts instead of having them blocked.
-        mWebView.settings.mixedContentMode = 0
+        // Compatibility mode: secure pages may still show plain-HTTP images, but plain-HTTP
+        // scripts are blocked.
+        mWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         mWebView.settings.loadsImagesAutomatically = true
         mWebView.overScrollMode = WebView.OVER_SCROLL_NEVER
         c = intent.getBundleExtra("extra")
