@@ -6,4 +6,4 @@ package com.obvomex.app14319.ModelClasses.products
 data class Content(
     val protected: Boolean? = false,
     val rendered: String? = ""
-)
+) : java.io.Serializable

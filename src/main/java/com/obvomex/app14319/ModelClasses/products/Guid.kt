@@ -5,4 +5,4 @@ package com.obvomex.app14319.ModelClasses.products
  */
 data class Guid(
     val rendered: String? = ""
-)
+) : java.io.Serializable

@@ -55,7 +55,7 @@ class Product(images: ArrayList<Image>, name: String?, price_: String?) : Serial
     var type_id: String? = null
 
     data class BlogImages(val large: String = "",
-                          val medium: String = "")
+                          val medium: String = "") : Serializable
     data class Image_(val alt: String = "", val date_created: String = "", val date_created_gmt: String = "",
                       val date_modified: String = "", val date_modified_gmt: String = "", val id: Int = 0, val name: String = "", val src: String = "")
 
@@ -544,10 +544,10 @@ class Product(images: ArrayList<Image>, name: String?, price_: String?) : Serial
     }
 
     /**
-     * Throws NullPointerException when price_ is null, because the !! runs before isNullOrBlank; a
-     * blank price gives 0 and a non-numeric one throws NumberFormatException from toFloat.
+     * A null or blank price gives 0, and a non-numeric one throws NumberFormatException from
+     * toFloat.
      */
-    fun getPrice(): Float = if (price_!!.isNullOrBlank()) 0.0F else (price_ ?: "0").toFloat()
+    fun getPrice(): Float = if (price_.isNullOrBlank()) 0.0F else (price_ ?: "0").toFloat()
 
     fun setPrice(price: String) {
         this.price_ = price

@@ -5,4 +5,4 @@ package com.obvomex.app14319.ModelClasses.products
  */
 data class Title(
     var rendered: String? = ""
-)
+) : java.io.Serializable
