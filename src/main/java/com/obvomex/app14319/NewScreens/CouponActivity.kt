@@ -90,10 +90,11 @@ class CouponActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     private fun initView() {
+        val firstInit = !::multiCoupons.isInitialized
         try {
             api = API.getInstance()
             nc = NetworkCall(this, this)
-            multiCoupons= ArrayList()
+            if (firstInit) multiCoupons= ArrayList()
 
             couponItemsRecyclerView = findViewById(R.id.multicouponRecycler)
 
@@ -114,7 +115,7 @@ class CouponActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             mainText!!.setText(R.string.once_applied)
             cartProducts = SharedPreference.getInstance().cartProductsArrayList
 
-            if(SharedPreference.getInstance().multiCouponArrayList.size > 0) {
+            if(firstInit && SharedPreference.getInstance().multiCouponArrayList.size > 0) {
                 for (coupons1 in SharedPreference.getInstance().multiCouponArrayList) {
 
                     try {
@@ -150,7 +151,7 @@ class CouponActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 finish()
             }
 
-            couponEditext!!.addTextChangedListener(object : TextWatcher {
+            if (firstInit) couponEditext!!.addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     if (s?.length!! > 0) {
                         cancel!!.visibility = View.VISIBLE
@@ -192,7 +193,7 @@ class CouponActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 val gd = GradientDrawable()
                 gd.shape = GradientDrawable.RECTANGLE
                 gd.cornerRadius = 10f
-                gd.setColor(Color.parseColor(baseStyle!!.button_color))
+                gd.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_color)))
                 applyCoupon!!.background = gd
                 applyCoupon!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_text_color)))
                 toolbar!!.setBackgroundColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_primary_color)))
@@ -216,6 +217,7 @@ class CouponActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         val catids = ArrayList<Int>()
         val products = ArrayList<Product>()
         val productIds = ArrayList<Int>()
+        checkSecondCoditionForCoupon = ""
             emailid = SharedPreference.getInstance().getString(Constants.email)
             try {
                 val arr = emailid!!.split("@")
@@ -321,7 +323,7 @@ class CouponActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         }
 
                         if(applyCouponResult?.email_restrictions!!.isNotEmpty()){
-                            if (!applyCouponResult?.email_restrictions!!.contains(emailid)) {
+                            if (!applyCouponResult?.email_restrictions!!.contains(emailid) && !applyCouponResult?.email_restrictions!!.contains(finaltest)) {
                                 errormessage = getString(R.string.cannot_applied)
                                 checkSecondCoditionForCoupon = "1"
                                 return ArrayList()
