@@ -104,8 +104,8 @@ class MultiCouponAdapter(
         }
 
         // running total of the applied discounts, kept in preferences
-        coup += coupons.discount?.toDoubleOrNull() ?: "0".toDouble()
-        // The sum is added to on every bind. Discounts "5" and "2.5" bound once each give coup
+        coup = appliedCoupons.sumOf { it.discount?.toDoubleOrNull() ?: 0.0 }
+        // The sum is rebuilt from all coupons on every bind. Discounts "5" and "2.5" give coup
         // 7.5, stored as "7.50".
         coupSUM = f.format(coup)
         SharedPreference.getInstance().putString(Constants.COUPON_SUM, coupSUM)
