@@ -370,9 +370,10 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
      */
     fun partialRedemption(amountInDouble: Double, qty: Int) {
         try {
-            // Below the minimum, nothing can be redeemed, so the field and button are disabled. A
-            // balance, minimum or limit that does not parse as Int is handled by the outer catch.
-            if (balance!!.toInt() >= minPointsDiscount!!.toInt()) {
+            // Below the minimum, converted from currency to points, nothing can be redeemed, so the
+            // field and button are disabled. An empty minimum counts as none. A balance or limit
+            // that does not parse as Int is handled by the outer catch.
+            if (balance!!.toInt() >= (minPointsDiscount?.toDoubleOrNull() ?: 0.0) * first!!.toDouble() / second!!.toDouble()) {
                 try {
                     // The cart total in points (total / (second / first)), which the limits below are compared with.
                     val cartPoints = Math.round(amountInDouble / (second!!.toDouble() / first!!.toDouble())).toInt()
@@ -811,7 +812,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                 }
             }
         } catch (e: Exception) {
-            // Reached when the balance or minimum does not parse as Int. The whole balance text is
+            // Reached when the balance does not parse as Int. The whole balance text is
             // then put in the field, and its worth is shown using the ratio.
             e.printStackTrace()
             pointsField!!.setText(balance)
@@ -856,7 +857,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
                 val shape = GradientDrawable()
                 shape.shape = GradientDrawable.RECTANGLE
                 shape.cornerRadius = 10f
-                shape.setColor(Color.parseColor(style.button_color))
+                shape.setColor(Color.parseColor(Helper.colorcodeverify(style.button_color)))
                 applyRedeem!!.background = shape
                 applyRedeem!!.setTextColor(Color.parseColor(Helper.colorcodeverify(style.button_text_color)))
 
@@ -977,7 +978,7 @@ class RedeemRewardsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.applyRedeem -> if (pointsField!!.getText().toString().toDouble() > points!!.getText().toString().toDouble()) {
+            R.id.applyRedeem -> if ((pointsField!!.getText().toString().toDoubleOrNull() ?: return) > points!!.getText().toString().toDouble()) {
                 applySuccess!!.setVisibility(View.GONE)
                 invalid!!.setVisibility(View.VISIBLE)
                 invalid!!.text = getString(R.string.cantEnter) + " " + points!!.getText().toString() + " " + getString(
