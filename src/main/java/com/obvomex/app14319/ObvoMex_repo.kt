@@ -10,10 +10,10 @@ import com.obvomex.app14319.RoomDatabase.DrawerItemsDao
 class ObvoMex_repo(application: Application) {
     private val drawerItemsDao: DrawerItemsDao = AppDataBase.getAppDatabase(application).drawerItemsDao()
     /**
-     * The drawer is read once, synchronously, when the repository is built, so this constructor
-     * does database work on the calling thread and later inserts do not refresh it.
+     * The drawer is read once, synchronously, when the repository is built; this constructor
+     * waits for a background read, and later inserts do not refresh it.
      */
-    private val drawer: DrawerItems? = drawerItemsDao.getDrawer()
+    private val drawer: DrawerItems? = getAsyncTask(drawerItemsDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get()
 
 
     fun getDrawer(): DrawerItems? {
