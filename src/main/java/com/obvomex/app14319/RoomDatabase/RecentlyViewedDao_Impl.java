@@ -30,9 +30,9 @@ public final class RecentlyViewedDao_Impl implements RecentlyViewedDao {
     this.__insertionAdapterOfRecentlyViewedProducts = new EntityInsertionAdapter<RecentlyViewedProducts>(__db) {
       @Override
       public String createQuery() {
-        // Unlike the drawer insert this uses ABORT: an id of 0 becomes NULL and gets a new rowid,
-        // but an existing nonzero id makes the insert fail and the transaction roll back.
-        return "INSERT OR ABORT INTO `recently_viewed_products`(`id`,`recentlyViewedProducts`) VALUES (nullif(?, 0),?)";
+        // This uses REPLACE: an id of 0 becomes NULL and gets a new rowid,
+        // and an existing nonzero id replaces the stored row.
+        return "INSERT OR REPLACE INTO `recently_viewed_products`(`id`,`recentlyViewedProducts`) VALUES (nullif(?, 0),?)";
       }
 
       @Override
