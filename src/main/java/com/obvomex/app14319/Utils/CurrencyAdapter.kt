@@ -60,6 +60,7 @@ class CurrencyAdapter(internal var ctx: Context, var currency_modelArrayList: Ar
                 // selectionCheck lets the saved currency tick only on the first bind that matches.
                 // A later rebind of that row, say after scrolling, follows sSelected alone.
                 if (selectionCheck) {
+                    sSelected = position
                     holder.selected.isChecked = true
                     currency_modelArrayList[position].selected = true
                     selectionCheck = false
@@ -70,6 +71,7 @@ class CurrencyAdapter(internal var ctx: Context, var currency_modelArrayList: Ar
             var currency = tempSelectedStore!!.currency
             if (currency_modelArrayList[pos].currency == currency) {
                 if (selectionCheck) {
+                    sSelected = position
                     holder.selected.isChecked = true
                     currency_modelArrayList[position].selected = true
                     selectionCheck = false
@@ -80,6 +82,7 @@ class CurrencyAdapter(internal var ctx: Context, var currency_modelArrayList: Ar
             var currency = selectedStore!!.currency
             if (currency_modelArrayList[pos].currency == currency) {
                 if (selectionCheck) {
+                    sSelected = position
                     holder.selected.isChecked = true
                     currency_modelArrayList[position].selected = true
                     selectionCheck = false
