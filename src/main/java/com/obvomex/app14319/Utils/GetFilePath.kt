@@ -28,9 +28,14 @@ object GetFilePath {
             e.printStackTrace()
         }
         val file = File(context.cacheDir, "picked_" + System.currentTimeMillis())
-        context.contentResolver.openInputStream(uri)?.use { input ->
-            file.outputStream().use { input.copyTo(it) }
-        } ?: return null
+        try {
+            context.contentResolver.openInputStream(uri)?.use { input ->
+                file.outputStream().use { input.copyTo(it) }
+            } ?: return null
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return null
+        }
         return file.path
     }
 }
