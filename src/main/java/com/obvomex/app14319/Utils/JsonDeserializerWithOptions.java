@@ -29,10 +29,12 @@ public class JsonDeserializerWithOptions<T> implements JsonDeserializer<T> {
         }catch (Exception ex){ex.printStackTrace();}
 
         try {
-            // Any failure in the checks, including a missing required field, is printed and
-            // swallowed, so the parsed object is still returned.
+            // A failed required check is rethrown; other failures are printed and the (possibly
+            // null) result is returned.
             checkRequiredFields(pojo.getClass().getDeclaredFields(), pojo);
             checkSuperClasses(pojo);
+        } catch (JsonParseException ex) {
+            throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
