@@ -81,6 +81,8 @@ public class JsonDeserializerWithOptionsBanner<T> implements JsonDeserializer<T>
     /**
      * This is the marker the field loop looks up.
      */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target({ElementType.FIELD})
     public @interface FieldRequiredBanner {
     }
 
