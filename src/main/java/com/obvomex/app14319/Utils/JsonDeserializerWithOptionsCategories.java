@@ -78,6 +78,8 @@ public class JsonDeserializerWithOptionsCategories<T> implements JsonDeserialize
     /**
      * This is the marker the field loop looks up.
      */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target({ElementType.FIELD})
     public @interface FieldRequiredCategories {
     }
 
