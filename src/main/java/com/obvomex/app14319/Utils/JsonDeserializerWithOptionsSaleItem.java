@@ -25,7 +25,10 @@ public class JsonDeserializerWithOptionsSaleItem<T> implements JsonDeserializer<
             // A fresh Gson is used, not the context, so this adapter is not re-entered for the
             // same type.
             pojo = new Gson().fromJson(json, typeOfT);
-        }catch (Exception ex){ex.printStackTrace();}
+        }catch (Exception ex){throw new JsonParseException(ex);}
+        if (pojo == null) {
+            return null;
+        }
 
         // JsonParseException from here is not caught and reaches the Gson caller.
         checkRequiredFields(pojo.getClass().getDeclaredFields(), pojo);
@@ -79,6 +82,8 @@ public class JsonDeserializerWithOptionsSaleItem<T> implements JsonDeserializer<
     /**
      * This is the marker the field loop looks up.
      */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target({ElementType.FIELD})
     public @interface FieldRequiredSaleItem {
     }
 
