@@ -26,7 +26,7 @@ public class JsonDeserializerWithOptionsShippingAndTaxes<T> implements JsonDeser
              // A fresh Gson is used, not the context, so this adapter is not re-entered for the
              // same type.
              pojo = new Gson().fromJson(json, typeOfT);
-        }catch (Exception ex){ex.printStackTrace();}
+        }catch (Exception ex){throw new JsonParseException(ex);}
         // JsonParseException from here is not caught and reaches the Gson caller.
         checkRequiredFields(pojo.getClass().getDeclaredFields(), pojo);
         checkSuperClasses(pojo);
