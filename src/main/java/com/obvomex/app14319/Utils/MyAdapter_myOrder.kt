@@ -68,18 +68,18 @@ class MyAdapter_myOrder(internal var context: Context, val myOrderResultDataArra
             line_itemsArrayList = model.getLine_items()
 
             // A missing store or theme falls back to a default object. Only a null base_style
-            // skips the styling. A null colour falls back to "#000000" before parseColor, which
-            // throws on any unparseable value.
+            // skips the styling. Colours go through Helper.colorcodeverify, so a null or
+            // unparseable value gives black.
             baseStyle = ((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).base_style
             if (baseStyle != null) {
                 val gd = GradientDrawable()
                 gd.shape = GradientDrawable.RECTANGLE
                 // The same black fallback is used for the button text below. Two null colours
                 // therefore give black text on a black button.
-                gd.setColor(Color.parseColor(baseStyle!!.button_color?: "#000000"))
+                gd.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_color)))
                 gd.cornerRadius = 10f
                 holder.payButton.background = gd
-                holder.payButton.setTextColor(Color.parseColor(baseStyle!!.button_text_color?: "#000000"))
+                holder.payButton.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_text_color)))
             }
 
             holder.orderId.text = "#" + model.getId()
@@ -154,11 +154,11 @@ class MyAdapter_myOrder(internal var context: Context, val myOrderResultDataArra
 
 //check currency
 
-                if (currencyposition.equals("left")) {
+                if (currencyposition.equals("left") || line_itemsArrayList!!.isEmpty()) {
                     try {
                         // With f set to two fraction digits in the English locale, a price of
-                        // 1234.5 formats as "1,234.50". Only the "left" branch is wrapped in try,
-                        // so in the other positions an empty line-item list throws here.
+                        // 1234.5 formats as "1,234.50". An empty line-item list is sent to this
+                        // guarded branch.
                         holder.productPrice.text = Constants.currencySymbol + f.format(line_itemsArrayList!![0].getPrice() ?: 0f)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -207,10 +207,9 @@ class MyAdapter_myOrder(internal var context: Context, val myOrderResultDataArra
                     extras.putString("order_id", model.getId())
                     extras.putString("order_key", model.getOrder_key())
                     extras.putString("total_amount", model.getTotal())
-                    // Here the first line item is read with !!. That is only reached for orders
-                    // whose line items were non-null when bound. An empty line-item list throws on
-                    // the tap itself.
-                    extras.putString("currency", model.getLine_items()!![0].getCurrency())
+                    // The currency comes from the first line item, if any, so an empty line-item
+                    // list gives null instead of throwing on the tap.
+                    extras.putString("currency", model.getLine_items()?.firstOrNull()?.getCurrency())
                     extras.putString("total_item", model.getLine_items()!!.size.toString() + "")
                     extras.putString("calling_class", "myOrder")
                     val orderId = model.getId()
@@ -250,6 +249,18 @@ class MyAdapter_myOrder(internal var context: Context, val myOrderResultDataArra
                 holder.totalPrice.text = Constants.currencySymbol + f.format((model.getTotal()?: kotlin.String()).toFloat())
             }
 
+        } else {
+            holder.orderId.text = ""
+            holder.orderStatus.text = ""
+            holder.totalPrice.text = ""
+            holder.orderDate.text = ""
+            holder.productName.text = ""
+            holder.productPrice.text = ""
+            holder.productQty.text = ""
+            holder.productImage.setImageDrawable(null)
+            holder.payButton.visibility = View.GONE
+            holder.cancelButton.visibility = View.GONE
+            holder.myOrdersRecyclerViewadapter.adapter = null
         }
 
     }
@@ -263,8 +274,8 @@ class MyAdapter_myOrder(internal var context: Context, val myOrderResultDataArra
 
     fun addLoadingFooter() {
         isLoadingAdded = true
-        // The footer is an empty Data(). Its line items are null, so onBindViewHolder skips every
-        // step for it and the row shows whatever an earlier bind left in the recycled view.
+        // The footer is an empty Data(). Its line items are null, so onBindViewHolder blanks the
+        // row.
         addModel(Data())
     }
 
@@ -360,6 +371,7 @@ class MyAdapter_myOrder(internal var context: Context, val myOrderResultDataArra
 
 
             itemView.setOnClickListener { v ->
+                if (myOrderResultDataArraylist[position].getLine_items() == null) return@setOnClickListener
                 val objiIntent = Intent(context, OrderDetailsActivity::class.java)
                 val args = Bundle()
                 // This reads the ViewHolder's position property, as captured in the adapter's
