@@ -113,12 +113,10 @@ class MyOrderdetailList_adapter(
 
         for (i in SharedPreference.getInstance().wooCommerceSettingsList) {
             if (i.id == "woocommerce_enable_reviews") {
-                if (i.value!! == "Yes" && i.id == "woocommerce_review_rating_verification_required") {
-                    if (i.value!! == "yes") {
-                        holder.writeReview.visibility = View.VISIBLE
-                    } else {
-                        holder.writeReview.visibility = View.GONE
-                    }
+                if (i.value!! == "yes") {
+                    holder.writeReview.visibility = View.VISIBLE
+                } else {
+                    holder.writeReview.visibility = View.GONE
                 }
             }
         }

@@ -90,6 +90,7 @@ class OrdersTest {
         waitOnMain { lines.adapter?.itemCount == 2 && lines.findViewHolderForAdapterPosition(1) != null }
         val mugs = lines.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals(listOf("Ceramic Mug", "2", "$9.50"), listOf(R.id.blog_name_bottom, R.id.qty, R.id.price).map { text(mugs, it) })
+        assertEquals(View.VISIBLE, mugs.findViewById<View>(R.id.ll_writeReview).visibility)
     }
 
     @Test fun ordersComeTwentyAPageAndPullToRefreshShowsThemAgain() {
