@@ -50,6 +50,7 @@ class NetworkCall(
      */
     var accessToken = ""
     var mprogress: Progress? = null
+    private var retryingAfterRefresh = false
 
     interface MyNetworkCallBack {
         fun getAPIB(
@@ -90,6 +91,8 @@ class NetworkCall(
         method: String,
         apiRequest: JsonObject
     ) {
+        val isRetry = retryingAfterRefresh
+        retryingAfterRefresh = false
         // The dialog is shown before the connectivity check, so the offline branch at the end also
         // has to dismiss it.
         if (showprogress && mprogress != null) {
@@ -382,6 +385,9 @@ class NetworkCall(
                                         }
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
+                                        if (showprogress) {
+                                            mprogress!!.hide()
+                                        }
                                         myCBI.ErrorCallBack(exception_api_error_message, apiType)
                                     }
                                 } else if (code == Constants.CODE_401) {
@@ -395,9 +401,10 @@ class NetworkCall(
                                     if (apiType != API.getInstance().API_REFRESH_TOKEN) {
                                         try {
                                             if (responseException == null) {
-                                                // An empty 401 body reports the generic error
-                                                // without trying a refresh.
-                                                if (toparse.isNotEmpty()) {
+                                                // An empty 401 body, or a 401 on the call retried
+                                                // after a refresh, reports the error without
+                                                // trying a refresh.
+                                                if (toparse.isNotEmpty() && !isRetry) {
                                                     // Request a new access token with the stored refresh token
                                                     val jsonObject = JsonObject()
                                                     // The refresh request is built directly with Ion and
@@ -421,8 +428,8 @@ class NetworkCall(
                                                                 refreshResult: Response<String?>?
                                                             ) {
                                                                 // A null refreshResult, or a refresh code other than
-                                                                // 200 or 401, ends with no callback and without
-                                                                // hiding the dialog.
+                                                                // 200 or 401, hides the dialog and reports the
+                                                                // generic error.
                                                                 if (refreshResult != null) {
                                                                     val refreshCode = refreshResult.headers.code()
                                                                     if (refreshCode == 200) {
@@ -432,9 +439,10 @@ class NetworkCall(
                                                                         }
                                                                         if (refreshException == null) {
                                                                             try {
-                                                                                // A 200 refresh with an empty body, or a body
-                                                                                // without "access_token", does nothing visible
-                                                                                // because the exception is swallowed.
+                                                                                // A 200 refresh with a body that can't be parsed,
+                                                                                // or without "access_token", hides the dialog and
+                                                                                // reports the generic error; an empty body still
+                                                                                // does nothing visible.
                                                                                 if (refreshParse != null && refreshParse.isNotEmpty()) {
                                                                                     val tokenObject = JSONObject(refreshParse)
                                                                                     // The raw token is stored without the "Bearer "
@@ -445,11 +453,16 @@ class NetworkCall(
                                                                                         .putString(Const.ACCESS_TOKEN, accessToken)
                                                                                     // The original request is retried with the progress
                                                                                     // dialog forced on. If that retry also gets a 401,
-                                                                                    // another refresh starts, so there
-                                                                                    // is no retry limit in this code.
+                                                                                    // no further refresh is tried and the error
+                                                                                    // is reported.
+                                                                                    retryingAfterRefresh = true
                                                                                     NetworkAPICall(apiType, true, method, apiRequest)
                                                                                 }
                                                                             } catch (ex: Exception) {
+                                                                                if (showprogress) {
+                                                                                    mprogress!!.hide()
+                                                                                }
+                                                                                myCBI.ErrorCallBack(exception_api_error_message, apiType)
                                                                             }
                                                                         } else {
                                                                             try {
@@ -512,7 +525,17 @@ class NetworkCall(
                                                                         (context as Activity).finishAffinity()
                                                                         val intent = Intent(context, LoginActivity::class.java)
                                                                         context.startActivity(intent)
+                                                                    } else {
+                                                                        if (showprogress) {
+                                                                            mprogress!!.hide()
+                                                                        }
+                                                                        myCBI.ErrorCallBack(exception_api_error_message, apiType)
                                                                     }
+                                                                } else {
+                                                                    if (showprogress) {
+                                                                        mprogress!!.hide()
+                                                                    }
+                                                                    myCBI.ErrorCallBack(exception_api_error_message, apiType)
                                                                 }
                                                             }
                                                         })
@@ -536,6 +559,10 @@ class NetworkCall(
                                             }
                                         } catch (e: JSONException) {
                                             e.printStackTrace()
+                                            if (showprogress) {
+                                                mprogress!!.hide()
+                                            }
+                                            myCBI.ErrorCallBack(exception_api_error_message, apiType)
                                         }
                                     } else {
                                         // For a 401 on the refresh API, only the "error" field is
@@ -603,6 +630,7 @@ class NetworkCall(
                                         }
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
+                                        myCBI.ErrorCallBack(exception_api_error_message, apiType)
                                     }
                                 } else if (code == Constants.CODE_204) {
                                     val toparse = result.result
@@ -630,6 +658,10 @@ class NetworkCall(
                                         }
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
+                                        if (showprogress) {
+                                            mprogress!!.hide()
+                                        }
+                                        myCBI.ErrorCallBack(exception_api_error_message, apiType)
                                     }
                                 } else if (code in 500..510) {
                                     if (showprogress) {
@@ -681,6 +713,9 @@ class NetworkCall(
                                     }
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
+                                    if (showprogress) {
+                                        mprogress!!.hide()
+                                    }
                                     myCBI.ErrorCallBack(exception_api_error_message, apiType)
                                 }
                             }
