@@ -339,13 +339,15 @@ public class RatingBar
       this.mOldStarCount = getTouchStarCount(motionEvent);
       return true;
     case MotionEvent.ACTION_MOVE:
-      // A drag rates only after moving at least the touch slop since the last MOVE; the reference
-      // point is updated on every MOVE, so each step is measured from the previous one.
+      // A drag rates only after moving at least the touch slop since the last rated point; the
+      // reference point is updated only when a step rates, so slow moves add up.
       if (this.mTouchRating)
         if ((int)Math.round(Math.sqrt(Math.pow(motionEvent.getX() - this.mOldX, 2.0D) + Math.pow(motionEvent.getY() - this.mOldY, 2.0D))) >= ViewConfiguration.getTouchSlop())
+        {
           setCount(getTouchStarCount(motionEvent));
-      this.mOldX = motionEvent.getX();
-      this.mOldY = motionEvent.getY();
+          this.mOldX = motionEvent.getX();
+          this.mOldY = motionEvent.getY();
+        }
       break;
     case MotionEvent.ACTION_UP:
       // A tap counts only when UP lands on the same star as DOWN, so sliding onto another star
