@@ -676,11 +676,11 @@ class SharedPreference private constructor() {
     }
 
     fun removeloginsession() {
-        // These three edits are only staged on the shared editor. They reach storage with the next
-        // commit made through it, such as any setter below.
+        // These three edits are staged on the shared editor and committed together here.
         editor.putBoolean(Constants.LOGIN_SESSION, false)
         editor.putString(Const.ACCESS_TOKEN, "")
         editor.putString(Const.REFRESH_TOKEN, "")
+        editor.commit()
     }
 
     fun removepagedata() {
