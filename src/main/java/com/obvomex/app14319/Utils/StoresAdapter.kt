@@ -33,7 +33,7 @@ class StoresAdapter(
     internal var checkChangedListener: CompoundButton.OnCheckedChangeListener
     internal var pos = 0
     /**
-     * -1 means no row has been clicked yet.
+     * -1 means no row has been selected yet.
      */
     private var sSelected = -1
     private var selectionCheck = true
@@ -108,6 +108,7 @@ class StoresAdapter(
                 if (storeArraylist!![pos].countryname == storeName && selectionCheck) {
                     holder.selected.isChecked = true
                     storeArraylist!![position].setSelected(true)
+                    sSelected = position
                     selectionCheck = false
                 }
             } else {
@@ -118,6 +119,7 @@ class StoresAdapter(
                 if (storeArraylist!![pos].countryname == storeName && selectionCheck) {
                     holder.selected.isChecked = true
                     storeArraylist!![position].setSelected(true)
+                    sSelected = position
                     selectionCheck = false
                 }
             }
