@@ -106,9 +106,9 @@ abstract class MainFragment : Fragment() {
                 ?.withResponse()
                 ?.setCallback { e, result ->
                     if (result != null) {
-                        // Only status 200 reaches SuccessCallBack with parsed data; the codes
-                        // listed in the next branch are read as error bodies even though they
-                        // include 201 and 204.
+                        // Only status 200 reaches SuccessCallBack with parsed data, and 204 with
+                        // empty data; the codes listed in the next branch are read as error
+                        // bodies even though they include 201.
                         if (result.headers.code() == 200) {
                             try {
                                 // Response text is kept in the jsonString field, so it outlives
@@ -177,11 +177,12 @@ abstract class MainFragment : Fragment() {
                                 }
                             } catch (e1: JSONException) {
                                 e1.printStackTrace()
+                                ErrorCallBack(jsonparsing_error_message, apitype)
                             } catch (e1: Exception) {
                                 e1.printStackTrace()
                             }
                         } else if (result.headers.code() == Constants.CODE_201 || result.headers.code() ==
-                            Constants.CODE_204 || result.headers.code() == Constants.CODE_400
+                            Constants.CODE_400
                                  || result.headers.code() ==
                                  Constants.CODE_401 || result.headers.code() ==
                                 Constants.CODE_403 || result.headers.code() ==
@@ -205,8 +206,8 @@ abstract class MainFragment : Fragment() {
                                             mprogress.hide()
                                         }
                                         // getString throws JSONException when this key is absent,
-                                        // so a body without it reaches the catch below and no
-                                        // ErrorCallBack is made for the request.
+                                        // so a body without it reaches the catch below, which
+                                        // reports the parsing error message.
                                         jsonObject.getString(Const.FRAGMENTERROR)
                                         // Strips the "[message]" and "Error:" markers from the
                                         // server text, so "Error: Invalid [message]" is passed on
@@ -227,6 +228,7 @@ abstract class MainFragment : Fragment() {
                                 }
                             } catch (e1: JSONException) {
                                 e1.printStackTrace()
+                                ErrorCallBack(jsonparsing_error_message, apitype)
                             }
                         }else if (result.headers.code() == Constants.CODE_422) {
                             val jsonString = result.result!!
@@ -259,9 +261,10 @@ abstract class MainFragment : Fragment() {
                                 }
                             } catch (e1: JSONException) {
                                 e1.printStackTrace()
+                                ErrorCallBack(jsonparsing_error_message, apitype)
                             }
                         } else if (result.headers.code() == Constants.CODE_204) {
-                            Log.e("RESPONSE", result.result)
+                            Log.e("RESPONSE", result.result ?: "")
 
                             if (showprogress) {
                                 mprogress.hide()
@@ -284,18 +287,24 @@ abstract class MainFragment : Fragment() {
                                 }
                             } catch (e1: JSONException) {
                                 e1.printStackTrace()
+                                ErrorCallBack(jsonparsing_error_message, apitype)
                             }
                         } else if (result.headers.code() in 500..505) {
                             if (showprogress) {
                                 mprogress.hide()
                             }
                             ErrorCallBack(result.result.toString(),apitype)
+                        } else {
+                            if (showprogress) {
+                                mprogress.hide()
+                            }
+                            ErrorCallBack(exception_api_error_message, apitype)
                         }
                     } else {
                         if (showprogress) {
                             mprogress.hide()
                         }
-                        ErrorCallBack(resources.getString(R.string.exception_api_error_message),apitype)
+                        ErrorCallBack(if (isAdded) getString(R.string.exception_api_error_message) else exception_api_error_message, apitype)
                     }
                 }
         } else {
