@@ -331,7 +331,7 @@ public class CustomDataProvider {
             }
 
             case LEVEL_2: {
-                getSubData(item.getData());
+                list = getSubData(item.getData());
                 break;
             }
 
@@ -389,6 +389,7 @@ public class CustomDataProvider {
             String fname=fd.getName();
             Field sourceFileld=newObj.getClass().getDeclaredField(fname);
             sourceFileld.setAccessible(true);
+            fd.setAccessible(true);
             setField(newObj,fname,fd.get(oldObj));
         }
     }
