@@ -2658,7 +2658,7 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
         drawable.shape = GradientDrawable.RECTANGLE
         // The corner radius is in pixels.
         drawable.cornerRadius = 10f
-        drawable.setColor(Color.parseColor(baseStyle!!.button_color))
+        drawable.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_color)))
         val viewMore = dataList!!.get(i).style!!.view_more
         if (viewMore) {
             itemRowHolder.dashboard_btn_types.visibility = View.VISIBLE
@@ -3022,7 +3022,7 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
         buttonBackGroundDrawable.shape = GradientDrawable.RECTANGLE
         buttonBackGroundDrawable.cornerRadius = 10f
         // baseStyle must be set before any blog section is bound, because the !! throws otherwise.
-        buttonBackGroundDrawable.setColor(Color.parseColor(baseStyle!!.button_color))
+        buttonBackGroundDrawable.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_color)))
         val getValues = dashboardItemsArrayList[holder_position].value
         if (getValues != null && getValues.size > 0) {
             val pram = itemRowHolder.txtbtn.getLayoutParams() as RelativeLayout.LayoutParams
@@ -3086,7 +3086,7 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
         val buttonBackGroundDrawable = GradientDrawable()
         buttonBackGroundDrawable.shape = GradientDrawable.RECTANGLE
         buttonBackGroundDrawable.cornerRadius = 10f
-        buttonBackGroundDrawable.setColor(Color.parseColor(baseStyle!!.button_color))
+        buttonBackGroundDrawable.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_color)))
         if (getValues != null && getValues.size > 0) {
             val pram = itemRowHolder.txtbtn.getLayoutParams() as RelativeLayout.LayoutParams
             pram.setMargins(30, 30, 30, 0)
@@ -3268,9 +3268,9 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
                 val shape = GradientDrawable()
                 shape.shape = GradientDrawable.RECTANGLE
                 shape.cornerRadius = 10f
-                // parseColor throws IllegalArgumentException on a string it cannot parse. Unlike
-                // the text colours, button_color is passed in without Helper.colorcodeverify.
-                shape.setColor(Color.parseColor(baseStyle!!.button_color))
+                // Like the text colours, button_color goes through Helper.colorcodeverify, so a
+                // value parseColor cannot read gives black instead of throwing.
+                shape.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_color)))
 
                 // This cast only works while txtbtn sits inside a RelativeLayout. Margins here are
                 // raw pixels, not dp.
@@ -3688,12 +3688,12 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
                             ?: GeneralSettings()).disable_login_signup_module ?: 0) == 0) {
 
                         // The card behind the list is a rounded rectangle filled with
-                        // button_color. An unparseable colour throws here, and the catch below
-                        // then ends the method with the row left as it was.
+                        // button_color, through Helper.colorcodeverify, so an unparseable colour
+                        // gives black.
                         val rectCurved = GradientDrawable()
                         rectCurved.shape = GradientDrawable.RECTANGLE as Int
                         rectCurved.setCornerRadius(10.0f)
-                        rectCurved.setColor(Color.parseColor(baseStyle!!.button_color))
+                        rectCurved.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_color)))
 
 
                         // A null or empty cart hides only txtbtn and returns early. backgroundLay
@@ -4026,8 +4026,8 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
             cmswebview.settings.javaScriptEnabled = true
             cmswebview.settings.domStorageEnabled = true
             cmswebview.settings.loadsImagesAutomatically = true
-            cmswebview.webViewClient = WebViewClient()
-            cmswebview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            cmswebview.webViewClient = CustomWebViewClient()
+            cmswebview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             cmswebview.settings.javaScriptCanOpenWindowsAutomatically = true
             cmswebview.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
             // The inline view sends a bare "Android" user agent, while the full-height view below
@@ -4041,7 +4041,7 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
             // Cached copies are used whenever they exist, even if expired, and the network is used
             // only on a cache miss.
             cmswebview.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
-            cmswebview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            cmswebview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             cmswebview.settings.useWideViewPort = true
             // With useWideViewPort on, an initial scale of 1 percent makes WebView zoom out until
             // the page width fits the view.
@@ -4064,7 +4064,7 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
             }
             cmswebviewmain.settings.userAgentString = "Mozilla/5.0 (Linux; Android 4.4; Nexus 5 Build/_BuildID_) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/30.0.0.0 Mobile Safari/537.36"
             cmswebviewmain.webViewClient = CustomWebViewClient()
-            cmswebviewmain.webViewClient = WebViewClient()
+            cmswebviewmain.webViewClient = CustomWebViewClient()
             progressBar1 = view.findViewById(R.id.progressBar1)
             cmswebviewmain.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
             cmswebviewmain.settings.domStorageEnabled = true
@@ -4073,7 +4073,7 @@ class RecyclerViewDataAdapter(private val mContext: Context) : RecyclerView.Adap
             cmswebviewmain.isHorizontalScrollBarEnabled = true
 
             cmswebviewmain.requestLayout()
-            cmswebviewmain.webViewClient = WebViewClient()
+            cmswebviewmain.webViewClient = CustomWebViewClient()
             progressBar1 = view.findViewById(R.id.progressBar1)
             cmswebviewmain.settings.javaScriptEnabled = true
             cmswebviewmain.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
