@@ -117,8 +117,7 @@ class SectioListDataAdapter_Prod1xn_Blog(
                     // an activity from one needs NEW_TASK.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     ContextCompat.startActivity(mContext, Intent(intent), bundle)
-                    // Only this branch releases the lock; the else branch never resets
-                    // clickInProgress, so later taps stay ignored after it runs.
+                    // Both branches release the lock after a short delay.
                     Timer().schedule(object : TimerTask() {
                         // releases the click lock after one second
                         override fun run() {
@@ -136,6 +135,12 @@ class SectioListDataAdapter_Prod1xn_Blog(
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    Timer().schedule(object : TimerTask() {
+                        // releases the click lock after one second
+                        override fun run() {
+                            HomeFragment.clickInProgress = false
+                        }
+                    }, 1000)
                 }
             }
         })
