@@ -55,9 +55,9 @@ class SectionListDataAdapter_4x1_Blog(
                     ?: "").replace("T", " ")
             )
         )
-            // Throws if blog_images is null. A null or empty medium URL gets a theme-colour fill
+            // A null blog_images or a null or empty medium URL gets a theme-colour fill
             // instead of an image.
-            if (singleItem.blog_images!!.medium != "" && singleItem.blog_images?.medium != null) {
+            if (singleItem.blog_images?.medium != "" && singleItem.blog_images?.medium != null) {
                 val imagePath = singleItem.blog_images?.medium
                 Glide
                     .with(mContext)
@@ -66,6 +66,7 @@ class SectionListDataAdapter_4x1_Blog(
                     .error(R.drawable.placeholder)
                     .into(holder.blogImage)
             } else {
+                Glide.with(mContext).clear(holder.blogImage)
                 holder.blogImage.setBackgroundColor(
                     ContextCompat.getColor(
                         mContext,
