@@ -81,9 +81,8 @@ class SectionListDataAdapter_BottomMenu_list(
             } else {
                 holder.listName.text = Html.fromHtml(title!!.rendered).toString()
             }
-            // Arabic and Persian get right-to-left. If first is null, requireNonNull throws, and
-            // the outer catch ends this bind before a click listener is attached.
-            if (Objects.requireNonNull<String>(first) == "ar" || first == "fa") {
+            // Arabic and Persian get right-to-left. A null first gets left-to-right.
+            if (first == "ar" || first == "fa") {
                 holder.listName.textDirection = View.TEXT_DIRECTION_RTL
             } else {
                 holder.listName.textDirection = View.TEXT_DIRECTION_LTR
