@@ -447,13 +447,12 @@ class SectionListDataAdapter_Categories(
                     // Shape 3 draws the solid background on the circle drawable.
                     // setBackgroundResource is called on every bind before the colour is applied,
                     // so the tint goes onto the freshly set drawable. The cast assumes circlenew
-                    // inflates to a GradientDrawable. This colour is parsed without
-                    // colorcodeverify, so the raw style value must already be a valid colour
-                    // string.
+                    // inflates to a GradientDrawable. This colour is passed through
+                    // colorcodeverify before it is parsed.
                     holder.profile_image.setBackgroundResource(R.drawable.circlenew)
                     (holder.profile_image.background as GradientDrawable).setColor(
-                        Color.parseColor(dashboardItemsArrayList!![pos_catogary_size]
-                            .getStyle()!!.categories_solid_bg_color)
+                        Color.parseColor(Helper.colorcodeverify(dashboardItemsArrayList!![pos_catogary_size]
+                            .getStyle()!!.categories_solid_bg_color))
                     )
                     holder.itemImage.visibility = View.GONE
                     holder.product_name_center.visibility = View.VISIBLE
@@ -483,8 +482,8 @@ class SectionListDataAdapter_Categories(
                     )
                     holder.profile_image.setBackgroundResource(R.drawable.circlenew)
                     (holder.profile_image.background as GradientDrawable).setColor(
-                        Color.parseColor(dashboardItemsArrayList!![pos_catogary_size]
-                            .getStyle()!!.categories_solid_bg_color)
+                        Color.parseColor(Helper.colorcodeverify(dashboardItemsArrayList!![pos_catogary_size]
+                            .getStyle()!!.categories_solid_bg_color))
                     )
                     holder.itemImage.visibility = View.GONE
                     holder.product_name_center.visibility = View.VISIBLE
@@ -515,8 +514,8 @@ class SectionListDataAdapter_Categories(
                     )
                     holder.profile_image.setBackgroundResource(R.drawable.circlenew)
                     (holder.profile_image.background as GradientDrawable).setColor(
-                        Color.parseColor(dashboardItemsArrayList!![pos_catogary_size]
-                            .getStyle()!!.categories_solid_bg_color)
+                        Color.parseColor(Helper.colorcodeverify(dashboardItemsArrayList!![pos_catogary_size]
+                            .getStyle()!!.categories_solid_bg_color))
                     )
                     holder.itemImage.visibility = View.GONE
                     holder.product_name_center.visibility = View.VISIBLE
@@ -617,7 +616,9 @@ class SectionListDataAdapter_Categories(
 
         }
         } else {
-            Toast.makeText(mContext,"dsd", Toast.LENGTH_SHORT).show()
+            holder.item_name.text = singleSectionItems.name
+            holder.product_name_center.text = singleSectionItems.name
+            holder.rv_first.setOnClickListener(null)
         }
     }
 
