@@ -134,6 +134,7 @@ class SectionListDataAdapter_Featured_products(
 
                 holder.saleRelate.visibility = View.VISIBLE
                 holder.saleLabel.visibility = View.VISIBLE
+                holder.saleamt.visibility = View.GONE
                 if (singleItem.type == "simple") {
                     run {
                         try {
@@ -152,11 +153,15 @@ class SectionListDataAdapter_Featured_products(
                                     val str: String = singleItem.ams_product_discount_percentage?.toDouble()?.let { String.format("%.0f", it) }!!
                                     val formattedString = str.toDouble()
                                     holder.saleamt.setText(formattedString.toString().replace(".0", "") + "%")
+                                    holder.saleamt.visibility = View.VISIBLE
                                     holder.offLabel.visibility = View.VISIBLE
                                     holder.saleLabel.visibility = View.GONE
                                     holder.offLabel.text = mContext.getString(R.string.off)
                                 } catch (e: Exception) {
-                                    // An unparsable percentage leaves the labels unchanged
+                                    // An unparsable percentage shows the plain sale label instead
+                                    holder.saleLabel.text = mContext.getString(R.string.sale)
+                                    holder.saleLabel.visibility = View.VISIBLE
+                                    holder.offLabel.visibility = View.GONE
                                 }
                             } else {
                                 holder.saleLabel.text = mContext.getString(R.string.sale)
@@ -271,6 +276,9 @@ class SectionListDataAdapter_Featured_products(
             } else {
 
                 holder.saleLabel.visibility = View.GONE
+                holder.offLabel.visibility = View.GONE
+                holder.saleRelate.visibility = View.GONE
+                holder.saleamt.visibility = View.GONE
 
                 if (singleItem.prod_min_price_.toString() == singleItem.prod_max_price_
                         .toString()
@@ -368,6 +376,7 @@ class SectionListDataAdapter_Featured_products(
 
                 holder.saleRelate.visibility = View.VISIBLE
                 holder.saleLabel.visibility = View.VISIBLE
+                holder.saleamt.visibility = View.GONE
                 if (singleItem.type == "simple") {
                     run {
                         try {
@@ -383,11 +392,15 @@ class SectionListDataAdapter_Featured_products(
                                     val str: String = singleItem.ams_product_discount_percentage?.toDouble()?.let { String.format("%.0f", it) }!!
                                     val formattedString = str.toDouble()
                                     holder.saleamt.setText(formattedString.toString().replace(".0", "") + "%")
+                                    holder.saleamt.visibility = View.VISIBLE
                                     holder.offLabel.visibility = View.VISIBLE
                                     holder.saleLabel.visibility = View.GONE
                                     holder.offLabel.text = mContext.getString(R.string.off)
                                 } catch (e: Exception) {
-                                    // An unparsable percentage leaves the labels unchanged
+                                    // An unparsable percentage shows the plain sale label instead
+                                    holder.saleLabel.text = mContext.getString(R.string.sale)
+                                    holder.saleLabel.visibility = View.VISIBLE
+                                    holder.offLabel.visibility = View.GONE
                                 }
                             } else {
                                 holder.saleLabel.text = mContext.getString(R.string.sale)
@@ -524,6 +537,9 @@ class SectionListDataAdapter_Featured_products(
 
                 holder.saleLabel.visibility = View.GONE
                 holder.productOriginalPrice.visibility = View.GONE
+                holder.offLabel.visibility = View.GONE
+                holder.saleRelate.visibility = View.GONE
+                holder.saleamt.visibility = View.GONE
 
 
                 // A blank price clears the text instead of showing only the currency symbol.
