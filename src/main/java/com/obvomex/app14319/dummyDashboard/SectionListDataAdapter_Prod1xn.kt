@@ -89,9 +89,9 @@ class SectionListDataAdapter_Prod1xn(
                         )
                 }
             } else {
-                // Only the label is hidden here; productOriginalPrice visibility is left as the
-                // recycled row had it.
+                // Both the label and the struck original price are hidden here.
                 holder.saleLabel.visibility = View.GONE
+                holder.productOriginalPrice.visibility = View.GONE
                 if (singleItem.prod_min_price_.toString() == singleItem.prod_max_price_.toString()) {
                     holder.productSalePrice.text =
                         Constants.currencySymbol + f.format(
@@ -152,13 +152,15 @@ class SectionListDataAdapter_Prod1xn(
             }
         }
 
-        // With no usable image URL Glide is not called, so a recycled row keeps the previous
-        // item's image.
+        // With no usable image URL any pending load is cleared and the placeholder is shown.
         if (!tempUrl.isNullOrBlank()) {
             Glide.with(mContext).load(tempUrl)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.productImage)
+        } else {
+            Glide.with(mContext).clear(holder.productImage)
+            holder.productImage.setImageResource(R.drawable.placeholder)
         }
 
         holder.productImage.setOnClickListener {
