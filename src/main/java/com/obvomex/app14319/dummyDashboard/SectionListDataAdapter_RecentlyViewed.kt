@@ -154,6 +154,8 @@ class SectionListDataAdapter_RecentlyViewed(
                                     sd.toString().replace(".0", "") + "% \n OFF"
                                 holder.offLabel.visibility = View.VISIBLE
                             } catch (e: Exception) {
+                                holder.saleLabel.text = mContext.getString(R.string.sale)
+                                holder.offLabel.visibility = View.GONE
                             }
 
                         } else {
@@ -179,7 +181,7 @@ class SectionListDataAdapter_RecentlyViewed(
                 holder.productOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
 
-            if (!singleItem.regularPrice_.equals("")) {
+            if (!singleItem.regularPrice_.isNullOrEmpty()) {
                 if (currencyposition.equals("left")) {
                     holder.productOriginalPrice.text =
                         Constants.currencySymbol + f.format(singleItem.regularPrice_?.toDouble())
@@ -201,7 +203,7 @@ class SectionListDataAdapter_RecentlyViewed(
 
             // The sale price is preferred. If it is empty, the plain price is shown instead. If
             // both are empty, productSalePrice keeps whatever text it already had.
-            if (!singleItem.salePrice_.equals("")) {
+            if (!singleItem.salePrice_.isNullOrEmpty()) {
                 if (currencyposition.equals("left")) {
                     holder.productSalePrice.text =
                         Constants.currencySymbol + f.format(singleItem.salePrice_?.toDouble())
@@ -218,7 +220,7 @@ class SectionListDataAdapter_RecentlyViewed(
                     holder.productSalePrice.text =
                         Constants.currencySymbol + f.format(singleItem.salePrice_?.toDouble())
                 }
-            } else if (!singleItem.price_.equals("")) {
+            } else if (!singleItem.price_.isNullOrEmpty()) {
                 if (currencyposition.equals("left")) {
                     holder.productSalePrice.text =
                         Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
@@ -295,6 +297,8 @@ class SectionListDataAdapter_RecentlyViewed(
                                         sd.toString().replace(".0", "") + "% \n OFF"
                                     holder.offLabel.visibility = View.VISIBLE
                                 } catch (e: Exception) {
+                                    holder.saleLabel.text = mContext.getString(R.string.sale)
+                                    holder.offLabel.visibility = View.GONE
                                 }
                             } else {
                                 holder.saleLabel.text = mContext.getString(R.string.sale)
@@ -320,67 +324,69 @@ class SectionListDataAdapter_RecentlyViewed(
                 if(singleItem.prod_min_price_.equals(singleItem.prod_max_price_)) {
                     if (currencyposition.equals("left")) {
                         holder.productSalePrice.text =
-                                Constants.currencySymbol + f.format(singleItem.price_)
+                                Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
                     } else if (currencyposition.equals("right")) {
                         holder.productSalePrice.text =
-                                f.format(singleItem.price_) + Constants.currencySymbol
+                                f.format(singleItem.price_?.toDouble()) + Constants.currencySymbol
                     } else if (currencyposition.equals("right_space")) {
                         holder.productSalePrice.text =
-                                f.format(singleItem.price_) + " " + Constants.currencySymbol
+                                f.format(singleItem.price_?.toDouble()) + " " + Constants.currencySymbol
                     } else if (currencyposition.equals("left_space")) {
                         holder.productSalePrice.text =
-                                Constants.currencySymbol + " " + f.format(singleItem.price_)
+                                Constants.currencySymbol + " " + f.format(singleItem.price_?.toDouble())
                     } else {
                         holder.productSalePrice.text =
-                                Constants.currencySymbol + f.format(singleItem.price_)
+                                Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
                     }
                 }
                 else if (currencyposition.equals("left")) {
                     holder.productSalePrice.text =
-                        Constants.currencySymbol + f.format(singleItem.prod_min_price_) +
-                                " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_)
+                        Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) +
+                                " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_?.toDouble())
                 } else if (currencyposition.equals("right")) {
                     holder.productSalePrice.text =
-                        f.format(singleItem.prod_min_price_) + Constants.currencySymbol +
-                        " - " + f.format(singleItem.prod_max_price_) + Constants.currencySymbol
+                        f.format(singleItem.prod_min_price_?.toDouble()) + Constants.currencySymbol +
+                        " - " + f.format(singleItem.prod_max_price_?.toDouble()) + Constants.currencySymbol
                 } else if (currencyposition.equals("right_space")) {
                     holder.productSalePrice.text =
-                        f.format(singleItem.prod_min_price_) + " " + Constants.currencySymbol +
-                        " - " + f.format(singleItem.prod_max_price_) + " " + Constants.currencySymbol
+                        f.format(singleItem.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol +
+                        " - " + f.format(singleItem.prod_max_price_?.toDouble()) + " " + Constants.currencySymbol
                 } else if (currencyposition.equals("left_space")) {
                     holder.productSalePrice.text =
-                        Constants.currencySymbol + " " + f.format(singleItem.prod_min_price_) + " - " +
-                        Constants.currencySymbol + " " + f.format(singleItem.prod_max_price_)
+                        Constants.currencySymbol + " " + f.format(singleItem.prod_min_price_?.toDouble()) + " - " +
+                        Constants.currencySymbol + " " + f.format(singleItem.prod_max_price_?.toDouble())
                 } else {
                     holder.productSalePrice.text =
-                        Constants.currencySymbol + f.format(singleItem.prod_min_price_) +
-                                " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_)
+                        Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) +
+                                " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_?.toDouble())
                 }
             }
             else {
                 // A variation that is not on sale hides the badge but still shows the min–max
                 // range.
                 holder.saleLabel.visibility = View.GONE
+                holder.offLabel.visibility = View.GONE
+                holder.saleRelate.visibility = View.GONE
                 if (currencyposition.equals("left")) {
                     holder.productSalePrice.text =
-                        Constants.currencySymbol + f.format(singleItem.prod_min_price_) +
-                                " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_)
+                        Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) +
+                                " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_?.toDouble())
                 } else if (currencyposition.equals("right")) {
                     holder.productSalePrice.text =
-                        f.format(singleItem.prod_min_price_) + Constants.currencySymbol +
-                                " - " + f.format(singleItem.prod_max_price_) + Constants.currencySymbol
+                        f.format(singleItem.prod_min_price_?.toDouble()) + Constants.currencySymbol +
+                                " - " + f.format(singleItem.prod_max_price_?.toDouble()) + Constants.currencySymbol
                 } else if (currencyposition.equals("right_space")) {
                     holder.productSalePrice.text =
-                        f.format(singleItem.prod_min_price_) + " " + Constants.currencySymbol +
-                                " - " + f.format(singleItem.prod_max_price_) + " " + Constants.currencySymbol
+                        f.format(singleItem.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol +
+                                " - " + f.format(singleItem.prod_max_price_?.toDouble()) + " " + Constants.currencySymbol
                 } else if (currencyposition.equals("left_space")) {
                     holder.productSalePrice.text =
-                        Constants.currencySymbol + " " + f.format(singleItem.prod_min_price_) + " - " +
-                                Constants.currencySymbol + " " + f.format(singleItem.prod_max_price_)
+                        Constants.currencySymbol + " " + f.format(singleItem.prod_min_price_?.toDouble()) + " - " +
+                                Constants.currencySymbol + " " + f.format(singleItem.prod_max_price_?.toDouble())
                 } else {
                     holder.productSalePrice.text =
-                        Constants.currencySymbol + f.format(singleItem.prod_min_price_) +
-                                " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_)
+                        Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) +
+                                " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_?.toDouble())
                 }
             }
         }
@@ -408,6 +414,8 @@ class SectionListDataAdapter_RecentlyViewed(
                                         sd.toString().replace(".0", "") + "% \n OFF"
                                     holder.offLabel.visibility = View.VISIBLE
                                 } catch (e: Exception) {
+                                    holder.saleLabel.text = mContext.getString(R.string.sale)
+                                    holder.offLabel.visibility = View.GONE
                                 }
 
                             } else {
@@ -433,6 +441,8 @@ class SectionListDataAdapter_RecentlyViewed(
                     holder.productOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             } else {
                 holder.saleLabel.visibility = View.GONE
+                holder.offLabel.visibility = View.GONE
+                holder.saleRelate.visibility = View.GONE
                 holder.productOriginalPrice.visibility = View.GONE
             }
         }
