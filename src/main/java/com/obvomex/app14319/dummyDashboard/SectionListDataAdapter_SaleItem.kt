@@ -137,7 +137,7 @@ class SectionListDataAdapter_SaleItem (private val mContext: Context, itemsList:
 
         var imageURL: String? = ""
         // imageURL stays empty when there are no images or the first src is empty. The Glide load
-        // below is then skipped, and the view keeps whatever image was there before.
+        // below is then skipped, and the view shows the default image instead.
         if (!singleItem.images.isNullOrEmpty()) {
 
             if (singleItem.images!![0].src != "") imageURL = singleItem.images!![0].src
@@ -178,6 +178,7 @@ class SectionListDataAdapter_SaleItem (private val mContext: Context, itemsList:
             if (singleItem.onSale!!) {
                 holder.saleRelate.visibility = View.VISIBLE
                 holder.saleLabel.visibility = View.VISIBLE
+                holder.saleamt.visibility = View.GONE
                 if (singleItem.type == "simple") {
                     try {
                         // The discount is treated as missing when it is "0" or empty. A null value
@@ -211,7 +212,8 @@ class SectionListDataAdapter_SaleItem (private val mContext: Context, itemsList:
                                     holder.saleLabel.visibility = View.GONE
                                     holder.offLabels.text = mContext.getString(R.string.off)
                                 } catch (e: Exception) {
-
+                                    holder.saleLabel.text = mContext.getString(R.string.sale)
+                                    holder.offLabels.visibility = View.GONE
                                 }
                             } else {
                                 holder.saleLabel.text = mContext.getString(R.string.sale)
@@ -309,9 +311,13 @@ class SectionListDataAdapter_SaleItem (private val mContext: Context, itemsList:
                 }
             }
             else {
-                // saleRelate is left as it was and only the label is hidden, so a recycled row can
-                // keep a visible container.
+                // The sale container, its labels and the original price are hidden, so a recycled
+                // row keeps no sale state.
                 holder.saleLabel.visibility = View.GONE
+                holder.saleRelate.visibility = View.GONE
+                holder.offLabels.visibility = View.GONE
+                holder.saleamt.visibility = View.GONE
+                holder.productOriginalPrice.visibility = View.GONE
                 if (singleItem.prod_min_price_.toString() == singleItem.prod_max_price_.toString()) {
                     if (currencyposition == "left") {
                         holder.productSalePrice.text =
@@ -389,6 +395,7 @@ class SectionListDataAdapter_SaleItem (private val mContext: Context, itemsList:
             if (singleItem.onSale!!) {
                 holder.saleRelate.visibility = View.VISIBLE
                 holder.saleLabel.visibility = View.VISIBLE
+                holder.saleamt.visibility = View.GONE
 
                 if (singleItem.type == "simple") {
                     try {
@@ -415,7 +422,8 @@ class SectionListDataAdapter_SaleItem (private val mContext: Context, itemsList:
                                     holder.saleLabel.visibility = View.GONE
                                     holder.offLabels.text = mContext.getString(R.string.off)
                                 } catch (e: Exception) {
-
+                                    holder.saleLabel.text = mContext.getString(R.string.sale)
+                                    holder.offLabels.visibility = View.GONE
                                 }
                             } else {
                                 holder.saleLabel.text = mContext.getString(R.string.sale)
@@ -539,6 +547,9 @@ class SectionListDataAdapter_SaleItem (private val mContext: Context, itemsList:
             else {
                 holder.saleLabel.visibility = View.GONE
                 holder.productOriginalPrice.visibility = View.GONE
+                holder.saleRelate.visibility = View.GONE
+                holder.offLabels.visibility = View.GONE
+                holder.saleamt.visibility = View.GONE
 
                 if (!singleItem.price_.isNullOrBlank()) {
                     if (currencyposition == "left") {
@@ -604,6 +615,9 @@ class SectionListDataAdapter_SaleItem (private val mContext: Context, itemsList:
                 .into(holder.productImage)
 
 
+        } else {
+            Glide.with(mContext).clear(holder.productImage)
+            holder.productImage.setImageResource(R.drawable.saledefault)
         }
         holder.productImage.setOnClickListener {
             // The companion flag blocks double taps across all adapters that share it, and it is
