@@ -119,11 +119,12 @@ class SectionListDataAdapter_YourCart(
                             val long: kotlin.Double = singleItem.ams_product_discount_percentage!!.toDouble()
                             // The rounded text is parsed back to a Double and ".0" stripped, so
                             // "12.6" becomes "13" and is shown as "13% \n OFF"; a non-numeric
-                            // value throws and is swallowed here, leaving the label as bound
-                            // before.
-                            holder.saleLabel.text = String.format("%.0f", long).toDouble().toString().replace(".0", "") + "% \n OFF"
+                            // value throws and the plain sale label is shown instead.
+                            holder.saleLabel.text = String.format(Locale.ENGLISH, "%.0f", long).toDouble().toString().replace(".0", "") + "% \n OFF"
                             holder.offLabel.visibility = View.VISIBLE
                         } catch (e: Exception) {
+                            holder.saleLabel.text =  mContext.getString(R.string.sale)
+                            holder.offLabel.visibility = View.GONE
                         }
                     }
                 }
@@ -176,8 +177,9 @@ class SectionListDataAdapter_YourCart(
 
             }
         } else {
-            // saleRelate is left visible here; if a recycled holder showed a sale item, its
-            // container stays visible with the label hidden.
+            // The sale container and labels are hidden so a recycled holder shows no sale badges.
+            holder.saleRelate.visibility = View.GONE
+            holder.offLabel.visibility = View.GONE
             holder.saleLabel.visibility = View.GONE
             holder.productOriginalPrice.visibility = View.GONE
             // A null or blank price leaves the price text empty instead of showing 0.00.
