@@ -201,9 +201,9 @@ class SectionListDataAdapter_cate_2xn_Blogs(
                 // The background must be a GradientDrawable for the cast to succeed; the colour is
                 // applied after the resource is set so every recycled holder gets its own tint.
                 holder.profile_image.setBackgroundResource(R.drawable.circlenew)
-                // Unlike the other colours, gridcolor is parsed here without
-                // Helper.colorcodeverify, so an unparsable value throws IllegalArgumentException.
-                var finalColor = Color.parseColor(gridcolor)
+                // Like the other colours, gridcolor is passed through Helper.colorcodeverify
+                // before it is parsed.
+                var finalColor = Color.parseColor(Helper.colorcodeverify(gridcolor))
                 (holder.profile_image.background as GradientDrawable).setColor(finalColor)
 
                 holder.ll_singleblog.setVisibility(View.GONE)
@@ -224,7 +224,7 @@ class SectionListDataAdapter_cate_2xn_Blogs(
                 )
 
                 holder.profile_image.setBackgroundResource(R.drawable.circlenew)
-                var finalColor = Color.parseColor(gridcolor)
+                var finalColor = Color.parseColor(Helper.colorcodeverify(gridcolor))
                 (holder.profile_image.background as GradientDrawable).setColor(finalColor)
 
                 holder.ll_singleblog.setVisibility(View.GONE)
@@ -245,7 +245,7 @@ class SectionListDataAdapter_cate_2xn_Blogs(
                 )
 
                 holder.profile_image.setBackgroundResource(R.drawable.circlenew)
-                var finalColor = Color.parseColor(gridcolor)
+                var finalColor = Color.parseColor(Helper.colorcodeverify(gridcolor))
                 (holder.profile_image.background as GradientDrawable).setColor(finalColor)
 
                 holder.ll_singleblog.setVisibility(View.GONE)
