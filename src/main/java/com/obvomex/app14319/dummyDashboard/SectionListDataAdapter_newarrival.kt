@@ -89,6 +89,7 @@ class SectionListDataAdapter_newarrival(
                 }
             } else {
                 holder.saleLabel.visibility = View.GONE
+                holder.productOriginalPrice.visibility = View.GONE
                 if (singleItem.prod_min_price_.toString() == singleItem.prod_max_price_.toString()) {
                     holder.productSalePrice.text = Constants.currencySymbol + f.format(
                         singleItem.price_?.toDouble()
@@ -136,13 +137,15 @@ class SectionListDataAdapter_newarrival(
                 holder.productOriginalPrice.visibility = View.GONE
             }
         }
-        // With no image URL, Glide is not called, so a recycled holder can keep the previous row's
-        // image.
+        // With no image URL, any pending load is cleared and the placeholder is shown instead.
         if (!featured_imgUri.isNullOrBlank()) {
             Glide.with(mContext).load(featured_imgUri)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.productImage)
+        } else {
+            Glide.with(mContext).clear(holder.productImage)
+            holder.productImage.setImageResource(R.drawable.placeholder)
         }
         holder.productImage.setOnClickListener {
             // The flag is shared through HomeFragment, so a tap on any list using it is ignored
