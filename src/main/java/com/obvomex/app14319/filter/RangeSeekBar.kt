@@ -71,6 +71,9 @@ class RangeSeekBar<T : Number>(context: Context, attrs: AttributeSet? = null) : 
         val value = Math.round((min + normalized * (absoluteMaxValue.toDouble() - min)) * 100) / 100.0
         return when (absoluteMinValue) {
             is Int -> value.toInt()
+            is Long -> value.toLong()
+            is Short -> value.toInt().toShort()
+            is Byte -> value.toInt().toByte()
             is Float -> value.toFloat()
             else -> value
         } as T
