@@ -163,7 +163,7 @@ class Activity_WriteAReview: AppCompatActivity(), View.OnClickListener, NetworkC
                 if (validate()) {
                     // RatingBar.rating is a Float, so an untouched bar gives "0.0". Any non-zero
                     // rating, for example 3.5, passes through to the network call.
-                    if (rating_star!!.rating.toString().equals("0.0")){
+                    if (star_visible == true && rating_star!!.rating.toString().equals("0.0")){
                         Toast.makeText(this@Activity_WriteAReview,getString(R.string.rating_required),Toast.LENGTH_LONG).show()
                     }else {
                         // The empty JsonObject is only a placeholder. getAPIB builds the real body
@@ -293,7 +293,7 @@ class Activity_WriteAReview: AppCompatActivity(), View.OnClickListener, NetworkC
                 setBackground.shape = GradientDrawable.RECTANGLE
                 // The corner radius is in pixels, not dp.
                 setBackground.cornerRadius = 10f
-                setBackground.setColor(Color.parseColor(baseStyle!!.button_color))
+                setBackground.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_color)))
                 btn_reviewSubmit!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.button_text_color)))
                 btn_reviewSubmit!!.background = setBackground
 

@@ -82,4 +82,18 @@ class ReviewsTest {
         waitOnMain { again.adapter != null }
         assertTrue(rows(again)[0], rows(again)[0].startsWith("Robin Q. | ") && rows(again)[0].endsWith("Lovely hoodie."))
     }
+
+    @Test fun withStarRatingsOffAReviewIsSentWithoutOne() {
+        store.server.setSetting("store-one-client", "woocommerce_enable_review_rating", "no")
+        startToHome()
+        val hoodie = details<NewProductDetailsActivity>(101)
+        hoodie.findViewById<View>(R.id.ll_writeReview).performClick()
+        val write = opened(hoodie)
+        assertEquals(View.GONE, write.findViewById<View>(R.id.rating_star).visibility)
+        write.findViewById<EditText>(R.id.nameEditText).setText("Robin Q.")
+        write.findViewById<EditText>(R.id.emailEditText).setText("robin@example.net")
+        write.findViewById<EditText>(R.id.reviewEditText).setText("Lovely hoodie.")
+        write.findViewById<View>(R.id.btn_reviewSubmit).performClick()
+        waitOnMain { ShadowToast.getTextOfLatestToast() == "Review submitted" }
+    }
 }
