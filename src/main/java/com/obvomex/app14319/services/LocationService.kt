@@ -84,6 +84,12 @@ class LocationService : Service(), LocationListener, GoogleApiClient.ConnectionC
 
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(mReceiver)
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
+    }
+
     override fun onBind(intent: Intent): IBinder? {
         return null
     }
