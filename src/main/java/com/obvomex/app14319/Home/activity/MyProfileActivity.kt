@@ -368,9 +368,7 @@ class MyProfileActivity : AppCompatActivity(), View.OnClickListener,
             shape.shape = GradientDrawable.RECTANGLE
             // Radius is in pixels, so 10 looks smaller on denser screens.
             shape.cornerRadius = 10F
-            // Unlike the other colours, button_color is parsed raw, so a value parseColor rejects
-            // throws here.
-            shape.setColor(Color.parseColor(baseStyle!!.button_color))
+            shape.setColor(Color.parseColor(Helper.colorcodeverify(baseStyle!!.button_color)))
 
             val btn_login = findViewById<Button>(R.id.logouttext)
             // One drawable is shared by both buttons, so changing its colour or radius later
@@ -402,9 +400,9 @@ class MyProfileActivity : AppCompatActivity(), View.OnClickListener,
 
     private fun getCountryList()
     {
-        // Only the billing list is reset here. The shipping list keeps whatever it already holds,
-        // so a second call adds duplicates to it.
+        // Both lists are reset here, so a second call rebuilds them without duplicates.
         countryListBillingForPopup = ArrayList<Countries>()
+        countryListForShippingPopup = ArrayList<Countries>()
 
         val masterList = SharedPreference.getInstance().masterCountryCodeList
         val settingList = SharedPreference.getInstance().wooCommerceSettingsList
@@ -1468,9 +1466,9 @@ class MyProfileActivity : AppCompatActivity(), View.OnClickListener,
         if (mainImage != null) {
 
             val selectedImageUri = data.data
-            selectedPath = GetFilePath.getPath(context, selectedImageUri!!)
+            selectedPath = GetFilePath.getPath(context, selectedImageUri!!) ?: return
 
-            Log.i("Image File Path", "" + selectedPath!!)
+            Log.i("Image File Path", "" + selectedPath)
             var bitmap = BitmapFactory.decodeFile(selectedPath)
             // Center-crops and scales to exactly 250x250, so the edges of a non-square image are
             // lost.
@@ -1969,9 +1967,11 @@ class MyProfileActivity : AppCompatActivity(), View.OnClickListener,
             }
             val sharedPreference = SharedPreference.getInstance()
             sharedPreference.setWooCommerceSettingsList(wooCommerceSettingsList)
+            if (sharedPreference.getMasterCountryCodeList().isNotEmpty())
+                getCountryList()
         } else if (apitype == api!!.API_LOGOUT) {
             // The session and the cached cart and page data are cleared before the local database
-            // is wiped; the session's edits are only staged, so the two setters after it commit them.
+            // is wiped; each of the three calls commits its own edits.
             SharedPreference.getInstance().removeloginsession()
             SharedPreference.getInstance().deletecartdata()
             SharedPreference.getInstance().removepagedata()
