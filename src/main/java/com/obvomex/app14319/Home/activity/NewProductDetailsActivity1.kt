@@ -1346,10 +1346,9 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
                         }
 
                     }
-                    // Returning false cancels every draw while the listener is attached, so the
-                    // view stays undrawn until loading completes with a nonzero height and the
-                    // listener is removed.
-                    return false
+                    // Returning true lets every draw proceed while the listener is attached, until
+                    // loading completes with a nonzero height and the listener is removed.
+                    return true
                 }
 
             })
@@ -1947,18 +1946,18 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
                     productDiscountPrice!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 if (!product!!.regularPrice_.isNullOrEmpty()) {
                     productDiscountPrice!!.text =
-                        "${Constants.currencySymbol + f.format(
+                        "${Constants.currencySymbol + Helper.dotDecimal(f.format(
                             (product!!.regularPrice_ ?: "0").toDouble()
-                        )}"
+                        ))}"
                 }
                 if (!product!!.salePrice_.isNullOrEmpty()) {
                     productPrice!!.text =
-                        "${Constants.currencySymbol + f.format(
+                        "${Constants.currencySymbol + Helper.dotDecimal(f.format(
                             (product!!.salePrice_ ?: "0").toDouble()
-                        ).replace(",", ".")}"
+                        ))}"
                 } else {
-                    productPrice!!.text = "${Constants.currencySymbol + f.format(
-                        (product!!.price_ ?: "0").toDouble()).replace(",",".")
+                    productPrice!!.text = "${Constants.currencySymbol + Helper.dotDecimal(f.format(
+                        (product!!.price_ ?: "0").toDouble()))
                     }"
                 }
             } else {
@@ -1977,9 +1976,9 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
                     productDiscountPrice!!.visibility = View.GONE
                     addToCart.isClickable =true
                 } else if (!product?.price_.isNullOrBlank()) {
-                    productPrice!!.text = "${Constants.currencySymbol + f.format(
+                    productPrice!!.text = "${Constants.currencySymbol + Helper.dotDecimal(f.format(
                         (product!!.price_ ?: "0").toDouble()
-                    ).replace(",",".")}"
+                    ))}"
 
                     // Clickability here is set after the stock logic above and replaces the state
                     // chosen there.
@@ -2211,7 +2210,7 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
         val intent = Intent(this, AllReviewsActivity::class.java)
         val args = Bundle()
         // Variations are reviewed under their parent product
-        val parentId =if(product?.parentId != 0){product?.parentId!!}else{product?.id!!}
+        val parentId = product?.parentId?.takeIf { it != 0 } ?: product?.id!!
         args.putSerializable(Constants.PRODUCT_RATING, productRating)
         args.putString(Constants.PRODUCT_ID, parentId.toString())
 
@@ -2354,7 +2353,7 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
         }
         // This runs even when opening the stream failed above, so the path is still recorded.
         selectedPath = GetFilePath.getPath(this, data.data!!)
-        Log.i("Image File Path", "" + selectedPath!!)
+        Log.i("Image File Path", "" + selectedPath)
         // The file name shown is the last segment of the URI path
         if (browse == 1) {
             image1Path = selectedPath
@@ -3313,7 +3312,7 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
             }
             // This assignment happens only inside the variation branch, replacing the empty list
             // set earlier.
-            product!!.selected_attributes = selected_attribute
+            product!!.selected_attributes = ArrayList(selected_attribute.distinctBy { it.name })
         }
 
     }
