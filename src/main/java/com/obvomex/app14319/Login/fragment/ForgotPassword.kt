@@ -45,6 +45,7 @@ import com.koushikdutta.ion.builder.Builders
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.Locale
 
 class ForgotPassword : MainFragment() {
     private var api: API? = null
@@ -99,7 +100,7 @@ class ForgotPassword : MainFragment() {
                    // Alpha from a percent: opacity_percent "40" gives 255*40/100 = 102 in integer
                    // math, so the fraction is dropped before formatting; a null percent throws
                    // here.
-                   val s = String.format("%.0f", (255 * loginsignupScreen.opacity_percent!!.toInt() / 100).toDouble())
+                   val s = String.format(Locale.US, "%.0f", (255 * loginsignupScreen.opacity_percent!!.toInt() / 100).toDouble())
                    val d = java.lang.Double.parseDouble(s)
                    Log.e("Opacity", d.toString())
                    // The value is formatted, parsed and stripped of ".0" to get an Int in 0..255
