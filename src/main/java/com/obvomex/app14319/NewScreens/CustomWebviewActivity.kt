@@ -101,9 +101,9 @@ class CustomWebviewActivity : AppCompatActivity() {
         customWebview!!.clearHistory()
         customWebview!!.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         customWebview!!.webViewClient = CustomWebViewClient()
-        // Mixed-content mode 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so an HTTPS page may
-        // load HTTP subresources.
-        customWebview!!.settings.mixedContentMode = 0x0
+        // Compatibility mode: secure pages may still show plain-HTTP images, but plain-HTTP
+        // scripts are blocked.
+        customWebview!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         customWebview!!.settings.loadsImagesAutomatically = true
         customWebview!!.overScrollMode = WebView.OVER_SCROLL_NEVER
         iv_back_arrow!!.setOnClickListener{
