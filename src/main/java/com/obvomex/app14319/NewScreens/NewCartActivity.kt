@@ -222,9 +222,8 @@ class NewCartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, View
                 shape.shape = GradientDrawable.RECTANGLE
                 shape.cornerRadius = 10F
                 // This drawable is shared by checkout and shop-now, so changing it alters both
-                // buttons. The button colour is parsed without colorcodeverify, so a bad value
-                // throws here.
-                shape.setColor(Color.parseColor(baseStyle!!.button_color))
+                // buttons.
+                shape.setColor(Color.parseColor(colorcodeverify(baseStyle!!.button_color)))
                 checkout!!.background = shape
                 checkout!!.setTextColor(Color.parseColor(colorcodeverify(baseStyle?.button_text_color)))
 
