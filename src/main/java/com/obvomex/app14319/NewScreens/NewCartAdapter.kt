@@ -141,8 +141,8 @@ class NewCartAdapter(internal var context: Context, internal var productArrayLis
         holder.size.visibility = View.VISIBLE
 
         var productImage: String? = ""
-        // Only the first image is used. Without a usable URL, Glide is not called and the view
-        // keeps whatever image it had before being recycled.
+        // Only the first image is used. Without a usable URL, no image is loaded and the row shows
+        // the placeholder.
         if (!model.images.isNullOrEmpty()) {
             val image = model.images!![0]
             if (image?.src != "") {
@@ -161,6 +161,9 @@ class NewCartAdapter(internal var context: Context, internal var productArrayLis
                 .error(R.drawable.placeholder)
                 .listener(ImageLoadListener())
                 .into(holder.productImage)
+        } else {
+            Glide.with(this.context).clear(holder.productImage)
+            holder.productImage.setImageResource(R.drawable.placeholder)
         }
 
         holder.setImageListener(model)
