@@ -139,6 +139,12 @@ class SectionListDataAdapter_2x2_Blog(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                Timer().schedule(object : TimerTask() {
+                    // releases the click lock after one second
+                    override fun run() {
+                        HomeFragment.clickInProgress = false
+                    }
+                }, 1000)
             } else {
                 val intent = Intent(mContext, WebViewActivity::class.java)
                 val b = Bundle()
