@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** S1: the launcher fetches the store and routes to the first screen. */
+/** The launcher fetches the store and routes to the first screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule val store = StoreRule()

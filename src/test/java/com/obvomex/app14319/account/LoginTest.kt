@@ -32,7 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** U1 log in and sign up, U2 forgot password, U3 terms: LoginActivity opened from My account. */
+/** Log in and sign up, forgot password, terms: LoginActivity opened from My account. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule val store = StoreRule()

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** U4 my account and log out (and the token refresh behind it), U5 profile and avatar, U6 change password. */
+/** My account and log out (and the token refresh behind it), profile and avatar, change password. */
 @RunWith(RobolectricTestRunner::class)
 class MyAccountTest {
     @get:Rule val store = StoreRule()

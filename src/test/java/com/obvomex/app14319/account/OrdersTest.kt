@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** U7 my orders (paged, pay a pending order) and U8 order details, from My account. */
+/** My orders (paged, pay a pending order) and order details, from My account. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
     @get:Rule val store = StoreRule()
@@ -70,7 +70,7 @@ class OrdersTest {
         assertEquals(WebViewActivity::class.java.name, pay.component!!.className)
         assertTrue(pay.getBundleExtra("extra")!!.getString("checkOutUrl")!!
             .matches(Regex("http://127.0.0.1:8765/api/payment_url/checkout/order-pay/1001/\\?pay_for_order=true&key=wc_order_\\w+")))
-        // U8: the completed order's details
+        // the completed order's details
         row(orders, 1).performClick()
         val details = opened(orders)
         assertTrue(details is OrderDetailsActivity)

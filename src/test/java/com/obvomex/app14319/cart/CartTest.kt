@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** O1: the cart's items, their quantity and removal, the store's check of them, the empty cart. */
+/** The cart's items, their quantity and removal, the store's check of them, the empty cart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class CartTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** O2: coupons applied on the coupon screen, their discount in the cart, and their removal. */
+/** Coupons applied on the coupon screen, their discount in the cart, and their removal. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class CouponTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** O3: reward points redeemed from the cart (the store prices them), shown in its total, and removed. */
+/** Reward points redeemed from the cart (the store prices them), shown in its total, and removed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class RewardsTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** C1: the category list (bottom navigation "category"), its breadcrumbs, a leaf's products. */
+/** The category list (bottom navigation "category"), its breadcrumbs, a leaf's products. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTest {
     @get:Rule val store = StoreRule()

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** C4 filter by price range and attribute terms, reset; C5 every sort option the store offers. */
+/** Filter by price range and attribute terms, reset; every sort option the store offers. */
 @RunWith(RobolectricTestRunner::class)
 class FilterSortTest {
     @get:Rule val store = StoreRule()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import storeserver.StoreServer
 
-/** C2 a category's products, paged, and the empty result; C3 the dashboard's "view all" and all related products. */
+/** A category's products, paged, and the empty result; the dashboard's "view all" and all related products. */
 @RunWith(RobolectricTestRunner::class)
 class ProductsTest {
     @get:Rule val store = StoreRule()

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** C6: search from the home toolbar, the results, the history kept and removed. */
+/** Search from the home toolbar, the results, the history kept and removed. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @get:Rule val store = StoreRule()

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** O5 with the checkout field editor (store two): NewCheckoutActivity, the custom fields, the order without a payment screen. */
+/** Order notes with the checkout field editor (store two): NewCheckoutActivity, the custom fields, the order without a payment screen. */
 @RunWith(RobolectricTestRunner::class)
 class AdditionalFieldsTest {
     @get:Rule val store = StoreRule()

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** O4 as a guest (sign-up at checkout, the validation messages), O6 with a zone without methods, the country lists. */
+/** Checkout addresses as a guest (sign-up at checkout, the validation messages), shipping to a zone without methods, the country lists. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
     @get:Rule val store = StoreRule()

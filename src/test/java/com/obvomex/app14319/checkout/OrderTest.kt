@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** O4 (signed in), O5 order notes, O6, O7, O8: from the cart to the pay page and its outcome. */
+/** Signed in, from the cart through addresses, order notes, shipping and payment to the pay page and its outcome. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
     @get:Rule val store = StoreRule()

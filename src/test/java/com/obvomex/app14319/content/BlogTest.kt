@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** K1–K4: the blog list (paged, by category, sticky), blog categories, a post, a CMS page, all pages. */
+/** The blog list (paged, by category, sticky), blog categories, a post, a CMS page, all pages. */
 @RunWith(RobolectricTestRunner::class)
 class BlogTest {
     @get:Rule val store = StoreRule()

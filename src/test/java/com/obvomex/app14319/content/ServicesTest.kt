@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** V1, V3, V4: a push message, the intent service, the demo portal's sign-in and forgot password. */
+/** A push message, the intent service, the demo portal's sign-in and forgot password. */
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
     @get:Rule val store = StoreRule()

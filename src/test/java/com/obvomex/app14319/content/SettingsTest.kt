@@ -41,7 +41,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.Locale
 
-/** K5–K8: app settings and the rows it opens, language, store switch, the store-and-currency screens. */
+/** App settings and the rows it opens, language, store switch, the store-and-currency screens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule val store = StoreRule()

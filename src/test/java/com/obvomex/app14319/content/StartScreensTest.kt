@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
-/** S5–S8 and V2: the consent gate, "no store found" with the detected country, no internet, update prompts. */
+/** The consent gate, "no store found" with the detected country, no internet, update prompts. */
 @RunWith(RobolectricTestRunner::class)
 class StartScreensTest {
     @get:Rule val store = StoreRule()

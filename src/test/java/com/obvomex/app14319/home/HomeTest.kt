@@ -42,7 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** S2 dashboard sections, S3 navigation drawer, S4 bottom navigation of the home screen. */
+/** The home screen's dashboard sections, navigation drawer and bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @get:Rule val store = StoreRule()

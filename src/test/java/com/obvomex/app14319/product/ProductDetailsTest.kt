@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** P1–P3, P6, P7: a product's details, its variations, adding it to the cart, its images and outside page. */
+/** A product's details, its variations, adding it to the cart, its images and outside page. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsTest {
     @get:Rule val store = StoreRule()

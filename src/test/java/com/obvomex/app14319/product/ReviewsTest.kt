@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** P4, P5: a product's reviews, all of them paged under the star histogram, and writing one. */
+/** A product's reviews, all of them paged under the star histogram, and writing one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp") // a page of reviews fits on the screen at once
 class ReviewsTest {
