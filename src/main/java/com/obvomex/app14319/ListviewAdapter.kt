@@ -54,20 +54,20 @@ class ListviewAdapter(internal var context: Context, internal var resource: Int,
         // A new row is inflated on every call and convertView is not reused, so scrolling rebuilds
         // each row in full.
         val view = layoutInflater.inflate(resource, null, false)
-        val pomVerb = myOrderResultData[position]
+        val item = myOrderResultData[position]
 
         productImage = view.findViewById(R.id.blogImage)
         productName = view.findViewById(R.id.productName)
         productPrice = view.findViewById(R.id.productPrice)
         productQty = view.findViewById(R.id.productQty)
 
-        productName.setText(pomVerb.name)
+        productName.setText(item.name)
         // price must be non-null here; a null price throws while the row is drawn.
-        productPrice.setText(Constants.currencySymbol + f.format(pomVerb.price!!))
-        productQty.setText(pomVerb.quantity.toString())
+        productPrice.setText(Constants.currencySymbol + f.format(item.price!!))
+        productQty.setText(item.quantity.toString())
 
         // The placeholder shows during loading and also when the image fails to load.
-        val builder1 = Glide.with(context).load(pomVerb.image)
+        val builder1 = Glide.with(context).load(item.image)
             .placeholder(R.drawable.placeholder)
             .error(R.drawable.placeholder)
 

@@ -696,8 +696,8 @@ class NewProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCall
                 // this gives "[a]" and "[b]", but for "[a[b]]" the first pair is "[a[b]" and the
                 // second "[b]]". A string with more '[' than ']' throws IndexOutOfBounds here,
                 // which the outer catch absorbs, so the pairs already added are still returned.
-                var variaod = bodydata.substring(list_open[i], list_close[i] + 1).toString()
-                result.add(variaod)
+                var span = bodydata.substring(list_open[i], list_close[i] + 1).toString()
+                result.add(span)
             }
         } catch (e: java.lang.Exception) {
 

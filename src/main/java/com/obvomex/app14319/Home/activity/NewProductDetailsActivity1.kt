@@ -578,9 +578,9 @@ class NewProductDetailsActivity1 : AppCompatActivity(), NetworkCall.MyNetworkCal
             // overlapping spans. More "[" than "]" throws when the end index runs out, and the
             // outer catch then returns the spans found so far. "a[b]c[d]" gives "[b]" and "[d]".
             for (i in startIndex.indices) {
-                val extrqct =
+                val span =
                     bodydata.substring(startIndex.get(i), endIndex.get(i) + 1)
-                listofbody.add(extrqct)
+                listofbody.add(span)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1238,10 +1238,10 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
                     if (product?.defaultAttribute.isNullOrEmpty())
                         addProperty(productAttribute.name!!, "Choose an option")
                     else {
-                        val prsadaf =
+                        val defaultAttr =
                             product!!.defaultAttribute!!.filter { it.name == productAttribute.name }
                                 .firstOrNull()
-                        addProperty(productAttribute.name!!, if (prsadaf == null) "-" else prsadaf.option!!)
+                        addProperty(productAttribute.name!!, if (defaultAttr == null) "-" else defaultAttr.option!!)
                     }
                 }
             }
@@ -1297,9 +1297,9 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
             val attributes =
                 product!!.attributes!!.filter { r -> r.variation == true }
             for (productAttribute in attributes) {
-                val prsadaf =
+                val defaultAttr =
                     product!!.defaultAttribute!!.filter { it.name == productAttribute.name }.first()
-                addProperty(productAttribute.name!!, if (prsadaf == null) "" else prsadaf.option!!)
+                addProperty(productAttribute.name!!, if (defaultAttr == null) "" else defaultAttr.option!!)
             }
         }
 
@@ -3859,19 +3859,19 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
         // Unchecked cast: fails if defaultAttribute is null or not an ArrayList.
         val defList = defaultAttribute as ArrayList<Attribute>
         val defTempList = ArrayList<Attribute>()
-        var isDantaPresent = true
+        var isMissingFromDefaults = true
         for (x in defList) {
 
             if (x.name == defDefaultAttribute) {
                 // Mutates the existing Attribute in place, so the product's old list changes too.
                 x.option = defDefaultOption
-                isDantaPresent = false
+                isMissingFromDefaults = false
             }
             defTempList.add(x)
         }
         // The chosen attribute was not among the defaults, so it is appended with the chosen
         // option.
-        if (isDantaPresent) {
+        if (isMissingFromDefaults) {
             val attribute = Attribute()
             attribute.name = defDefaultAttribute
             attribute.option = defDefaultOption
