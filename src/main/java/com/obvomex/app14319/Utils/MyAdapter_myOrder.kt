@@ -197,10 +197,9 @@ class MyAdapter_myOrder(internal var context: Context, val myOrderResultDataArra
 
             holder.myOrdersRecyclerViewadapter.adapter = orderlistadpter
 
-            // This compares the raw status string with "pending", unlike the Const.PENDING check
-            // above. The listener is set only for pending orders and is not cleared on other rows.
+            // The listener is set only for pending orders and is not cleared on other rows.
             // The button is hidden on those rows instead.
-            if (myOrderResultDataArraylist[position].status.equals("pending")) {
+            if (myOrderResultDataArraylist[position].status.equals(Const.PENDING)) {
                 holder.payButton.setOnClickListener {
 
                     val extras = Bundle()

@@ -182,7 +182,7 @@ class NetworkCall(
                                             // not finishing, which keeps the dismiss off a window
                                             // that is being torn down.
                                             if (showprogress && mprogress != null && context is Activity) {
-                                                if (!(context as Activity).isFinishing) {
+                                                if (!context.isFinishing) {
                                                     mprogress!!.dismiss()
                                                 }
                                             }
@@ -239,7 +239,7 @@ class NetworkCall(
                                             }
                                         } else {
                                             if (showprogress && mprogress != null && context is Activity) {
-                                                if (!(context as Activity).isFinishing) {
+                                                if (!context.isFinishing) {
                                                     mprogress!!.dismiss()
                                                 }
                                             }
@@ -250,7 +250,7 @@ class NetworkCall(
                                         }
                                     } else {
                                         if (showprogress && mprogress != null && context is Activity) {
-                                            if (!(context as Activity).isFinishing) {
+                                            if (!context.isFinishing) {
                                                 mprogress!!.dismiss()
                                             }
                                         }
@@ -271,7 +271,7 @@ class NetworkCall(
                                         // the context is an Activity. When showprogress is false,
                                         // it also needs that Activity not to be finishing.
                                         if (context is Activity) {
-                                            if (!(context as Activity).isFinishing) {
+                                            if (!context.isFinishing) {
                                                 mprogress!!.dismiss()
                                             }
                                             myCBI.ErrorCallBack(
@@ -281,7 +281,7 @@ class NetworkCall(
                                         }
                                     } else {
                                         if (context is Activity) {
-                                            if (!(context as Activity).isFinishing) {
+                                            if (!context.isFinishing) {
                                                 myCBI.ErrorCallBack(
                                                     context.getString(R.string.exception_api_error_message),
                                                     apiType
@@ -673,7 +673,7 @@ class NetworkCall(
                                     )
                                 } else {
                                     if (showprogress && mprogress != null && context is Activity) {
-                                        if (!(context as Activity).isFinishing) {
+                                        if (!context.isFinishing) {
                                             mprogress!!.dismiss()
                                         }
                                     }
@@ -723,7 +723,7 @@ class NetworkCall(
                             // No response at all, for example a timeout or a DNS failure, is
                             // reported as the generic API error.
                             if (showprogress && mprogress != null && context is Activity) {
-                                if (!(context as Activity).isFinishing) {
+                                if (!context.isFinishing) {
                                     mprogress!!.dismiss()
                                 }
                             }
@@ -775,8 +775,8 @@ class NetworkCall(
                 .setLogging("MyLogs", Log.VERBOSE)
                 .setHeader(Const.ACCEPT, APPLICATION_JSON)
                 .setHeader(
-                    "Authorization",
-                    "Bearer " + SharedPreference.getInstance().getString(Constants.Authorization)
+                    Const.AUTHORIZATION,
+                    Const.Bearer + " " + SharedPreference.getInstance().getString(Constants.Authorization)
                 )
                 .setHeader("key", "YOUR_API_KEY")
                 .setHeader("Content-Type", APPLICATION_JSON)
@@ -798,7 +798,7 @@ class NetworkCall(
                                         if (toparse != null && toparse.isNotEmpty()) {
                                             Log.e("RESPONSE", toparse)
                                             if (showprogress && mprogress != null && context is Activity) {
-                                                if (!(context as Activity).isFinishing) {
+                                                if (!context.isFinishing) {
                                                     mprogress!!.dismiss()
                                                 }
                                             }
@@ -835,7 +835,7 @@ class NetworkCall(
                                             }
                                         } else {
                                             if (showprogress && mprogress != null && context is Activity) {
-                                                if (!(context as Activity).isFinishing) {
+                                                if (!context.isFinishing) {
                                                     mprogress!!.dismiss()
                                                 }
                                             }
@@ -846,7 +846,7 @@ class NetworkCall(
                                         }
                                     } else {
                                         if (showprogress && mprogress != null && context is Activity) {
-                                            if (!(context as Activity).isFinishing) {
+                                            if (!context.isFinishing) {
                                                 mprogress!!.dismiss()
                                             }
                                         }
@@ -861,7 +861,7 @@ class NetworkCall(
                                     // first overload's catch block.
                                     if (showprogress && mprogress != null) {
                                         if (context is Activity) {
-                                            if (!(context as Activity).isFinishing) {
+                                            if (!context.isFinishing) {
                                                 mprogress!!.dismiss()
                                             }
                                             myCBI.ErrorCallBack(
@@ -871,7 +871,7 @@ class NetworkCall(
                                         }
                                     } else {
                                         if (context is Activity) {
-                                            if (!(context as Activity).isFinishing) {
+                                            if (!context.isFinishing) {
                                                 myCBI.ErrorCallBack(
                                                     context.getString(R.string.exception_api_error_message),
                                                     apiType
@@ -883,7 +883,7 @@ class NetworkCall(
                                 }
                             } else {
                                 if (showprogress && mprogress != null && context is Activity) {
-                                    if (!(context as Activity).isFinishing) {
+                                    if (!context.isFinishing) {
                                         mprogress!!.dismiss()
                                     }
                                 }
@@ -894,7 +894,7 @@ class NetworkCall(
                             }
                         } else {
                             if (showprogress && mprogress != null && context is Activity) {
-                                if (!(context as Activity).isFinishing) {
+                                if (!context.isFinishing) {
                                     mprogress!!.dismiss()
                                 }
                             }
