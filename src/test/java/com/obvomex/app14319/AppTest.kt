@@ -17,7 +17,7 @@ import storeserver.StoreServer
 import java.time.Duration
 
 /**
- * What the job tests share: the store server stand-in on the port the app's settings name, a device in
+ * What the tests share: the store server stand-in on the port the app's settings name, a device in
  * the United States (the country the home screen compares the stores with) with the app's providers
  * started, a wait that lets the main
  * looper and its clock run until a condition holds, and a way to open the screen an activity started.
