@@ -42,7 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** S2 dashboard sections, S3 navigation drawer, S4 bottom navigation of the home screen. */
+/** The home screen's dashboard sections, navigation drawer and bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @get:Rule val store = StoreRule()
@@ -138,6 +138,12 @@ class HomeTest {
             assertEquals(screen, opened(home).javaClass)
         }
         assertTrue(home.isFinishing)
+    }
+
+    @Test fun toolbarCartIconOpensTheCart() {
+        val home = startHome()
+        home.findViewById<View>(R.id.cart).performClick()
+        started(home, NewCartActivity::class.java)
     }
 
     private fun startHome(from: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()): HomeActivity {

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** P1–P3, P6, P7: a product's details, its variations, adding it to the cart, its images and outside page. */
+/** A product's details, its variations, adding it to the cart, its images and outside page. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsTest {
     @get:Rule val store = StoreRule()
@@ -96,6 +96,10 @@ class ProductDetailsTest {
         choose(hoodie, "Size", "M")
         choose(hoodie, "Color", "Red") // Red/M is offered again
         assertEquals(listOf("SKU: NW-HOOD-RM", "$45.00", "Add to cart"), listOf(R.id.text_sku, R.id.productPrice, R.id.btn_addtoCart).map { text(hoodie, it) })
+        // each variation's image is in the slider once, however often it is picked
+        choose(hoodie, "Color", "Blue")
+        val images = hoodie.imageArrayList.map { it.src }
+        assertEquals(images.distinct(), images)
     }
 
     @Test fun aProductGivenByItsIdIsLoadedAndShown() {

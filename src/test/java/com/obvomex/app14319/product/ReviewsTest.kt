@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** P4, P5: a product's reviews, all of them paged under the star histogram, and writing one. */
+/** A product's reviews, all of them paged under the star histogram, and writing one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp") // a page of reviews fits on the screen at once
 class ReviewsTest {
@@ -81,5 +81,19 @@ class ReviewsTest {
         val again = details<NewProductDetailsActivity>(101).findViewById<RecyclerView>(R.id.reviewListView)
         waitOnMain { again.adapter != null }
         assertTrue(rows(again)[0], rows(again)[0].startsWith("Robin Q. | ") && rows(again)[0].endsWith("Lovely hoodie."))
+    }
+
+    @Test fun withStarRatingsOffAReviewIsSentWithoutOne() {
+        store.server.setSetting("store-one-client", "woocommerce_enable_review_rating", "no")
+        startToHome()
+        val hoodie = details<NewProductDetailsActivity>(101)
+        hoodie.findViewById<View>(R.id.ll_writeReview).performClick()
+        val write = opened(hoodie)
+        assertEquals(View.GONE, write.findViewById<View>(R.id.rating_star).visibility)
+        write.findViewById<EditText>(R.id.nameEditText).setText("Robin Q.")
+        write.findViewById<EditText>(R.id.emailEditText).setText("robin@example.net")
+        write.findViewById<EditText>(R.id.reviewEditText).setText("Lovely hoodie.")
+        write.findViewById<View>(R.id.btn_reviewSubmit).performClick()
+        waitOnMain { ShadowToast.getTextOfLatestToast() == "Review submitted" }
     }
 }
