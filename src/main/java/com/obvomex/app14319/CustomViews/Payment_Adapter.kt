@@ -74,10 +74,12 @@ class Payment_Adapter(context: Context, resource: Int, paymentObjArrayListData: 
                 // clicked view rather than from the shared fields, which keep the last row bound.
                 if (v!!.tag != null) {
                     val index = v.tag as Int
+                    // The tapped row's gateway is the order's payment method.
+                    (context as PaymentActivity).methodclick(paymentObjArrayListData[index].id, paymentObjArrayListData[index].title)
 
                     // Both branches make the same call: guest sessions post to the guest
-                    // create-order endpoint, others to the regular one, with an empty JSON body
-                    // either way.
+                    // create-order endpoint, others to the regular one; PaymentActivity builds the
+                    // body either way.
                     if ((context as PaymentActivity).order_id == "") {
                         if (SharedPreference.getInstance().getBoolean(Constants.IS_GUEST)) {
                             nc.NetworkAPICall(api.CREATE_GUEST_ORDER, true, Const.POST, JsonObject())
