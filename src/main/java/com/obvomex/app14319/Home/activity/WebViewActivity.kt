@@ -222,10 +222,12 @@ class WebViewActivity : AppCompatActivity(),NetworkCall.MyNetworkCallBack {
         }
         text_toolbar = findViewById<View>(R.id.text_toolbar) as TextView
 
-        // storedata is only set when a store has been selected. The later settings reads go
-        // through SharedPreference each time rather than through this field.
+        // storedata is only set when a store has been selected, and its site address is then the
+        // base of the travel, blog and about-us pages. The later settings reads go through
+        // SharedPreference each time rather than through this field.
         if (SharedPreference.getInstance().selectedStore != null) {
             storedata = SharedPreference.getInstance().selectedStore!!
+            APP_URL = storedata!!.site_url ?: ""
         }
 
         // This activity is both the context and the callback, so network results come back to this
