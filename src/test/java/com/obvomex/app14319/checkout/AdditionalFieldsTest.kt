@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.obvomex.app14319.Home.activity.Activity_paymentfail
@@ -19,6 +20,7 @@ import com.obvomex.app14319.Utils.SharedPreference
 import com.obvomex.app14319.opened
 import com.obvomex.app14319.waitOnMain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -55,12 +57,17 @@ class AdditionalFieldsTest {
         all.filterIsInstance<CheckBox>().first { it.text == "Subscribe to our newsletter" }.performClick()
         field("Interests").performClick()
         val choose = ShadowDialog.getLatestDialog()
-        choose.findViewById<ListView>(R.id.list).apply { setItemChecked(0, true); setItemChecked(2, true) }
+        val options = choose.findViewById<ListView>(R.id.list).apply { setItemChecked(0, true); setItemChecked(2, true) }
+        // a search shows other options in those rows: the checks stay with Clothing and Home
+        choose.findViewById<SearchView>(R.id.searchView).setQuery("Acc", false)
+        waitOnMain { options.adapter.count == 1 }
+        assertFalse(options.isItemChecked(0))
+        options.performItemClick(options.adapter.getView(0, null, options), 0, 0)
         choose.findViewById<View>(R.id.ok).performClick()
         field("Preferred delivery date").performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2030, 0, 15); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         waitOnMain { field("Preferred delivery date").text.toString() == "15 January, 2030" }
-        assertEquals("Clothing, Home", field("Interests").text.toString())
+        assertEquals("Clothing, Accessories, Home", field("Interests").text.toString())
         extra.findViewById<View>(R.id.submit).performClick()
 
         val summary = opened(extra)
@@ -75,7 +82,7 @@ class AdditionalFieldsTest {
         val meta = (0 until placed.getJSONArray("meta_data").length()).map { placed.getJSONArray("meta_data").getJSONObject(it) }
             .associate { it.getString("key") to it.getString("value") }
         assertEquals(mapOf("billing_vat_id" to "DE999", "gift_wrap" to "Yes", "delivery_window" to "Evening", "newsletter" to "1",
-            "interests" to "Clothing, Home", "delivery_date" to "15 January, 2030"), meta)
+            "interests" to "Clothing, Accessories, Home", "delivery_date" to "15 January, 2030"), meta)
         assertEquals("Leave at door", placed.getString("customer_note"))
         assertEquals("DE", placed.getJSONObject("billing").getString("country"))
         assertEquals("EU shipping", placed.getJSONArray("shipping_lines").getJSONObject(0).getString("method_title"))

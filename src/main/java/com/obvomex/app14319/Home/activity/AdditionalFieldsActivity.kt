@@ -125,7 +125,7 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
     private var additionalSingleOption: MutableList<String>? = null
     internal var additionalSelectView: View? = null
-    var adapter: ArrayAdapter<String?>? = null
+    var adapter: AdditionalMultiSelectAdapter? = null
     internal var mSelectView: View? = null
     var second: String? = null
     private var hashMapKey: String? = null

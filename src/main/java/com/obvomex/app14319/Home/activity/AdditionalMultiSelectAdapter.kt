@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.ListView
 import android.widget.TextView
 
 /**
@@ -21,6 +22,21 @@ class AdditionalMultiSelectAdapter(listener: MultiSelectClickListener?, font: Ty
         val text1 = view.findViewById<View>(android.R.id.text1) as TextView
         text1.typeface = font
         return view
+    }
+
+    /**
+     * The options checked so far, by value: a search filters the rows, and a row position then
+     * holds another option.
+     */
+    val checkedItems = LinkedHashSet<String?>()
+
+    /** Takes the shown rows' checks into checkedItems, before the rows change or the choice is read. */
+    fun keepChecks(list: ListView) = (0 until count).forEach { if (list.isItemChecked(it)) checkedItems.add(getItem(it)) else checkedItems.remove(getItem(it)) }
+
+    /** Checks the rows now shown as checkedItems says. */
+    fun showChecks(list: ListView) {
+        list.clearChoices()
+        (0 until count).forEach { list.setItemChecked(it, getItem(it) in checkedItems) }
     }
 
 }

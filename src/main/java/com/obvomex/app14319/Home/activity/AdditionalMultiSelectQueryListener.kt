@@ -13,9 +13,12 @@ class AdditionalMultiSelectQueryListener(listener: MultiSelectClickListener?, li
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {
-        // Filters the adapter held on the activity. The OK handler reads that same adapter, so
-        // checked positions resolve against the filtered rows.
-        listener!!.activity!!.adapter!!.filter.filter(newText)
+        // Filters the adapter held on the activity, which keeps the checks by option; they then
+        // follow their options into the filtered rows.
+        listener!!.activity!!.adapter!!.run {
+            keepChecks(list!!)
+            filter.filter(newText) { showChecks(list) }
+        }
         list!!.visibility = View.VISIBLE
         return false
     }

@@ -17,16 +17,11 @@ internal class MultiSelectOkListener(
     private val dialog: Dialog
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // The array can hold positions that are now unchecked, so each value is tested below.
         val checked: SparseBooleanArray = list.checkedItemPositions
-        val selectedItems: MutableList<String?> = ArrayList()
-        for (i in 0 until checked.size()) {
-            // Item position in adapter
-            val position = checked.keyAt(i) // Add item if it is checked
-            // Positions index the adapter's current list, which may be filtered, so checks made
-            // before a search changes may map to other items.
-            if (checked.valueAt(i)) selectedItems.add(outer.activity.adapter!!.getItem(position))
-        }
+        // The adapter keeps the checks by option, whatever a search shows now; they are saved in
+        // the options' order.
+        outer.activity.adapter!!.keepChecks(list)
+        val selectedItems: List<String?> = outer.activity.billingMultipleOptions!!.filter { it in outer.activity.adapter!!.checkedItems }
         val outputStrArr = arrayOfNulls<String>(selectedItems.size)
         for (i in selectedItems.indices) {
             outputStrArr[i] = selectedItems[i]

@@ -17,10 +17,14 @@ class MultiSelectQueryListener internal constructor(
     }
 
     /**
-     * Filters the shared activity adapter and shows the list again after each keystroke.
+     * Filters the shared activity adapter and shows the list again after each keystroke; the
+     * checks follow their options into the filtered rows.
      */
     override fun onQueryTextChange(s: String): Boolean {
-        outer.activity.adapter!!.getFilter().filter(s)
+        outer.activity.adapter!!.run {
+            keepChecks(list)
+            getFilter().filter(s) { showChecks(list) }
+        }
         list.setVisibility(View.VISIBLE)
         return false
     }

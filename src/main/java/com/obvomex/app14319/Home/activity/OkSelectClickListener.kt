@@ -2,7 +2,6 @@ package com.obvomex.app14319.Home.activity
 
 import android.app.Dialog
 import android.util.Log
-import android.util.SparseBooleanArray
 import android.view.View
 import android.widget.ListView
 import java.util.Arrays
@@ -13,13 +12,10 @@ class OkSelectClickListener(listener: MultiSelectClickListener?, list: ListView,
     private val dialog: Dialog? = dialog
 
     override fun onClick(v: View) {
-        // The array can hold unchecked positions mapped to false, hence the valueAt test.
-        val sparseBooleanArray: SparseBooleanArray = list!!.checkedItemPositions
-        val selectedItems = ArrayList<String?>()
-        val size: Int = sparseBooleanArray.size()
-        for (i in 0 until size) {
-            if (sparseBooleanArray.valueAt(i)) selectedItems.add(listener!!.activity!!.adapter!!.getItem(sparseBooleanArray.keyAt(i)))
-        }
+        // The adapter keeps the checks by option, whatever a search shows now; they are saved in
+        // the options' order.
+        listener!!.activity!!.adapter!!.keepChecks(list!!)
+        val selectedItems = listener.activity!!.additionalMultipleOptions!!.filter { it in listener.activity!!.adapter!!.checkedItems }
         val stringArray = arrayOfNulls<String>(selectedItems.size)
         for (i in selectedItems.indices) {
             stringArray[i] = selectedItems[i]

@@ -17,8 +17,12 @@ internal class ShippingQueryListener(private val activity: NewCheckoutActivity,p
     }
 
     override fun onQueryTextChange(newText: String): Boolean {
-        // Filtering runs asynchronously, so the list may update after this returns.
-        activity!!.shippingAdapter!!.getFilter().filter(newText)
+        // Filtering runs asynchronously, so the list may update after this returns; the checks
+        // then follow their options into the filtered rows.
+        activity!!.shippingAdapter!!.run {
+            keepChecks(lv)
+            getFilter().filter(newText) { showChecks(lv) }
+        }
         lv.setVisibility(View.VISIBLE)
         return false
     }

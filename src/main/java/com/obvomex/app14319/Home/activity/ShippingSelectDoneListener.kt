@@ -19,19 +19,12 @@ class ShippingSelectDoneListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // Contains positions that were ever toggled, so values must be checked as well as keys.
         val checked: SparseBooleanArray = lv.getCheckedItemPositions()
 
-        val selectedStrings: ArrayList<String?> = ArrayList()
-        for (i in 0 until checked.size()) {
-            //Getting position of each checked element and adding it to our array
-            val position: Int = checked.keyAt(i)
-            // Positions are looked up in the adapter, so they refer to the currently filtered
-            // list.
-            if (checked.valueAt(i)) selectedStrings.add(
-                activity.shippingAdapter!!.getItem(position)
-            )
-        }
+        // The adapter keeps the checks by option, whatever a search shows now; they are saved in
+        // the options' order.
+        activity.shippingAdapter!!.keepChecks(lv)
+        val selectedStrings: List<String?> = activity.shippingMultipleOptions!!.filter { it in activity.shippingAdapter!!.checkedItems }
 
 
         val outputStrArr = arrayOfNulls<String>(selectedStrings.size)
