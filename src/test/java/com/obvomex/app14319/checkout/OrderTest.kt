@@ -123,6 +123,25 @@ class OrderTest {
         assertEquals("10.00", line.getString("total"))
     }
 
+    @Test fun withShippingTurnedOffTheOrderNotesGoOnToPaymentAndAnOrderWithoutShipping() {
+        store.server.setSetting("store-one-client", "woocommerce_ship_to_countries", "disabled")
+        val checkout = checkoutFromCart(startOn("store-one", signedIn = false), "store-one", 110 to 1)
+        fillGuestAddress(checkout, "United States (US)", "New York")
+        checkout.findViewById<View>(R.id.proceedToPayment).performClick()
+        val notes = opened(checkout)
+        notes.findViewById<View>(R.id.submit).performClick()
+
+        val payment = opened(notes)
+        assertTrue(payment is PaymentActivity)
+        val gateways = payment.findViewById<RecyclerView>(R.id.paymentListView)
+        waitOnMain { gateways.childCount > 0 }
+        rows(gateways)[0].findViewById<View>(R.id.checkbox).performClick()
+        waitOnMain { rows(gateways)[0].findViewById<CheckBox>(R.id.checkbox).isChecked }
+        payment.findViewById<View>(R.id.makePaymentBtn).performClick()
+        val placed = order("store-one", shadowOf(opened(payment).findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(0, placed.getJSONArray("shipping_lines").length())
+    }
+
     @Test fun guestOrderOutsideEveryZoneGoesStraightToPaymentAndFailsWhenThePayPageTimesOut() {
         val home = startOn("store-one", signedIn = false)
         val checkout = checkoutFromCart(home, "store-one", 110 to 2, 109 to 1)

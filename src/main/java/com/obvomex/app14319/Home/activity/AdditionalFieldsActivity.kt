@@ -103,11 +103,11 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
     /*Shipping Methods*/
      /**
-      * Both shipping members are lateinit and throw if read before assignment, so set them before
-      * first use.
+      * shippingZoneMethods is lateinit and throws if read before assignment. The list stays empty
+      * until the applicable methods are fetched, which a store without shipping never does.
       */
      internal lateinit var shippingZoneMethods: ShippingZoneMethods
-     internal lateinit var shippingZoneMethodList: ArrayList<ShippingZoneMethods>
+     internal var shippingZoneMethodList = ArrayList<ShippingZoneMethods>()
 
      /**
       * Holds an Int flag, not a Boolean, and starts at 0.
@@ -2044,22 +2044,21 @@ class AdditionalFieldsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
                         val intent = Intent(this, PaymentActivity::class.java)
                         val bundle = Bundle()
-                        // selectedIndex is shared through CheckoutActivity's companion and must be
-                        // a valid index into shippingZoneMethodList, which must already be
-                        // initialized, or this throws.
+                        // selectedIndex is shared through CheckoutActivity's companion. With
+                        // shipping off no methods were fetched, so no method is passed on.
                         bundle.putString(
                             SHIPPING_METHOD,
-                            shippingZoneMethodList[selectedIndex].id
+                            shippingZoneMethodList.getOrNull(selectedIndex)?.id
                         )
                         bundle.putString(
                             SHIPPING_METHOD_TITLE,
-                            shippingZoneMethodList[selectedIndex].title
+                            shippingZoneMethodList.getOrNull(selectedIndex)?.title
                         )
                         // cost is passed as its string form, so a null cost arrives as the text
                         // "null".
                         bundle.putString(
                             SHIPPING_PRICE,
-                            shippingZoneMethodList[selectedIndex].cost.toString()
+                            shippingZoneMethodList.getOrNull(selectedIndex)?.cost.toString()
                         )
                         bundle.putSerializable(APPLICABLE_SHIPPING_REQ, applicableShippingReq)
                         bundle.putString("checkout", "checkoutClass")
