@@ -77,10 +77,10 @@ class Payment_Adapter(context: Context, resource: Int, paymentObjArrayListData: 
                     // The tapped row's gateway is the order's payment method.
                     (context as PaymentActivity).methodclick(paymentObjArrayListData[index].id, paymentObjArrayListData[index].title)
 
-                    // Both branches make the same call: guest sessions post to the guest
-                    // create-order endpoint, others to the regular one; PaymentActivity builds the
-                    // body either way.
-                    if ((context as PaymentActivity).order_id == "") {
+                    // As the pay button does: without an order_id a new order is created, guest
+                    // sessions posting to the guest endpoint, others to the regular one; with one
+                    // the existing order is paid. PaymentActivity builds the body either way.
+                    if ((context as PaymentActivity).order_id.isNullOrEmpty()) {
                         if (SharedPreference.getInstance().getBoolean(Constants.IS_GUEST)) {
                             nc.NetworkAPICall(api.CREATE_GUEST_ORDER, true, Const.POST, JsonObject())
                         } else {
@@ -89,12 +89,7 @@ class Payment_Adapter(context: Context, resource: Int, paymentObjArrayListData: 
                         }
 
                     } else {
-                        if (SharedPreference.getInstance().getBoolean(Constants.IS_GUEST)) {
-                            nc.NetworkAPICall(api.CREATE_GUEST_ORDER, true, Const.POST, JsonObject())
-                        } else {
-                            nc.NetworkAPICall(api.API_CREATE_ORDER, true, Const.POST, JsonObject())
-
-                        }
+                        nc.NetworkAPICall(api.API_PAY_ORDER, true, Const.POST, JsonObject())
 
 
                     }
