@@ -652,36 +652,39 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             itemInfo: ItemInfo
         ) {
             clickedObject = item
+            // The item's place in the data it was listed from: the row's place differs once a hidden
+            // "uncategorized" category comes before it.
+            val position = (item as BaseItem).cat
 
             innerlevel++
             var sizelog=0
 
             if(innerlevel==1){
-                paretnposition = itemInfo.idxInLevel
+                paretnposition = position
                 // Assertions on sub_categories mean a category without that list throws here.
-                sizelog = subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories!!.size
+                sizelog = subCategoriesArrayList!![position].sub_categories!!.size
 
             }
             else if(innerlevel==2){
-                childpositon = itemInfo.idxInLevel
-                sizelog = subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                childpositon = position
+                sizelog = subCategoriesArrayList!![paretnposition].sub_categories!![position].sub_categories!!.size
             }
             else if(innerlevel==3){
-                sizelog = subCategoriesArrayList!![paretnposition].sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                sizelog = subCategoriesArrayList!![paretnposition].sub_categories!![childpositon].sub_categories!![position].sub_categories!!.size
             }
             // At level 0 the list is replaced by the clicked category's children, and level moves
             // to 1. At level 1, the clicked child's children are shown under the recorded parent.
             // Deeper levels only open the blog list.
             if (sizelog > 0 && level==0) {
-                val subCategories = subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories
+                val subCategories = subCategoriesArrayList!![position].sub_categories
                 listAdapter!!.setDataItems(getBlogSubcategoriesForListing(applicationContext, subCategories))
                 level++
-                levelposition=itemInfo.idxInLevel
+                levelposition=position
             }
             else if (sizelog > 0 && level==1) {
 
                 val subCategories = subCategoriesArrayList!![paretnposition].sub_categories
-                val innerSubCategories = subCategories!![itemInfo.idxInLevel].sub_categories
+                val innerSubCategories = subCategories!![position].sub_categories
                 listAdapter!!.setDataItems(getBlogSubcategoriesForListing(applicationContext, innerSubCategories))
             }
             // A group click opens the blog list for that category, just like a leaf click, after

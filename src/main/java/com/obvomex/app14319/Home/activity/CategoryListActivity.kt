@@ -443,17 +443,20 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             // grandchild. It is only reset to 0 by the breadcrumb back click, so expanding a
             // sibling group also increments it.
             clickedObject = item
+            // The item's place in the data it was listed from: the row's place differs once a hidden
+            // "uncategorized" category comes before it.
+            val position = (item as BaseItem).cat
             innerlevel++
 
             val subcategoryvalue =
                 if (innerlevel == 1) {
-                    paretnposition = itemInfo.idxInLevel
-                    subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories!!.size
+                    paretnposition = position
+                    subCategoriesArrayList!![position].sub_categories!!.size
                 } else if (innerlevel == 2) {
-                    childpositon = itemInfo.idxInLevel
-                    subCategoriesArrayList!![paretnposition]!!.sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                    childpositon = position
+                    subCategoriesArrayList!![paretnposition]!!.sub_categories!![position].sub_categories!!.size
                 } else if (innerlevel == 3) {
-                    subCategoriesArrayList!![paretnposition]!!.sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                    subCategoriesArrayList!![paretnposition]!!.sub_categories!![childpositon].sub_categories!![position].sub_categories!!.size
                 } else {
                     0
                 }
@@ -466,18 +469,18 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             // children, so the adapter then shows one level down. Example: clicking index 2 with 5
             // children shows those 5 rows and records levelposition = 2.
             if(subcategoryvalue>0 && level==0) {
-                listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(applicationContext, subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories as ArrayList<Data?>?))
+                listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(applicationContext, subCategoriesArrayList!![position].sub_categories as ArrayList<Data?>?))
                 level++
-                levelposition=itemInfo.idxInLevel
+                levelposition=position
             }
             else if(subcategoryvalue>0 && level==1)
             {
 
                 try {
                     val nextLevel = if (innerlevel == 3)
-                        subCategoriesArrayList!![paretnposition].sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories
+                        subCategoriesArrayList!![paretnposition].sub_categories!![childpositon].sub_categories!![position].sub_categories
                     else
-                        subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories
+                        subCategoriesArrayList!![paretnposition].sub_categories!![position].sub_categories
                     listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(applicationContext, nextLevel as ArrayList<Data?>?))
                 } catch (e: Exception) {
                 }
