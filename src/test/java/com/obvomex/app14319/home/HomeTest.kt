@@ -14,6 +14,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obvomex.app14319.Home.activity.CategoryListActivity
 import com.obvomex.app14319.Home.activity.HomeActivity
@@ -72,6 +73,11 @@ class HomeTest {
         assertEquals("Clothing" to 10, category.getString(Constants.TITLE) to category.getInt(Constants.CATEGORY_ID))
         tap(row(list, 11), R.id.bottom_list_name, "Contact")
         assertEquals("http://127.0.0.1:8765/contact/", started(home, WebViewActivity::class.java).getBundleExtra("extra")!!.getString("link"))
+        // a story in the banner is sent with its link alone: its page loads (the store shows other posts from their text)
+        (views(row(list, 9)).first { it is ViewPager } as ViewPager).getChildAt(0).performClick()
+        val post = started(home, WebViewActivity::class.java)
+        val story = Robolectric.buildActivity(WebViewActivity::class.java, post).setup().get()
+        assertEquals(post.getBundleExtra("extra")!!.getString("blogs"), shadowOf(story.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
 
         // pull to refresh: the sections are fetched again and the spinner stops (Robolectric runs no view
         // animation, so the spinner's end, which tells the listener, is called here)

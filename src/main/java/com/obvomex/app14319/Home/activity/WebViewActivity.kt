@@ -362,9 +362,12 @@ class WebViewActivity : AppCompatActivity(),NetworkCall.MyNetworkCallBack {
             // A missing enable_web_view_interface_bool is replaced by the Int 0 here. That matches
             // neither "1" nor "0", so a store with no such setting skips both the live-page branch
             // and the local-HTML branch and lands in the final else. The equals(null) test can
-            // only see the value after the elvis has run, so it never sees null.
+            // only see the value after the elvis has run, so it never sees null. A post sent with
+            // its link alone (the blog banner, the 4x1 cards) has no body to show, so its live
+            // page loads.
             if ((((((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0) == "1"
-                || (((((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0).equals(null)) {
+                || (((((SharedPreference.getInstance().selectedStore ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).cms_settings ?: CMSSettings()).enable_web_view_interface_bool ?: 0).equals(null)
+                || !c!!.containsKey("body")) {
 
                 findViewById<WebView>(R.id.webView).loadUrl(c!!.getString("blogs"))
 
