@@ -2117,6 +2117,7 @@ class CheckoutActivity : AppCompatActivity(),
             bundle.putString("checkOutUrl", orderCheckoutPaymentUrl)
             bundle.putString("slug", getString(R.string.onlyPayment))
             bundle.putString("callingClass", Const.FROM_PAYMENT_ACTIVITY)
+            bundle.putString("order_id", id.toString())
             // The coupon and reward values are cleared once the order exists, so they are not
             // applied again to a later cart.
             SharedPreference.getInstance().removeCoupon()
@@ -2169,6 +2170,7 @@ class CheckoutActivity : AppCompatActivity(),
             bundle.putString("checkOutUrl", orderCheckoutPaymentUrl)
             bundle.putString("slug", getString(R.string.onlyPayment))
             bundle.putString("callingClass", Const.FROM_PAYMENT_ACTIVITY)
+            bundle.putString("order_id", id.toString())
             SharedPreference.getInstance().removeCoupon()
             SharedPreference.getInstance().putString(Constants.RewardPointsToCalculate,"")
             SharedPreference.getInstance().putString(Constants.RewardDiscountAmount,"")
